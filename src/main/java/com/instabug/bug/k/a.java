@@ -1,0 +1,86 @@
+package com.instabug.bug.k;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.instabug.bug.c;
+import com.instabug.bug.d;
+import com.instabug.library.model.Attachment;
+import com.instabug.library.screenshot.ExtraScreenshotHelper;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import java.lang.ref.WeakReference;
+
+import strings.StringLookup;
+
+/**
+ * Attaches a captured extra screenshot to the current report and opens the share screen.
+ */
+public class a implements ExtraScreenshotHelper.OnCaptureListener {
+    private static a c_2 = null;
+    private ExtraScreenshotHelper b;
+    private WeakReference a;
+
+    private a() {
+        this.b = new ExtraScreenshotHelper();
+    }
+
+    /**
+     * Synchronized lazy singleton, so one ExtraScreenshotHelper is shared by all callers.
+     */
+    public static synchronized a a() {
+        if (c_2 == null) {
+            c_2 = new a();
+        }
+
+        return c_2;
+    }
+
+    private void a(Context context, Uri screenshotUri) {
+        Intent intent = d.a(context, screenshotUri);
+        context.startActivity(intent);
+    }
+
+    public void a(Context context) {
+        // The context is held weakly so a pending capture doesn't keep it alive. Each call
+        // replaces it and registers this object as the capture listener.
+        this.a = new WeakReference<>(context);
+        b.init(this);
+    }
+
+    @Override
+    public synchronized void onExtraScreenshotCaptured(Uri mScreenshotUri) {
+        String message = StringLookup.get(1382) + mScreenshotUri;
+        InstabugSDKLogger.d(StringLookup.get(1383), message);
+        // The helper is released whether or not a report exists.
+        b.release();
+
+        com.instabug.bug.model.a currentReport = c.h().a();
+        // Without a current report the screenshot is only logged and no screen opens.
+        if (currentReport != null) {
+            currentReport.a(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);
+            if (a != null) {
+                Context context = (Context) a.get();
+                // If the context was collected, the image stays attached but no screen opens.
+                if (context != null) {
+                    InstabugSDKLogger.d(StringLookup.get(1384), StringLookup.get(1385));
+                    a(context, mScreenshotUri);
+                }
+            }
+        } else {
+            InstabugSDKLogger.w(StringLookup.get(1386), StringLookup.get(1387));
+        }
+    }
+
+    @Override
+    public void onExtraScreenshotError(Throwable t) {
+        if (a != null) {
+            Context context = (Context) a.get();
+            if (context != null) {
+                // On a capture error the share screen still opens, with a null screenshot URI.
+                a(context, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.instabug.bug.k.b;
+
+import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.observers.DisposableObserver;
+
+import strings.StringLookup;
+
+/**
+ * Final observer. On completion it stores the root's JSON and marks DONE, and on error it marks
+ * FAILED. It posts COMPLETED or FAILED even when no report exists.
+ */
+public final class a$a extends DisposableObserver {
+    public final b a_2;
+
+    public a$a(b node) {
+        this.a_2 = node;
+    }
+
+    public void a(b value) {
+        String message = StringLookup.get(12735) + value.e();
+        InstabugSDKLogger.d(StringLookup.get(12736), message);
+    }
+
+    @Override
+    public void onComplete() {
+        String message = StringLookup.get(12737) + System.currentTimeMillis();
+        InstabugSDKLogger.d(StringLookup.get(12738), message);
+
+        if (com.instabug.bug.c.h().a() != null) {
+            // Serialized only after the stream completes, so it includes every window root added
+            // by a$g.
+            com.instabug.bug.c.h().a().f(a.a(a_2).toString());
+            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.DONE);
+        }
+        ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        String errMessage = StringLookup.get(12739) + e.getMessage() + StringLookup.get(12740) + System.currentTimeMillis();
+        InstabugSDKLogger.e(StringLookup.get(12741), errMessage, e);
+        if (com.instabug.bug.c.h().a() != null) {
+            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.FAILED);
+        }
+        ViewHierarchyInspectorEventBus.getInstance().post(c.b.FAILED);
+    }
+
+    @Override
+    public void onNext(Object object) {
+        b node = (b) object;
+        a(node);
+    }
+}

@@ -1,0 +1,36 @@
+package com.instabug.bug.k.b;
+
+import android.app.Activity;
+
+import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyDiskUtils;
+import com.instabug.library.internal.storage.DiskUtils;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.functions.Action;
+
+import strings.StringLookup;
+
+/**
+ * Runs when the chain is disposed. It decrements the counter, and once no subscription is counted
+ * it deletes the saved images, so a cancelled capture leaves none on disk.
+ */
+public final class a$b implements Action {
+    public final a$h a;
+    public final Activity b;
+
+    public a$b(a$h counter, Activity activity) {
+        this.a = counter;
+        this.b = activity;
+    }
+
+    @Override
+    public void run() {
+        String message = StringLookup.get(12761) + System.currentTimeMillis();
+        InstabugSDKLogger.d(StringLookup.get(12762), message);
+
+        this.a.a();
+        if (!this.a.b()) {
+            DiskUtils.cleanDirectory(ViewHierarchyDiskUtils.getViewHierarchyImagesDirectory(this.b));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.instabug.bug.k.b;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import strings.StringLookup;
+
+/**
+ * Counts the subscription when the chain is subscribed. a$e and a$d act only while this count is
+ * above zero.
+ */
+public final class a$c implements Consumer {
+    public final a$h a;
+
+    public a$c(a$h counter) {
+        this.a = counter;
+    }
+
+    public void a(Disposable disposable) {
+        String message = StringLookup.get(15654) + System.currentTimeMillis();
+        InstabugSDKLogger.d(StringLookup.get(15655), message);
+        this.a.c();
+    }
+
+    @Override
+    public void accept(Object o) {
+        a((Disposable) o);
+    }
+}

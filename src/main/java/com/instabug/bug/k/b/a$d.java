@@ -1,0 +1,50 @@
+package com.instabug.bug.k.b;
+
+import android.net.Uri;
+
+import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyDiskUtils;
+import com.instabug.library.model.Attachment;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+
+import strings.StringLookup;
+
+/**
+ * Runs at completion, only while a subscription is counted. It zips the saved images and attaches
+ * the zip as VIEW_HIERARCHY. A null zip attaches nothing.
+ */
+public final class a$d implements Action {
+    public final a$h a_2;
+    public final b b;
+
+    public a$d(a$h counter, b node) {
+        this.a_2 = counter;
+        this.b = node;
+    }
+
+    @Override
+    public void run() {
+        String message = StringLookup.get(15677) + System.currentTimeMillis();
+        String tag = StringLookup.get(15678);
+        InstabugSDKLogger.d(tag, message);
+
+        if (a_2.b()) {
+            Uri zipUri = ViewHierarchyDiskUtils.zipViewHierarchyImages(b);
+            if (zipUri != null) {
+                message = StringLookup.get(15679) + zipUri.toString() +
+
+                        StringLookup.get(15680) + System.currentTimeMillis();
+                InstabugSDKLogger.d(tag, message);
+            }
+
+            if (com.instabug.bug.c.h().a() != null && zipUri != null) {
+                com.instabug.bug.c.h().a().a(zipUri, Attachment.Type.VIEW_HIERARCHY);
+            }
+
+            // Clears the stored subscription so the next capture finds nothing to dispose.
+            a.a((Disposable) null);
+        }
+    }
+}

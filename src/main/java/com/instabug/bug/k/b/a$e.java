@@ -1,0 +1,42 @@
+package com.instabug.bug.k.b;
+
+import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyDiskUtils;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.functions.Consumer;
+
+import strings.StringLookup;
+
+/**
+ * Saves a node's image while the capture is still counted and a bitmap exists. Nodes without a
+ * bitmap pass unchanged.
+ */
+public final class a$e implements Consumer {
+    public final a$h a;
+
+    public a$e(a$h counter) {
+        this.a = counter;
+    }
+
+    public void a(b node) {
+        String message = StringLookup.get(15143) + System.currentTimeMillis();
+        String tag = StringLookup.get(15144);
+        InstabugSDKLogger.d(tag, message);
+
+        if (a.b() && node.d() != null) {
+            message = StringLookup.get(15145) + node.c() +
+                    StringLookup.get(15146) + System.currentTimeMillis();
+
+            InstabugSDKLogger.d(tag, message);
+
+            ViewHierarchyDiskUtils.saveViewHierarchyImage(node);
+            // Drops the bitmap right after saving so its memory is freed before the next node.
+            node.p();
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        a((b) o);
+    }
+}

@@ -1,0 +1,35 @@
+package com.instabug.bug.k.b;
+
+import android.app.Activity;
+
+import com.instabug.library.util.memory.MemoryUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Builds the per-node observable: subscribed on the main thread, observed on the io scheduler.
+ */
+public final class a$f implements Function {
+    public final Activity a;
+
+    public a$f(Activity activity) {
+        this.a = activity;
+    }
+
+    public Observable a(b node) {
+        // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
+        // in a$a.onError.
+        return !MemoryUtils.isLowMemory(a) ?
+                com.instabug.bug.screenshot.viewhierarchy.utilities.b.c(node)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io()) : null;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return a((b) o);
+    }
+}

@@ -1,0 +1,33 @@
+package com.instabug.bug.k.b;
+
+import android.app.Activity;
+
+import com.instabug.library.util.memory.MemoryUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+/**
+ * Attaches every window root to the root node before expanding its children.
+ */
+public final class a$g implements Function {
+    public final b a;
+    public final Activity b;
+
+    public a$g(b rootNode, Activity activity) {
+        this.a = rootNode;
+        this.b = activity;
+    }
+
+    public Observable a(b node) {
+        a.a(node);
+        // Returns null under low memory, which fails the chain like a$f.
+        return !MemoryUtils.isLowMemory(b) ?
+                Observable.fromIterable(c.b(node)) : null;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return a((b) o);
+    }
+}

@@ -1,0 +1,184 @@
+package com.instabug.bug.k.b;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
+import com.instabug.library.R;
+import com.instabug.library.instacapture.screenshot.FieldHelper;
+import com.instabug.library.instacapture.screenshot.RootViewInfo;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import strings.StringLookup;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Captures an activity's view hierarchy asynchronously. It stores the JSON and the zipped node
+ * images on the current report.
+ */
+public class a {
+    private static Disposable a_2;
+
+    /**
+     * Scale from the longest side of the decor view: 1 up to 640 px, otherwise integer division.
+     * For example, 1920x1080 gives 1920 / 640 = 3, and 1000 px gives 1.
+     */
+    private static int a(Activity activity) {
+        View rootView = activity.getWindow().getDecorView();
+        int maxLength = (rootView.getHeight() > rootView.getWidth()) ? rootView.getHeight() : rootView.getWidth();
+        return maxLength > 640 ? (int) (maxLength / 640) : 1;
+    }
+
+    /**
+     * Stores the running capture's subscription. a$d resets it to null after a completed capture.
+     */
+    public static Disposable a(Disposable disposable) {
+        return a.a_2 = disposable;
+    }
+
+    public static JSONObject a(b rootNode) {
+        return b(rootNode);
+    }
+
+    /**
+     * Utility method to convert a view hierarchy node to json object
+     *
+     * @param viewHierarchyNode
+     * @return JSONObject
+     */
+    private static JSONObject b(b viewHierarchyNode) {
+        JSONObject viewHierarchyJson = new JSONObject();
+        try {
+            if (viewHierarchyNode.c() != null) {
+                viewHierarchyJson.put(StringLookup.get(6173), viewHierarchyNode.c());
+            }
+            if (viewHierarchyNode.b() != null) {
+                viewHierarchyJson.put(StringLookup.get(6174), viewHierarchyNode.b());
+            }
+            if (viewHierarchyNode.k() != null) {
+                viewHierarchyJson.put(StringLookup.get(6175), viewHierarchyNode.k());
+            }
+            if (viewHierarchyNode.i() != null) {
+                viewHierarchyJson.put(StringLookup.get(6176), viewHierarchyNode.i());
+            }
+            if (viewHierarchyNode.a() != null) {
+                viewHierarchyJson.put(StringLookup.get(6177), viewHierarchyNode.a());
+            }
+            if (viewHierarchyNode.f() != null && viewHierarchyNode.n()) {
+                JSONArray childrenJsonArray = new JSONArray();
+                for (b child : (ArrayList<b>) viewHierarchyNode.f()) {
+                    childrenJsonArray.put(b(child));
+                }
+                viewHierarchyJson.put(StringLookup.get(6178), childrenJsonArray);
+            }
+        } catch (JSONException e) {
+            String message = StringLookup.get(6179) + e.getMessage() + StringLookup.get(6180) + System.currentTimeMillis();
+            InstabugSDKLogger.e(StringLookup.get(6181), message, e);
+
+        }
+
+        return viewHierarchyJson;
+    }
+
+    /**
+     * Synchronized on the class. Each call disposes any capture still running before starting its
+     * own.
+     */
+    public synchronized static void b(Activity activity) {
+        // Set status to in progress at the beginning of capturing the view hierarchy
+        if (com.instabug.bug.c.h().a() != null) {
+            // The status is set only if a report exists, but the capture runs either way.
+            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.IN_PROGRESS);
+        }
+
+        a$h pendingCounter = new a$h(null);
+
+        // Signal that view hierarchy capturing has started.
+        ViewHierarchyInspectorEventBus.getInstance().post(c.b.STARTED);
+
+        String message = StringLookup.get(6182) + System.currentTimeMillis();
+        InstabugSDKLogger.d(StringLookup.get(6183), message);
+
+        // Create the root node of the view hierarchy, note that this node contains
+        // the entire window (i.e. the decorView/rootView)
+        final b rootNode = new b();
+        rootNode.a(activity.getWindow().getDecorView());
+        try {
+            // If reading the properties fails, the error is logged and the capture continues
+            // without them.
+            rootNode.a(c.a(activity, a(activity)));
+        } catch (JSONException e) {
+            String errorMessage = StringLookup.get(6184) + e.getMessage() + StringLookup.get(6185) + System.currentTimeMillis();
+            InstabugSDKLogger.e(StringLookup.get(6186), errorMessage, e);
+        }
+
+        List<RootViewInfo> rootViews = FieldHelper.getRootViews(activity, new int[]{
+                R.id.instabug_decor_view,
+                R.id.instabug_in_app_notification,
+                R.id.instabug_intro_dialog
+        });
+
+        message = StringLookup.get(6187) + rootViews.size();
+        InstabugSDKLogger.d(StringLookup.get(6188), message);
+
+        // Marks the root so b(b) serializes its children. With no root views the JSON has no
+        // children.
+        if (rootViews.size() > 0) {
+            rootNode.a(true);
+        }
+
+        // Create a list to hold the observable of each root view node. Note that we already got the root node.
+        ArrayList<Observable<b>> nodes = new ArrayList<>(rootViews.size());
+
+        // Loop through the root views list and add an observable of each root view node to the list.
+        // The child nodes of each of them are extracted later by a$g.
+        for (int i = 0; i < rootViews.size(); i++) {
+            // Each window root gets its list index as a string, the visible flag and the same
+            // scale as the root.
+            final b node = new b();
+            node.b(String.valueOf(i));
+            RootViewInfo rootViewInfo = (RootViewInfo) rootViews.get(i);
+            node.a(rootViewInfo.getView());
+            node.b(true);
+            node.a(a(activity));
+            nodes.add(c.c(node));
+        }
+
+        // Disposing the old chain runs its own a$b, which decrements that chain's own counter.
+        if (a_2 != null && !a_2.isDisposed()) {
+            a_2.dispose();
+        }
+
+        // Order matters. a$g attaches each window root to rootNode and expands its children, and
+        // a$f builds each node's observable. a$e saves images per node and a$d zips them at
+        // completion. Work is subscribed on the main thread and results observed on the io
+        // scheduler.
+        Observable observable = Observable
+                .merge(nodes)
+                .concatMap(new a$g(rootNode, activity))
+                .concatMap(new a$f(activity))
+                .doOnNext(new a$e(pendingCounter))
+                .doOnComplete(new a$d(pendingCounter, rootNode))
+                .doOnSubscribe(new a$c(pendingCounter))
+                .doOnDispose(new a$b(pendingCounter, activity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io());
+
+        a$a observer = new a$a(rootNode);
+        observable.subscribeWith(observer);
+
+        // Kept so the next call or a$d can reach it.
+        a_2 = observer;
+    }
+}

@@ -1,0 +1,20 @@
+package com.instabug.bug.screenshot.viewhierarchy;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Callable wrapper so a capture can run deferred through toObservable.
+ */
+public final class NodeCaptureTask implements Callable {
+
+    public final ViewHierarchyNode node;
+
+    public NodeCaptureTask(ViewHierarchyNode node) {
+        this.node = node;
+    }
+
+    @Override
+    public ViewHierarchyNode call() {
+        return ViewTreeCapture.inspect(node);
+    }
+}

@@ -1,0 +1,114 @@
+package com.instabug.chat.cache;
+
+import java.util.ArrayList;
+
+import strings.StringLookup;
+
+/**
+ * A plain message holder. Every setter except setAttachments returns this so calls can be chained.
+ * The timestamp defaults to 0 and read defaults to false.
+ */
+public class ChatMessage {
+    private MessageKind kind;
+    private String text;
+    private MessageType type;
+    private String author;
+    private long timestamp;
+    private String reference;
+    /**
+     * This is a raw list, so the element type is not checked when attachments are stored or read.
+     */
+    private ArrayList attachments;
+    private  String subtitle;
+    private boolean read;
+
+
+    public ChatMessage(){
+    }
+
+    public ChatMessage setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public ChatMessage setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+        return this;
+    }
+    public ChatMessage setAuthor(String author) {
+        this.author = author;
+        return this;
+    }
+    public ChatMessage setKind(MessageKind kind) {
+        this.kind = kind;
+        return this;
+    }
+    public ChatMessage setType(MessageType type) {
+        this.type = type;
+        return this;
+    }
+    public ChatMessage setText(String text) {
+        this.text = text;
+        return this;
+    }
+    public ChatMessage setRead(boolean read) {
+        this.read = read;
+        return this;
+    }
+
+    public ChatMessage setReference(String reference) {
+        this.reference = reference;
+        return this;
+    }
+
+
+    public String getText() {
+        return text;
+    }
+
+    public void setAttachments(ArrayList attachments) {
+        this.attachments = attachments;
+    }
+
+
+    public ArrayList getAttachments() {
+        return attachments;
+    }
+    public long getTimestamp(){
+        return timestamp;
+    }
+
+    public MessageKind getKind() {
+        return kind;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getReference(){
+        return reference;
+    }
+
+    public MessageType getType() {
+        return type;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public boolean hasAttachments(){
+        // A null list and an empty list both count as having no attachments.
+        return attachments != null && attachments.size() > 0;
+    }
+    public boolean isRead(){
+        return read;
+    }
+    @Override
+    public String toString(){
+        // Null fields print as "null" here rather than throwing, because they are only
+        // concatenated.
+        return StringLookup.lookup(16178) + getText() + StringLookup.lookup(16179)+ getAuthor() + StringLookup.lookup(16180)+ hasAttachments() + StringLookup.lookup(16181)+ getType() + StringLookup.lookup(16182)+ getAttachments();
+    }
+}

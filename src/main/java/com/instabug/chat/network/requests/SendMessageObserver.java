@@ -1,0 +1,64 @@
+package com.instabug.chat.network.requests;
+
+import com.instabug.library.network.Request;
+import com.instabug.library.network.RequestResponse;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.observers.DisposableObserver;
+
+import kjcvl.___30;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On status 200 it passes one string field of the JSON body to onSucceeded. Any other code,
+ * including other 2xx codes, goes to onFailed.
+ */
+public class SendMessageObserver extends DisposableObserver {
+
+    public final Request.Callbacks callbacks;
+
+    public SendMessageObserver(Request.Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void handleResponse(RequestResponse response) {
+        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14570) + response.getResponseCode() + ___30.___38(14571) + response.getResponseBody());
+
+        if (response.getResponseCode() == 200) {
+            try {
+                // The body is cast to String before parsing. A JSONException is logged and no
+                // callback runs.
+                callbacks.onSucceeded(new JSONObject((String) response.getResponseBody()).getString(___30.___38(14572)));
+            } catch (JSONException e) {
+                InstabugSDKLogger.e(SendMessageObserver.this, ___30.___38(14573), e);
+            }
+        } else {
+            callbacks.onFailed(new Throwable(___30.___38(14574) + response.getResponseCode()));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14577));
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14576) + e.getMessage());
+        // Stream errors pass the Throwable itself to onFailed.
+        callbacks.onFailed(e);
+    }
+
+    @Override
+    public void onNext(Object value) {
+        handleResponse((RequestResponse) value);
+    }
+
+    @Override
+    public void onComplete() {
+        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14575));
+    }
+
+}

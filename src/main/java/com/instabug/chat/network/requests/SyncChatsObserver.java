@@ -1,0 +1,50 @@
+package com.instabug.chat.network.requests;
+
+import com.instabug.library.network.Request;
+import com.instabug.library.network.RequestResponse;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import io.reactivex.observers.DisposableObserver;
+
+import kjcvl.___30;
+
+/**
+ * Passes every response to onSucceeded whatever its status code. Only stream errors reach
+ * onFailed.
+ */
+public class SyncChatsObserver extends DisposableObserver {
+
+    public final Request.Callbacks callbacks;
+
+    public SyncChatsObserver(Request.Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void handleResponse(RequestResponse value) {
+        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14499) + value.getResponseCode() + ___30.___38(14500) + value.getResponseBody());
+
+        // A non-200 response also arrives here, so the caller must check the status code itself.
+        callbacks.onSucceeded(value);
+    }
+
+    @Override
+    public void onStart() {
+        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14503));
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14502) + e.getMessage());
+        callbacks.onFailed(e);
+    }
+
+    @Override
+    public void onNext(Object value) {
+        handleResponse((RequestResponse) value);
+    }
+
+    @Override
+    public void onComplete() {
+        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14501));
+    }
+}

@@ -1,0 +1,24 @@
+package com.instabug.featuresrequest.ui.presenter;
+
+import com.instabug.library.core.ui.BaseContract;
+
+/**
+ * Calls the presenter makes on the requests screen, plus the text it reads back.
+ */
+public interface RequestsViewContract extends BaseContract.View {
+
+    void showMessage(String msg);
+    void showError(String error);
+    void showEmptyView();
+    void hideProgress();
+    void setRefreshing(boolean isRefreshing);
+    String getSearchQuery();
+
+    String getTitle();
+    void setTitle(String title);
+    String getDescription();
+    String getSubtitle();
+    String getEmail();
+
+    void dismiss();
+}

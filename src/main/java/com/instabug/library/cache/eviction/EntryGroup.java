@@ -1,0 +1,8 @@
+package com.instabug.library.cache.eviction;
+
+/**
+ * Entry group
+ */
+public interface EntryGroup {
+
+}

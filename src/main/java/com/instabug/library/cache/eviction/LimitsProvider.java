@@ -1,0 +1,12 @@
+package com.instabug.library.cache.eviction;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Supplies the size and age limits that one eviction pass applies.
+ */
+public abstract class LimitsProvider {
+
+    @NonNull
+    public abstract Limits getLimits();
+}

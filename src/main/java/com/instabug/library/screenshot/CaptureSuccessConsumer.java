@@ -1,0 +1,38 @@
+package com.instabug.library.screenshot;
+
+import android.graphics.Bitmap;
+
+import com.instabug.library.screenshot.listener.ScreenshotCaptureListener;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Success callback for one queued capture, bound to the manager and to the listener that serves as
+ * its map key.
+ */
+public class CaptureSuccessConsumer implements Consumer {
+    public final ScreenshotManager outer;
+    public final ScreenshotCaptureListener listener;
+
+    public CaptureSuccessConsumer(ScreenshotManager screenshotManager, ScreenshotCaptureListener listener) {
+        outer = screenshotManager;
+        this.listener = listener;
+    }
+
+    public void onSuccess(Bitmap bitmap) {
+        if (listener != null)
+            listener.onCaptured(bitmap);
+
+        // Removal has to come before scheduleNext, or processNext would pick up this finished
+        // request again.
+        ScreenshotManager.cancelRequest(outer, listener);
+        ScreenshotManager.scheduleNext(outer);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The raw Consumer receives an Object, so an emitted item that is not a Bitmap throws
+        // ClassCastException here.
+        onSuccess((Bitmap) obj);
+    }
+}

@@ -1,0 +1,45 @@
+package com.instabug.library.sessionprofiler.model;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collection;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import strings.StringLookup;
+
+/**
+ * One screen orientation sample.
+ */
+public class OrientationInfo extends ProfileEntry {
+
+    private String orientation;
+
+    public OrientationInfo(String orientation) {
+        // The orientation may be null when no context was available. buildJson then writes no
+        // value entry.
+        this.orientation = orientation;
+    }
+
+    private static OrientationInfo fromJson(JSONObject json) throws JSONException {
+        // getString throws when the key is missing, which fails the whole array.
+        OrientationInfo info = new OrientationInfo(json.getString(StringLookup.lookup(9564)));
+        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9565)));
+        return info;
+    }
+
+    public static Collection fromJsonArray(JSONArray jsonArray) throws JSONException {
+        Collection batteryInfoHistory = new ConcurrentLinkedQueue();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject node = jsonArray.getJSONObject(i);
+            batteryInfoHistory.add(OrientationInfo.fromJson(node));
+        }
+        return batteryInfoHistory;
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONException {
+        return buildJson(orientation);
+    }
+}

@@ -1,0 +1,57 @@
+package com.instabug.survey.cache;
+
+public class SurveyCache {
+
+    private static SurveyCache instance;
+
+    /**
+     * Each static store delegates to SurveyPreferences, whose writes use apply() and so reach disk
+     * in the background.
+     */
+    public static void storeString(String str) {
+        SurveyPreferences.getInstance().putText(str);
+    }
+
+    public static String loadString() {
+        return SurveyPreferences.getInstance().getString();
+    }
+
+    public void setFlag(int flag) {
+    }
+
+    public static void storeLong(long timestamp){
+
+         SurveyPreferences.getInstance().putLong(timestamp);
+    }
+
+    public static void storeUrl(String url) {
+
+         SurveyPreferences.getInstance().putString(url);
+    }
+
+    public void setCount(int count) {
+    }
+
+    public long getLong() {
+
+        return SurveyPreferences.getInstance().getLong();
+    }
+
+    public void setLong(long token) {
+
+        SurveyPreferences.getInstance().putTimestamp(token);
+    }
+
+    /**
+     * Returns one shared instance, created on the first call and reused afterwards.
+     */
+    public static SurveyCache getInstance() {
+        if (instance == null) {
+            instance = new SurveyCache();
+
+        }
+
+        return instance;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.instabug.survey.manager;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+import com.instabug.survey.state.Survey2;
+
+public class DelayedShowTask implements Runnable {
+
+
+    public final AnnouncementManager manager;
+    public final Survey2 announcement;
+
+    public DelayedShowTask(AnnouncementManager manager, Survey2 announcement) {
+        this.manager = manager;
+        this.announcement = announcement;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The trigger delay is in seconds; a delay of 3 sleeps 3000 ms. The IO pool thread
+            // stays blocked for the whole wait.
+            Thread.sleep(announcement.getTarget().getTrigger().getDelay() * 1000);
+            AnnouncementManager.showAnnouncement(manager, announcement);
+        } catch (InterruptedException e) {
+            InstabugSDKLogger.e(AnnouncementManager.class.getAnnotations(), e.getMessage(), e);
+        }
+    }
+}

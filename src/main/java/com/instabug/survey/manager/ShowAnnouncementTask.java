@@ -1,0 +1,21 @@
+package com.instabug.survey.manager;
+
+import com.instabug.survey.display.SurveyShowManager;
+import com.instabug.survey.state.Survey2;
+
+public class ShowAnnouncementTask implements Runnable {
+
+    public final Survey2 announcement;
+
+    /**
+     * The manager argument is not stored; only the announcement is used when the task runs.
+     */
+    public ShowAnnouncementTask(AnnouncementManager manager, Survey2 announcement) {
+        this.announcement = announcement;
+    }
+
+    @Override
+    public void run() {
+        SurveyShowManager.getInstance().showAnnouncement(announcement);
+    }
+}

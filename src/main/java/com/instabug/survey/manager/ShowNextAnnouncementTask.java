@@ -1,0 +1,28 @@
+package com.instabug.survey.manager;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+import com.instabug.survey.state.Survey2;
+
+public class ShowNextAnnouncementTask implements Runnable {
+    public final AnnouncementManager manager;
+
+    public ShowNextAnnouncementTask(AnnouncementManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // This delay is in milliseconds (5000 by default), unlike DelayedShowTask's seconds.
+            Thread.sleep(AnnouncementManager.getDelay(manager));
+            // The announcement is picked after the wait, not when the task was scheduled. When
+            // none is eligible, nothing is shown.
+            Survey2 nextEligibleSurvey = AnnouncementManager.getAppVersionInfo(manager).getFirstEligibleAnnouncement();
+            if (nextEligibleSurvey != null)
+                AnnouncementManager.showAnnouncement(manager, nextEligibleSurvey);
+        } catch (InterruptedException e) {
+            InstabugSDKLogger.e(AnnouncementManager.class.getAnnotations(), e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.instabug.survey.state2;
+
+import com.instabug.survey.OnDismissCallback;
+import com.instabug.survey.OnShowCallback;
+import com.instabug.survey.SurveyController;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static facade over both stores. Persisted values go to SurveyPrefs and in-memory ones to
+ * SurveyState, each looked up through getInstance() on every call. Values from SurveyPrefs survive
+ * a process restart; those from SurveyState reset after destroy() or in a new process.
+ */
+public class SurveyStore {
+
+    /**
+     * Seven days is 7 × 24 × 3,600,000 = 604,800,000 ms.
+     */
+    public static final long SEVEN_DAYS_IN_MILLIS = TimeUnit.DAYS.toMillis(7);
+
+    public static String getStoredString() {
+        return SurveyPrefs.getInstance().getString();
+    }
+
+    public static void saveCounters(int first, int second) {
+        SurveyPrefs.getInstance().saveCounters(first, second);
+    }
+
+    /**
+     * SingleSurveyCallback calls this after a survey is received, using the current time.
+     */
+    public static void saveTimestamp(long value) {
+        SurveyPrefs.getInstance().saveTimestamp(value);
+    }
+
+    public static void setDismissCallback(OnDismissCallback dismissCallback) {
+        SurveyState.getInstance().setDismissCallback(dismissCallback);
+    }
+
+    public static void setShowCallback(OnShowCallback showCallback) {
+        SurveyState.getInstance().setShowCallback(showCallback);
+    }
+
+    public static void saveString(String str) {
+        SurveyPrefs.getInstance().saveString(str);
+    }
+
+    public static void setSurvey(SurveyController survey) {
+        SurveyState.getInstance().setSurvey(survey);
+    }
+
+    public static void setPending(boolean pending) {
+        SurveyState.getInstance().setPending(pending);
+    }
+
+    public static long getLongValue() {
+        return SurveyPrefs.getInstance().getLongValue();
+    }
+
+    /**
+     * Passing null makes SurveysFetcher treat the app version as changed and request the version
+     * again.
+     */
+    public static void saveSecondString(String str) {
+        SurveyPrefs.getInstance().saveSecondString(str);
+    }
+
+    public static void setPaused(boolean paused) {
+        SurveyState.getInstance().setPaused(paused);
+    }
+
+    public static void saveLongValue(long value) {
+        SurveyPrefs.getInstance().saveLongValue(value);
+    }
+
+    public static long getCounter() {
+        return SurveyPrefs.getInstance().getCounter();
+    }
+
+    public static void setToken(String token) {
+        SurveyState.getInstance().setToken(token);
+    }
+
+    public static void setEnabled(boolean enabled) {
+        SurveyState.getInstance().setEnabled(enabled);
+    }
+
+    public static void saveSecondTimestamp(long value) {
+        SurveyPrefs.getInstance().saveSecondTimestamp(value);
+    }
+
+    public static String getSecondString() {
+        return SurveyPrefs.getInstance().getSecondString();
+    }
+
+    public static long getFirstLong() {
+        return SurveyPrefs.getInstance().getFirstLong();
+    }
+
+    public static String getToken() {
+        return SurveyState.getInstance().getToken();
+    }
+
+    public static OnDismissCallback getDismissCallback() {
+        return SurveyState.getInstance().getDismissCallback();
+    }
+
+    public static OnShowCallback getShowCallback() {
+        return SurveyState.getInstance().getShowCallback();
+    }
+
+    public static SurveyController getSurvey() {
+        return SurveyState.getInstance().getSurvey();
+    }
+
+    public static int getFirstInt() {
+        return SurveyPrefs.getInstance().getSecondInt();
+    }
+
+    public static boolean isPending() {
+        return SurveyState.getInstance().isPending();
+    }
+
+    public static boolean isEnabled() {
+        return SurveyState.getInstance().isEnabled();
+    }
+
+    /**
+     * Boxes SurveyState's primitive value, so the result is never null.
+     */
+    public static Boolean isPaused() {
+        return SurveyState.getInstance().isPaused();
+    }
+
+}
