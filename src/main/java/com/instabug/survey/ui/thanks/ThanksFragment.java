@@ -27,7 +27,7 @@ import strings.StringLookup;
 /**
  * Closing screen of a survey, with a title, subtitle and animated image.
  */
-public class ThanksFragment extends InstabugBaseFragment implements ThanksView {
+public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implements ThanksView {
 
     private static String surveyKey;
     

@@ -33,7 +33,7 @@ import strings.StringLookup;
  * Welcome screen before the survey; its container can be dragged to resize, and it opens the
  * survey or minimizes it.
  */
-public class WelcomeFragment extends InstabugBaseFragment implements WelcomeView, View.OnClickListener, View.OnTouchListener, PanelResizer.ResizeCallbacks {
+public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenter> implements WelcomeView, View.OnClickListener, View.OnTouchListener, PanelResizer.ResizeCallbacks {
 
 
     private Button takeSurveyButton;

@@ -36,7 +36,7 @@ import strings.StringLookup;
  * Base list screen whose subclasses supply the presenter. Every presenter cast here assumes it is
  * a RequestsPresenterBase.
  */
-public abstract class FeatureRequestsFragment extends InstabugBaseFragment implements FeatureRequestsView,
+public abstract class FeatureRequestsFragment extends InstabugBaseFragment<RequestsPresenterBase> implements FeatureRequestsView,
         FeatureRequestActionListener, View.OnClickListener, FeatureRequestScreenListener, FeatureRequestsCallbacks, SwipeRefreshLayout.OnRefreshListener {
 
     public ListView listView;
