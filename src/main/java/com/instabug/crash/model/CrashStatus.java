@@ -1,0 +1,5 @@
+package com.instabug.crash.model;
+
+public enum CrashStatus {
+    NOT_AVAILABLE
+}

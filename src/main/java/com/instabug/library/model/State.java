@@ -1,0 +1,379 @@
+package com.instabug.library.model;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.util.DisplayMetrics;
+
+import androidx.annotation.Nullable;
+
+import com.instabug.library.internal.storage.cache.Cacheable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The device and app state taken when a report is made. It is cached as one JSON object, usually
+ * in a file at {@link #getUri()}.
+ */
+public class State implements Cacheable, Serializable {
+    private static final String KEY_APP_PACKAGE_NAME = "app_package_name";
+    private static final String KEY_APP_VERSION = "app_version";
+    private static final String KEY_BATTERY_LEVEL = "battery_level";
+    private static final String KEY_BATTERY_STATE = "battery_state";
+    private static final String KEY_CARRIER = "carrier";
+    private static final String KEY_CURRENT_VIEW = "current_view";
+    private static final String KEY_DENSITY = "density";
+    private static final String KEY_DEVICE = "device";
+    private static final String KEY_DEVICE_ROOTED = "device_rooted";
+    private static final String KEY_DURATION = "duration";
+    private static final String KEY_EMAIL = "email";
+    private static final String KEY_LOCALE = "locale";
+    private static final String KEY_MEMORY_USED = "memory_used";
+    private static final String KEY_MEMORY_TOTAL = "memory_total";
+    private static final String KEY_ORIENTATION = "orientation";
+    private static final String KEY_OS = "os";
+    private static final String KEY_REPORTED_AT = "reported_at";
+    private static final String KEY_SCREEN_SIZE = "screen_size";
+    private static final String KEY_SDK_VERSION = "sdk_version";
+    private static final String KEY_STORAGE_USED = "storage_used";
+    private static final String KEY_STORAGE_TOTAL = "storage_total";
+    private static final String KEY_WIFI_SSID = "wifi_ssid";
+    private static final String KEY_WIFI_STATE = "wifi_state";
+    private static final String KEY_CONSOLE_LOG = "console_log";
+    private static final String KEY_INSTABUG_LOG = "instabug_log";
+    private static final String KEY_NETWORK_LOG = "network_log";
+    private static final String KEY_USER_ATTRIBUTES = "user_attributes";
+    private static final String KEY_USER_DATA = "user_data";
+    private static final String KEY_USER_STEPS = "user_steps";
+    private static final String KEY_VISUAL_USER_STEPS = "user_repro_steps";
+    private static final List<String> LOG_KEYS = Arrays.asList(KEY_CONSOLE_LOG, KEY_INSTABUG_LOG,
+            KEY_NETWORK_LOG, KEY_USER_ATTRIBUTES, KEY_USER_DATA, KEY_USER_STEPS, KEY_VISUAL_USER_STEPS);
+
+    // Values are Strings, Numbers or Booleans, in the order they were set.
+    private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+    @Nullable
+    private String uri;
+
+    @Nullable
+    public Uri getUri() {
+        return uri == null ? null : Uri.parse(uri);
+    }
+
+    public State setUri(@Nullable Uri uri) {
+        this.uri = uri == null ? null : uri.toString();
+        return this;
+    }
+
+    private State set(String key, @Nullable Object value) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
+        }
+        return this;
+    }
+
+    @Nullable
+    private String getString(String key) {
+        Object value = values.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    private long getLong(String key) {
+        Object value = values.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    private boolean getBoolean(String key) {
+        return Boolean.TRUE.equals(values.get(key));
+    }
+
+    public String getAppPackageName() {
+        return getString(KEY_APP_PACKAGE_NAME);
+    }
+
+    public String getAppVersion() {
+        return getString(KEY_APP_VERSION);
+    }
+
+    public int getBatteryLevel() {
+        return (int) getLong(KEY_BATTERY_LEVEL);
+    }
+
+    public String getBatteryState() {
+        return getString(KEY_BATTERY_STATE);
+    }
+
+    public String getCarrier() {
+        return getString(KEY_CARRIER);
+    }
+
+    public String getConsoleLog() {
+        return values.containsKey(KEY_CONSOLE_LOG) ? getString(KEY_CONSOLE_LOG) : "";
+    }
+
+    public String getCurrentView() {
+        return getString(KEY_CURRENT_VIEW);
+    }
+
+    public String getScreenDensity() {
+        return getString(KEY_DENSITY);
+    }
+
+    public String getDevice() {
+        return getString(KEY_DEVICE);
+    }
+
+    public boolean isDeviceRooted() {
+        return getBoolean(KEY_DEVICE_ROOTED);
+    }
+
+    public long getDuration() {
+        return getLong(KEY_DURATION);
+    }
+
+    public String getUserEmail() {
+        return getString(KEY_EMAIL);
+    }
+
+    public String getInstabugLog() {
+        return getString(KEY_INSTABUG_LOG);
+    }
+
+    public String getLocale() {
+        return getString(KEY_LOCALE);
+    }
+
+    public long getUsedMemory() {
+        return getLong(KEY_MEMORY_USED);
+    }
+
+    public long getTotalMemory() {
+        return getLong(KEY_MEMORY_TOTAL);
+    }
+
+    public String getNetworkLogs() {
+        return getString(KEY_NETWORK_LOG);
+    }
+
+    public String getScreenOrientation() {
+        return getString(KEY_ORIENTATION);
+    }
+
+    public String getOS() {
+        return getString(KEY_OS);
+    }
+
+    public long getReportedAt() {
+        return getLong(KEY_REPORTED_AT);
+    }
+
+    public String getScreenSize() {
+        return getString(KEY_SCREEN_SIZE);
+    }
+
+    public String getSdkVersion() {
+        return getString(KEY_SDK_VERSION);
+    }
+
+    public long getUsedStorage() {
+        return getLong(KEY_STORAGE_USED);
+    }
+
+    public long getTotalStorage() {
+        return getLong(KEY_STORAGE_TOTAL);
+    }
+
+    public String getUserAttributes() {
+        return getString(KEY_USER_ATTRIBUTES);
+    }
+
+    public String getUserData() {
+        return getString(KEY_USER_DATA);
+    }
+
+    public String getUserSteps() {
+        return values.containsKey(KEY_USER_STEPS) ? getString(KEY_USER_STEPS) : "";
+    }
+
+    public String getVisualUserSteps() {
+        return getString(KEY_VISUAL_USER_STEPS);
+    }
+
+    public String getWifiSSID() {
+        return getString(KEY_WIFI_SSID);
+    }
+
+    public boolean isWifiEnable() {
+        return getBoolean(KEY_WIFI_STATE);
+    }
+
+    /**
+     * The device and app items, without the logs.
+     */
+    public ArrayList<StateItem> getStateItems() {
+        ArrayList<StateItem> items = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (!LOG_KEYS.contains(entry.getKey())) {
+                items.add(new StateItem(entry.getKey(), entry.getValue()));
+            }
+        }
+        return items;
+    }
+
+    public List<StateItem> getLogsItems() {
+        List<StateItem> items = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (LOG_KEYS.contains(entry.getKey())) {
+                items.add(new StateItem(entry.getKey(), entry.getValue()));
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public String toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            jsonObject.put(entry.getKey(), entry.getValue());
+        }
+        return jsonObject.toString();
+    }
+
+    @Override
+    public void fromJson(String stringifyObject) throws JSONException {
+        JSONObject jsonObject = new JSONObject(stringifyObject);
+        Iterator<String> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            set(key, jsonObject.get(key));
+        }
+    }
+
+    /**
+     * Two states are equal when they hold the same items with the same values; where the state
+     * is stored does not count.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof State)) {
+            return false;
+        }
+        State state = (State) obj;
+        if (!state.values.keySet().equals(values.keySet())) {
+            return false;
+        }
+        for (String key : values.keySet()) {
+            if (!String.valueOf(state.getString(key)).equals(getString(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return values.keySet().hashCode();
+    }
+
+    /**
+     * One named value of a state.
+     */
+    public static class StateItem {
+        private final String key;
+        private final Object value;
+
+        StateItem(String key, Object value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Reads the current state of the device and the app.
+     */
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * @param withLogs whether the logs are taken too
+         */
+        public State build(boolean withLogs) {
+            State state = new State();
+            state.set(KEY_REPORTED_AT, System.currentTimeMillis())
+                    .set(KEY_APP_PACKAGE_NAME, context.getPackageName())
+                    .set(KEY_APP_VERSION, getAppVersion())
+                    .set(KEY_OS, Build.VERSION.RELEASE)
+                    .set(KEY_DEVICE, Build.MANUFACTURER + " " + Build.MODEL)
+                    .set(KEY_LOCALE, Locale.getDefault().toString());
+
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            state.set(KEY_DENSITY, String.valueOf(metrics.densityDpi))
+                    .set(KEY_SCREEN_SIZE, metrics.widthPixels + "x" + metrics.heightPixels)
+                    .set(KEY_ORIENTATION, context.getResources().getConfiguration().orientation
+                            == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
+
+            Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (battery != null) {
+                int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                if (level >= 0 && scale > 0) {
+                    state.set(KEY_BATTERY_LEVEL, level * 100 / scale);
+                }
+                state.set(KEY_BATTERY_STATE, battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) > 0 ? "Charging" : "Unplugged");
+            }
+
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (activityManager != null) {
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                activityManager.getMemoryInfo(memoryInfo);
+                state.set(KEY_MEMORY_TOTAL, memoryInfo.totalMem / 1024)
+                        .set(KEY_MEMORY_USED, (memoryInfo.totalMem - memoryInfo.availMem) / 1024);
+            }
+
+            StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+            state.set(KEY_STORAGE_TOTAL, statFs.getTotalBytes() / 1024)
+                    .set(KEY_STORAGE_USED, (statFs.getTotalBytes() - statFs.getAvailableBytes()) / 1024);
+            return state;
+        }
+
+        @Nullable
+        private String getAppVersion() {
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+    }
+}
