@@ -11,5 +11,6 @@ public class MainApplication
 	public void onCreate ()
 	{
 		super.onCreate ();
+		com.instabug.library.Instabug.init (this);
 	}
 }

@@ -1,0 +1,55 @@
+package com.instabug.library;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+
+import com.instabug.library.internal.storage.cache.db.DatabaseManager;
+
+import java.util.Locale;
+
+/**
+ * The toolkit's entry point. The app's Application hands itself over with {@link #init}; the
+ * toolkit keeps the application context and sets going what runs from the start.
+ */
+public class Instabug {
+
+    private static Context applicationContext;
+    private static Locale locale;
+    private static int primaryColor = Color.BLUE;
+
+    public static void init(Application application) {
+        applicationContext = application.getApplicationContext();
+        DatabaseManager.init(applicationContext);
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public static String getAppToken() {
+        return com.instabug.library.settings.SettingsManager.getInstance().getAppToken();
+    }
+
+    public static void setLocale(Locale newLocale) {
+        locale = newLocale;
+    }
+
+    /**
+     * The locale set for the toolkit, else the context's own.
+     */
+    public static Locale getLocale(Context context) {
+        if (locale != null) {
+            return locale;
+        }
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    public static void setPrimaryColor(int color) {
+        primaryColor = color;
+    }
+
+    public static int getPrimaryColor() {
+        return primaryColor;
+    }
+}

@@ -1,0 +1,57 @@
+package com.instabug.library.core;
+
+import com.instabug.library.Feature;
+import com.instabug.library.FeatureRegistry;
+import com.instabug.library.Instabug;
+import com.instabug.library.settings.SettingsManager;
+import com.instabug.library.user.UserIdentity;
+
+/**
+ * What the toolkit's modules ask of the core.
+ */
+public class InstabugCore {
+
+    public static Feature.State getFeatureState(Object feature) {
+        return FeatureRegistry.getInstance().getFeatureState(feature);
+    }
+
+    public static boolean isFeatureEnabled(Feature feature) {
+        return getFeatureState(feature) == Feature.State.ENABLED;
+    }
+
+    public static boolean isFeatureAvailable(Feature feature) {
+        return isFeatureEnabled(feature);
+    }
+
+    public static boolean isExperimentalFeatureAvailable(Feature feature) {
+        return isFeatureEnabled(feature);
+    }
+
+    public static int getPrimaryColor() {
+        return Instabug.getPrimaryColor();
+    }
+
+    public static String getEnteredEmail() {
+        return SettingsManager.getInstance().getEnteredEmail();
+    }
+
+    public static void setEnteredEmail(String email) {
+        SettingsManager.getInstance().setEnteredEmail(email);
+    }
+
+    public static String getEnteredUsername() {
+        return SettingsManager.getInstance().getEnteredUsername();
+    }
+
+    public static void setEnteredUsername(String username) {
+        SettingsManager.getInstance().setEnteredUsername(username);
+    }
+
+    public static String getIdentifiedUserEmail() {
+        return UserIdentity.getIdentifiedUserEmail();
+    }
+
+    public static String getIdentifiedUsername() {
+        return UserIdentity.getIdentifiedUsername();
+    }
+}

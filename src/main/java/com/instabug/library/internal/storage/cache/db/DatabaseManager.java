@@ -1,0 +1,71 @@
+package com.instabug.library.internal.storage.cache.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the toolkit's one SQLite database. Each {@link #openDatabase()} is matched by a
+ * {@link SQLiteDatabaseWrapper#close()}; the database closes when the last user closes it.
+ */
+public class DatabaseManager {
+
+    private static final String DATABASE_NAME = "toolkit.db";
+    private static final int DATABASE_VERSION = 1;
+
+    /**
+     * The tables of the helpers in this checkout, one statement each.
+     */
+    private static final String[] SCHEMA = {
+            "CREATE TABLE user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
+                    + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL)"
+    };
+
+    private static DatabaseManager instance;
+
+    private final SQLiteOpenHelper openHelper;
+    private SQLiteDatabase database;
+    private int openCount;
+
+    public static synchronized void init(Context context) {
+        instance = new DatabaseManager(context);
+    }
+
+    public static synchronized DatabaseManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("DatabaseManager is not initialised: call Instabug.init first");
+        }
+        return instance;
+    }
+
+    private DatabaseManager(Context context) {
+        openHelper = new SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (String statement : SCHEMA) {
+                    db.execSQL(statement);
+                }
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+    }
+
+    public synchronized SQLiteDatabaseWrapper openDatabase() {
+        if (openCount == 0) {
+            database = openHelper.getWritableDatabase();
+        }
+        openCount++;
+        return new SQLiteDatabaseWrapper(this, database);
+    }
+
+    synchronized void closeDatabase() {
+        openCount--;
+        if (openCount == 0) {
+            database.close();
+            database = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.instabug.library.network;
+
+import io.reactivex.Observable;
+
+public interface INetworkManager {
+
+    Observable<RequestResponse> doRequest(Request request);
+}
