@@ -52,4 +52,8 @@ public class Instabug {
     public static int getPrimaryColor() {
         return primaryColor;
     }
+
+    public static String getUserEmail() {
+        return com.instabug.library.user.UserIdentity.getIdentifiedUserEmail();
+    }
 }

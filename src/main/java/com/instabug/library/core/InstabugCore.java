@@ -54,4 +54,8 @@ public class InstabugCore {
     public static String getIdentifiedUsername() {
         return UserIdentity.getIdentifiedUsername();
     }
+
+    public static java.util.HashMap<String, String> retrieveAllSDKAttributes() {
+        return com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper.getAll();
+    }
 }

@@ -11,6 +11,7 @@ import com.instabug.survey.display.model.SurveyData;
 import com.instabug.survey.display.model.SurveyEntity;
 import com.instabug.survey.display.model.SurveyShowState;
 import com.instabug.survey.display.model.SurveyStatus;
+import com.instabug.survey.state.model.Announcement;
 import com.instabug.survey.trigger.DelayCalculator;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Survey whose show, dismiss and submit state lives in one SurveyShowState. Equality and hashing
  * use only the survey id.
  */
-public class Survey2 implements Cacheable, Serializable, SurveyEntity {
+public class Survey2 implements Cacheable, Serializable, SurveyEntity, Announcement {
 	private SurveyAnswers audience;
 	private long surveyId;
 	private int version;
@@ -41,7 +42,7 @@ public class Survey2 implements Cacheable, Serializable, SurveyEntity {
 	 * Each array element must be an object. A missing key or a bad element throws, and no partial
 	 * list is returned.
 	 */
-	public static List<Survey2> fromJsonObject(JSONObject json) throws JSONException {
+	public static List<Survey2> parseList(JSONObject json) throws JSONException {
 		JSONArray jsonSurveys = json.getJSONArray(lookup(5739));
 		List<Survey2> surveys = new ArrayList<>();
 		for (int i = 0; i < jsonSurveys.length(); i++) {
@@ -221,6 +222,26 @@ public class Survey2 implements Cacheable, Serializable, SurveyEntity {
 
 	public int getVersion() {
 		return version;
+	}
+
+	public int getType() {
+		return version;
+	}
+
+	public SurveyData getTarget() {
+		return interaction.getSurvey();
+	}
+
+	public String getConditionsOperator() {
+		return interaction.getSurvey().getTitle();
+	}
+
+	public SurveyAnswers getLocalization() {
+		return audience;
+	}
+
+	public boolean isEnabled() {
+		return audience.isEnabled();
 	}
 
 	public boolean isSynced() {

@@ -127,4 +127,16 @@ public class SurveyPrefs {
         return preferences.getBoolean(___30.___38(9201), false);
     }
 
+    public boolean shouldCheckDismissRules() {
+        return getFlag();
+    }
+
+    public int getSessionsLimit() {
+        return getFirstInt();
+    }
+
+    public int getDaysAfterDismiss() {
+        return getSecondInt();
+    }
+
 }

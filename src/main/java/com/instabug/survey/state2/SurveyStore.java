@@ -77,6 +77,10 @@ public class SurveyStore {
         return SurveyPrefs.getInstance().getCounter();
     }
 
+    public static long getDaysSinceFirstSeen() {
+        return getCounter();
+    }
+
     public static void setToken(String token) {
         SurveyState.getInstance().setToken(token);
     }

@@ -23,6 +23,14 @@ public class SurveyAnswers implements Serializable {
         return label;
     }
 
+    public String getLocale() {
+        return label;
+    }
+
+    public String getCurrentLocale() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

@@ -19,7 +19,7 @@ public class SurveyData implements Cacheable, Serializable {
 
     private ArrayList questions = new ArrayList();
     private ArrayList branchQuestions = new ArrayList();
-    private ArrayList answerItems = new ArrayList();
+    private ArrayList<Interaction> answerItems = new ArrayList<>();
     private ArrayList rules = new ArrayList();
 
     private SurveyDisplayLimits limits = new SurveyDisplayLimits();
@@ -47,7 +47,7 @@ public class SurveyData implements Cacheable, Serializable {
         return data;
     }
 
-    public ArrayList getAnswerItems() {
+    public ArrayList<Interaction> getAnswerItems() {
         return answerItems;
     }
 
@@ -63,7 +63,7 @@ public class SurveyData implements Cacheable, Serializable {
         this.title = title;
     }
 
-    public void setAnswerItems(ArrayList answerItems) {
+    public void setAnswerItems(ArrayList<Interaction> answerItems) {
         this.answerItems = answerItems;
     }
 
@@ -87,6 +87,14 @@ public class SurveyData implements Cacheable, Serializable {
         return timing;
     }
 
+    public SurveyTimingSettings getTrigger() {
+        return timing;
+    }
+
+    public SurveyTimingSettings getTimingSettings() {
+        return timing;
+    }
+
     public void setRules(ArrayList rules) {
         this.rules = rules;
     }
@@ -104,6 +112,10 @@ public class SurveyData implements Cacheable, Serializable {
     }
 
     public ArrayList getRules() {
+        return rules;
+    }
+
+    public ArrayList<SurveyOption> getConditions() {
         return rules;
     }
 

@@ -64,12 +64,24 @@ public class SurveyOption implements Cacheable, Serializable {
         return name;
     }
 
+    public String getType() {
+        return name;
+    }
+
+    public String getKey() {
+        return name;
+    }
+
     public SurveyOption setLabel(String label) {
         this.label = label;
         return this;
     }
 
     public String getLabel() {
+        return label;
+    }
+
+    public String getOperator() {
         return label;
     }
 

@@ -30,6 +30,14 @@ public class SurveyTimingSettings implements Serializable {
         return delaySeconds;
     }
 
+    public int getDelay() {
+        return getDelaySeconds();
+    }
+
+    public int getDelayInDays() {
+        return getDelaySeconds();
+    }
+
     public void setDelaySeconds(int delaySeconds) {
         this.delaySeconds = delaySeconds;
     }
@@ -51,6 +59,10 @@ public class SurveyTimingSettings implements Serializable {
         return type;
     }
 
+    public int getFrequencyType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
@@ -61,6 +73,14 @@ public class SurveyTimingSettings implements Serializable {
 
     public boolean isTypeOne() {
         return getType() == 1;
+    }
+
+    public boolean isImmediate() {
+        return isTypeOne();
+    }
+
+    public boolean isRepeatable() {
+        return isTypeTwo();
     }
 
     public JSONObject writeToJson() throws JSONException {
