@@ -17,6 +17,7 @@ public class Instabug {
     private static Context applicationContext;
     private static Locale locale;
     private static int primaryColor = Color.BLUE;
+    private static InstabugColorTheme theme = InstabugColorTheme.InstabugColorThemeLight;
 
     public static void init(Application application) {
         applicationContext = application.getApplicationContext();
@@ -55,5 +56,9 @@ public class Instabug {
 
     public static String getUserEmail() {
         return com.instabug.library.user.UserIdentity.getIdentifiedUserEmail();
+    }
+
+    public static InstabugColorTheme getTheme() {
+        return theme;
     }
 }

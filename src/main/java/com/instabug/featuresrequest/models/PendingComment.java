@@ -62,6 +62,27 @@ public class PendingComment extends Comment {
         return createdAt;
     }
 
+    /**
+     * The feature the comment is for, given as the pending id.
+     */
+    public long getFeatureId() {
+        return createdAt;
+    }
+
+    /**
+     * Given as the email and kept as the author name.
+     */
+    public String getEmail() {
+        return getAuthorName();
+    }
+
+    /**
+     * Given as the text.
+     */
+    public String getCommenterName() {
+        return text;
+    }
+
     @Override
     public String toJson() throws JSONException {
         // Starts from the parent's output so the extra keys land in the same object. A null text

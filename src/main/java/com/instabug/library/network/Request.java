@@ -19,7 +19,12 @@ public class Request {
         SEND_MESSAGE("/chats/messages"),
         TRIGGER_CHAT("/chats"),
         PUSH_TOKEN("/push_token"),
-        ADD_MESSAGE_ATTACHMENT("/chats/attachments");
+        ADD_MESSAGE_ATTACHMENT("/chats/attachments"),
+        GET_FEATURES_REQUESTS("/feature_reqs"),
+        ADD_NEW_FEATURE("/feature_reqs/new"),
+        VOTE_FEATURE("/feature_reqs/:feature_req_id/like"),
+        GET_FEATURE_TIMELINE("/feature_reqs/:feature_req_id/timeline"),
+        ADD_COMMENT("/feature_reqs/:feature_req_id/comment");
 
         private final String path;
 

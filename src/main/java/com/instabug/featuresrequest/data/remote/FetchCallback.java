@@ -47,7 +47,7 @@ class FetchCallback implements Request.Callbacks<JSONObject, Throwable> {
 			callback.onSuccess(payload);
 
 		} catch (JSONException e) {
-			e.printStackTrace();
+			handleError(e);
 		}
 	}
 }

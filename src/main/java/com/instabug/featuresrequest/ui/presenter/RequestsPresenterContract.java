@@ -3,7 +3,15 @@ package com.instabug.featuresrequest.ui.presenter;
 import com.instabug.library.core.ui.BaseContract;
 
 /**
- * Adds no methods of its own beyond BaseContract.Presenter.
+ * What the add-request screen asks of its presenter.
  */
 public interface RequestsPresenterContract extends BaseContract.Presenter {
+
+    String getEnteredEmail();
+
+    String getEnteredUsername();
+
+    void updateFeatureRequestState();
+
+    void trySubmit();
 }

@@ -140,7 +140,7 @@ public class FeatureRequestItemViewHolder implements ItemView {
         } else {
             // Not voted: a light theme uses a fixed color resource, and any other theme resolves
             // the text color attribute.
-            ViewUtils.setColor(voteButton, android.R.color.white);
+            ViewUtils.setColor(voteButton, ContextCompat.getColor(itemView.getContext(), android.R.color.white));
             //check theme for color
 
             if (Instabug.getTheme() == InstabugColorTheme.InstabugColorThemeLight) {
@@ -150,8 +150,8 @@ public class FeatureRequestItemViewHolder implements ItemView {
                 voteText.setTextColor(voteTextColor);
             } else {
                 voteIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_vote_text_dark));
-                voteCount.setTextColor(AttrResolver.getColor(itemView.getContext(), R.attr.instabug_fr_text_color));
-                voteTextColor = AttrResolver.getColor(itemView.getContext(), R.attr.instabug_fr_text_color);
+                voteCount.setTextColor(AttrResolver.resolveAttributeColor(itemView.getContext(), R.attr.instabug_fr_text_color));
+                voteTextColor = AttrResolver.resolveAttributeColor(itemView.getContext(), R.attr.instabug_fr_text_color);
                 voteText.setTextColor(voteTextColor);
             }
 

@@ -24,6 +24,7 @@ import com.instabug.featuresrequest.listeners.FeatureRequestScreenListener;
 import com.instabug.featuresrequest.models.FeatureRequest;
 import com.instabug.featuresrequest.ui.presenter.AddFeatureRequestFragment;
 import com.instabug.featuresrequest.ui.featuredetails.FeatureRequestDetailsFragment;
+import com.instabug.featuresrequest.utils.ViewUtils;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.core.ui.BaseContract;

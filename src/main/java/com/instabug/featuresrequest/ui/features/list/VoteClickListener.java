@@ -30,7 +30,7 @@ public class VoteClickListener implements View.OnClickListener {
             featureRequest.setVoted(false);
             holder.setVoted(featureRequest.isVoted());
             FeatureRequestItemViewHolder.getVoteButton(holder).setRippleColor(Color.parseColor(StringLookup.lookup(11484)));
-            FeatureRequestItemViewHolder.getListener(holder).onVoteAdded(featureRequest);
+            FeatureRequestItemViewHolder.getListener(holder).onVoteRemoved(featureRequest);
 
         } else {
             // increase the vote count and set the not background as clicked.
@@ -39,7 +39,7 @@ public class VoteClickListener implements View.OnClickListener {
             FeatureRequestItemViewHolder.getVoteButton(holder).setRippleColor(Color.parseColor(StringLookup.lookup(11485)));
             holder.setVoted(featureRequest.isVoted());
 
-            FeatureRequestItemViewHolder.getListener(holder).onVoteRemoved(featureRequest);
+            FeatureRequestItemViewHolder.getListener(holder).onVoteAdded(featureRequest);
         }
     }
 }
