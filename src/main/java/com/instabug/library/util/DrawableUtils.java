@@ -1,0 +1,30 @@
+package com.instabug.library.util;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+
+/**
+ * Drawable helpers.
+ */
+public class DrawableUtils {
+
+    /**
+     * Wraps the drawable so it draws turned by the given degrees around its centre; null stays
+     * null.
+     */
+    public static Drawable getRotateDrawable(final Drawable drawable, final int angle) {
+        if (drawable == null) {
+            return null;
+        }
+        return new LayerDrawable(new Drawable[]{drawable}) {
+            @Override
+            public void draw(Canvas canvas) {
+                canvas.save();
+                canvas.rotate(angle, getBounds().exactCenterX(), getBounds().exactCenterY());
+                super.draw(canvas);
+                canvas.restore();
+            }
+        };
+    }
+}
