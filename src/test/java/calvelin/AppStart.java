@@ -8,6 +8,10 @@ import android.content.pm.ResolveInfo;
 import mono.android.Runtime;
 import mono.android.TypeManager;
 
+import com.instabug.library.settings.SettingsManager;
+
+import server.ToolkitServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,9 @@ public class AppStart {
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("application: " + application.getClass().getName());
+        String serverUrl = new ToolkitServer().start();
+        SettingsManager.getInstance().setBaseUrl(serverUrl);
+        System.out.println("toolkit server (stand-in): " + serverUrl);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(application.getPackageName());

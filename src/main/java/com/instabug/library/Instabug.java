@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.instabug.library.cache.PluginCollector;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 
 import java.util.Locale;
@@ -22,6 +23,7 @@ public class Instabug {
     public static void init(Application application) {
         applicationContext = application.getApplicationContext();
         DatabaseManager.init(applicationContext);
+        PluginCollector.createDefault().cleanAsync();
     }
 
     public static Context getApplicationContext() {

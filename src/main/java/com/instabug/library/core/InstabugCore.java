@@ -3,6 +3,7 @@ package com.instabug.library.core;
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
 import com.instabug.library.Instabug;
+import com.instabug.library.core.plugin.PluginHelper;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.user.UserIdentity;
 
@@ -57,5 +58,9 @@ public class InstabugCore {
 
     public static java.util.HashMap<String, String> retrieveAllSDKAttributes() {
         return com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper.getAll();
+    }
+
+    public static <T> T getXPlugin(Class<T> type) {
+        return PluginHelper.getXPlugin(type);
     }
 }

@@ -2,9 +2,13 @@ package com.instabug.library.user;
 
 import android.content.SharedPreferences;
 
+import com.instabug.library.cache.CacheEntry;
+import com.instabug.library.cache.CacheRule;
+import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 import com.instabug.library.settings.SettingsManager;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Who uses the app: the identified user, if any, and the UUID that stands for this install.
@@ -15,6 +19,8 @@ public class UserIdentity {
     private static final String KEY_USER_EMAIL = "user_email";
     private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_UUID = "user_uuid";
+
+    private static final long ATTRIBUTES_MAX_AGE = TimeUnit.DAYS.toMillis(30);
 
     private static SharedPreferences preferences() {
         return SettingsManager.getInstance().getPreferences();
@@ -58,5 +64,19 @@ public class UserIdentity {
 
     public static String getAnonymousUserId() {
         return getUserUuid();
+    }
+
+    /**
+     * The user's stored attributes, which expire {@link #ATTRIBUTES_MAX_AGE} after they were
+     * stored.
+     */
+    public static CacheEntry getCacheEntry() {
+        return CacheEntry.create(UserAttributesDbHelper.TABLE_NAME, UserAttributesDbHelper.COLUMN_KEY,
+                UserAttributesDbHelper.COLUMN_CREATED_AT, new CacheRule() {
+                    @Override
+                    public long getMaxAge() {
+                        return ATTRIBUTES_MAX_AGE;
+                    }
+                });
     }
 }

@@ -3,6 +3,7 @@ package com.instabug.library.network.holder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.instabug.library.cache.CacheEntry;
 import com.instabug.library.network.INetworkManager;
 import com.instabug.library.network.Request;
 

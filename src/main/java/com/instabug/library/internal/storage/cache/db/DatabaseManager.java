@@ -18,7 +18,7 @@ public class DatabaseManager {
      */
     private static final String[] SCHEMA = {
             "CREATE TABLE user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
-                    + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL)"
+                    + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)"
     };
 
     private static DatabaseManager instance;

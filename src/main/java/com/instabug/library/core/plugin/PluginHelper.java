@@ -1,0 +1,41 @@
+package com.instabug.library.core.plugin;
+
+import com.instabug.library.cache.CacheEntry;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Keeps the toolkit's registered modules.
+ */
+public class PluginHelper {
+
+    private static final List<Plugin> plugins = new ArrayList<>();
+
+    public static synchronized void register(Plugin plugin) {
+        for (Plugin registered : plugins) {
+            if (registered.getClass() == plugin.getClass()) {
+                return;
+            }
+        }
+        plugins.add(plugin);
+    }
+
+    public static synchronized <T> T getXPlugin(Class<T> type) {
+        for (Plugin plugin : plugins) {
+            if (type.isInstance(plugin)) {
+                return type.cast(plugin);
+            }
+        }
+        return null;
+    }
+
+    public static synchronized Collection<CacheEntry> getCacheEntries() {
+        List<CacheEntry> entries = new ArrayList<>();
+        for (Plugin plugin : plugins) {
+            entries.addAll(plugin.getCacheEntries());
+        }
+        return entries;
+    }
+}
