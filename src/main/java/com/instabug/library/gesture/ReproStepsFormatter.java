@@ -1,6 +1,6 @@
 package com.instabug.library.gesture;
 
-import com.instabug.library.model.UserStep.UserAction;
+import com.instabug.library.model.UserAction;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

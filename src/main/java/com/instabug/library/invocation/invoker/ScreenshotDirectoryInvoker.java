@@ -15,7 +15,7 @@ import com.instabug.library.internal.storage.AttachmentsUtility;
 import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.invocation.InvocationListener;
 import com.instabug.library.invocation.InvocationManager;
-import com.instabug.library.model.Session;
+import com.instabug.library.model.SessionState;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.PermissionsUtils;
@@ -114,7 +114,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
     /**
      * Only the START state re-enables permission requests. Other states are ignored.
      */
-    public static class SessionStartSubscriber implements Consumer<Session.SessionState> {
+    public static class SessionStartSubscriber implements Consumer<SessionState> {
 
         final ScreenshotDirectoryInvoker owner;
 
@@ -122,13 +122,13 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
             this.owner = owner;
         }
 
-        public void onSessionState(Session.SessionState sessionState) {
-            if (sessionState.equals(Session.SessionState.START))
+        public void onSessionState(SessionState sessionState) {
+            if (sessionState.equals(SessionState.START))
                 owner.enabled = true;
         }
 
         @Override
-        public void accept(Session.SessionState sessionState) {
+        public void accept(SessionState sessionState) {
             onSessionState(sessionState);
         }
     }

@@ -25,7 +25,7 @@ import com.instabug.library.tracking.ActivityLifeCycleEvent;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.ui.ArrowView;
 import com.instabug.library.ui.button.MuteButton;
-import com.instabug.library.ui.button.RecordButton;
+import com.instabug.library.ui.button.RecordingState;
 import com.instabug.library.ui.button.StopButton;
 import com.instabug.library.util.AudioCaptureUtils;
 import com.instabug.library.util.InstabugSDKLogger;
@@ -423,7 +423,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
             }
 
             if (floatingButton != null) {
-                floatingButton.setRecordingState(RecordButton.RecordingState.RECORDING);
+                floatingButton.setRecordingState(RecordingState.RECORDING);
             }
         }
 
@@ -722,7 +722,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
     private void updateRecordingState() {
         // Derives the button's look from isRecording, so a rebuilt button matches the current
         // session.
-        RecordButton.RecordingState buttonState = isRecording ? RecordButton.RecordingState.RECORDING : RecordButton.RecordingState.STOPPED;
+        RecordingState buttonState = isRecording ? RecordingState.RECORDING : RecordingState.STOPPED;
         if (floatingButton != null) {
             floatingButton.setRecordingState(buttonState);
         }

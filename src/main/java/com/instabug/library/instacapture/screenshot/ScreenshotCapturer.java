@@ -1,0 +1,54 @@
+package com.instabug.library.instacapture.screenshot;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * Draws an activity's window into a bitmap on the main thread, with the views of the given ids
+ * hidden meanwhile.
+ */
+public class ScreenshotCapturer {
+
+    /**
+     * Null when the window has not been laid out yet.
+     */
+    @Nullable
+    public Observable<Bitmap> capture(final Activity activity, @Nullable final int[] idsToIgnore) {
+        final View decorView = activity.getWindow().getDecorView();
+        if (decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
+            return null;
+        }
+        return Observable.fromCallable(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                List<View> hidden = new ArrayList<>();
+                if (idsToIgnore != null) {
+                    for (int id : idsToIgnore) {
+                        View view = decorView.findViewById(id);
+                        if (view != null && view.getVisibility() == View.VISIBLE) {
+                            view.setVisibility(View.INVISIBLE);
+                            hidden.add(view);
+                        }
+                    }
+                }
+                Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+                decorView.draw(new Canvas(bitmap));
+                for (View view : hidden) {
+                    view.setVisibility(View.VISIBLE);
+                }
+                return bitmap;
+            }
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,153 @@
+package com.instabug.library.invocation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import androidx.annotation.Nullable;
+
+import com.instabug.library.Instabug;
+import com.instabug.library.core.eventbus.CurrentActivityLifeCycleEventBus;
+import com.instabug.library.core.plugin.PluginPromptOption;
+import com.instabug.library.invocation.invoker.FloatingButtonInvoker;
+import com.instabug.library.invocation.invoker.InvocationInvoker;
+import com.instabug.library.invocation.invoker.ScreenshotDirectoryInvoker;
+import com.instabug.library.invocation.invoker.ShakeInvoker;
+import com.instabug.library.invocation.invoker.TwoFingerSwipeInvoker;
+import com.instabug.library.invocation.prompt.InvocationDialogHelper;
+import com.instabug.library.tracking.ActivityLifeCycleEvent;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Keeps one invoker per current invocation event, shows them while an app activity is resumed and
+ * hides them when it pauses. An invocation opens the prompt with the available prompt options.
+ */
+public class InvocationManager {
+
+    private static InvocationManager instance;
+    private final InvocationSettings currentInvocationSettings = new InvocationSettings();
+    private final ArrayList<PluginPromptOption> availablePromptOptions = new ArrayList<>();
+    private final List<InvocationInvoker> invokers = new ArrayList<>();
+    private List<InstabugInvocationEvent> currentInstabugInvocationEvents = new ArrayList<>();
+    @Nullable
+    private InvocationInvoker lastUsedInvoker;
+
+    private final InvocationListener invocationListener = new InvocationListener() {
+        @Override
+        public void onInvoke() {
+            onInvoke(null);
+        }
+
+        @Override
+        public void onInvoke(@Nullable Uri screenshotUri) {
+            Activity activity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
+            if (activity != null) {
+                InvocationDialogHelper.getInstance().showDialog(activity, screenshotUri);
+            }
+        }
+    };
+
+    private InvocationManager() {
+        CurrentActivityLifeCycleEventBus.getInstance().subscribe(new Consumer<ActivityLifeCycleEvent>() {
+            @Override
+            public void accept(ActivityLifeCycleEvent event) {
+                InstabugInternalTrackingDelegate tracking = InstabugInternalTrackingDelegate.getInstance();
+                if (event == ActivityLifeCycleEvent.RESUMED && tracking.getCurrentActivity() == tracking.getTargetActivity()) {
+                    show();
+                } else if (event == ActivityLifeCycleEvent.PAUSED) {
+                    hide();
+                }
+            }
+        });
+    }
+
+    public static synchronized InvocationManager getInstance() {
+        if (instance == null) {
+            instance = new InvocationManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Replaces the invokers with one for each event given.
+     */
+    public void setInstabugInvocationEvent(InstabugInvocationEvent... events) {
+        hide();
+        invokers.clear();
+        currentInstabugInvocationEvents = Arrays.asList(events);
+        Context context = Instabug.getApplicationContext();
+        for (InstabugInvocationEvent event : events) {
+            switch (event) {
+                case SHAKE:
+                    invokers.add(new ShakeInvoker(context, invocationListener));
+                    break;
+                case FLOATING_BUTTON:
+                    invokers.add(new FloatingButtonInvoker(invocationListener));
+                    break;
+                case SCREENSHOT:
+                    invokers.add(new ScreenshotDirectoryInvoker(invocationListener));
+                    break;
+                case TWO_FINGER_SWIPE_LEFT:
+                    invokers.add(new TwoFingerSwipeInvoker(context, invocationListener));
+                    break;
+                default:
+                    break;
+            }
+        }
+        InstabugInternalTrackingDelegate tracking = InstabugInternalTrackingDelegate.getInstance();
+        if (tracking.getCurrentActivity() != null && tracking.getCurrentActivity() == tracking.getTargetActivity()) {
+            show();
+        }
+    }
+
+    public List<InstabugInvocationEvent> getCurrentInstabugInvocationEvents() {
+        return currentInstabugInvocationEvents;
+    }
+
+    public InvocationSettings getCurrentInvocationSettings() {
+        return currentInvocationSettings;
+    }
+
+    public void setLastUsedInvoker(InvocationInvoker invoker) {
+        lastUsedInvoker = invoker;
+    }
+
+    @Nullable
+    public InvocationInvoker getLastUsedInvoker() {
+        return lastUsedInvoker;
+    }
+
+    public ArrayList<PluginPromptOption> getAvailablePromptOptions() {
+        return availablePromptOptions;
+    }
+
+    public void show() {
+        for (InvocationInvoker invoker : invokers) {
+            invoker.show();
+        }
+    }
+
+    public void hide() {
+        for (InvocationInvoker invoker : invokers) {
+            invoker.hide();
+        }
+    }
+
+    /**
+     * Touches on the app's windows, for the two-finger-swipe invoker.
+     */
+    public void onTouchEvent(MotionEvent event) {
+        for (InvocationInvoker invoker : invokers) {
+            if (invoker instanceof TwoFingerSwipeInvoker) {
+                ((TwoFingerSwipeInvoker) invoker).dispatchTouch(event);
+            }
+        }
+    }
+}

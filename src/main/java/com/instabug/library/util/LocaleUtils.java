@@ -1,0 +1,18 @@
+package com.instabug.library.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+public class LocaleUtils {
+
+    /**
+     * The string resource as translated for the given locale.
+     */
+    public static String getLocaleStringResource(Locale locale, int resId, Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getResources().getString(resId);
+    }
+}
