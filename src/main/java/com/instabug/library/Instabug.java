@@ -6,6 +6,10 @@ import android.graphics.Color;
 
 import com.instabug.library.cache.PluginCollector;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
+import com.instabug.library.invocation.InstabugInvocationEvent;
+import com.instabug.library.invocation.InvocationManager;
+import com.instabug.library.sessionprofiler.SessionProfiler;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 
 import java.util.Locale;
 
@@ -24,6 +28,13 @@ public class Instabug {
         applicationContext = application.getApplicationContext();
         DatabaseManager.init(applicationContext);
         PluginCollector.createDefault().cleanAsync();
+        InstabugInternalTrackingDelegate.init(application);
+        InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE, InstabugInvocationEvent.FLOATING_BUTTON);
+        SessionProfiler.getInstance();
+    }
+
+    public static InstabugState getState() {
+        return applicationContext != null ? InstabugState.ENABLED : InstabugState.DISABLED;
     }
 
     public static Context getApplicationContext() {

@@ -43,8 +43,9 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
     }
 
     public static void init(Application application) {
-        application.registerActivityLifecycleCallbacks(getInstance());
-        application.registerComponentCallbacks(getInstance());
+        instance = new InstabugInternalTrackingDelegate();
+        application.registerActivityLifecycleCallbacks(instance);
+        application.registerComponentCallbacks(instance);
     }
 
     @Nullable
