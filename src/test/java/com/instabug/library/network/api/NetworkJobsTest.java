@@ -1,0 +1,150 @@
+package com.instabug.library.network.api;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.instabug.library.model.AssetEntity;
+import com.instabug.library.model.FeaturesCache;
+import com.instabug.library.model.SessionEntity;
+import com.instabug.library.network.MigrationNotAllowedException;
+import com.instabug.library.network.Request;
+import com.instabug.library.settings.SettingsManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.ServerClient;
+import server.ToolkitServer;
+import strings.StringLookup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The toolkit's server jobs, each from its entry point against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ToolkitServer server = new ToolkitServer();
+    private String baseUrl;
+
+    /** Records every callback, in order. */
+    private static class Recorder implements Request.Callbacks<Object, Throwable> {
+        final List<Object> results = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onSucceeded(Object response) {
+            results.add(response == null ? "null" : response);
+        }
+
+        @Override
+        public void onFailed(Throwable error) {
+            results.add(error);
+        }
+
+        void awaitCount(int count) throws InterruptedException {
+            for (int i = 0; i < 200 && results.size() < count; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(results.toString(), count, results.size());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        baseUrl = server.start();
+        SettingsManager.getInstance().setBaseUrl(baseUrl);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sessionUploadReachesServerAndReportsSuccess() throws Exception {
+        SessionEntity session = new SessionEntity("session-1", null, null, 1000L, 42L, "{\"a\":1}", "[1,2]");
+        Recorder recorder = new Recorder();
+
+        SessionReporter.getInstance().sendSession(context, session, recorder);
+
+        recorder.awaitCount(1);
+        assertEquals(Boolean.TRUE, recorder.results.get(0));
+        JSONObject sent = new JSONObject(server.getBody("/sessions"));
+        assertEquals("session-1", sent.getString(StringLookup.get(12931)));
+        assertEquals("42", sent.getString(StringLookup.get(12941)));
+        assertEquals(1, sent.getJSONObject(StringLookup.get(12943)).getInt("a"));
+    }
+
+    @Test
+    public void settingsFetchStoresFeaturesCache() throws Exception {
+        ServerClient.put(baseUrl + "/features", "{\"" + StringLookup.get(13374) + "\": 3600}",
+                StringLookup.get(13375), "etag-7");
+        Recorder recorder = new Recorder();
+
+        SettingsFetcher.getInstance().fetch(context, recorder);
+
+        recorder.awaitCount(1);
+        FeaturesCache cache = SettingsManager.getInstance().getFeaturesCache();
+        assertEquals(3600L, cache.getTtl());
+        assertEquals("etag-7", cache.getHeaderValue());
+    }
+
+    @Test
+    public void uuidMigrationRetriesUntilTheServerAnswers() throws Exception {
+        SettingsManager.getInstance().setShouldMakeUUIDMigrationRequest(true);
+        SettingsManager.getInstance().setBaseUrl(null);
+        Recorder recorder = new Recorder();
+
+        UuidMigrator.getInstance().migrateUuid(context, "old-uuid", "new-uuid", recorder);
+        recorder.awaitCount(1);
+        SettingsManager.getInstance().setBaseUrl(baseUrl);
+
+        recorder.awaitCount(2);
+        assertTrue(recorder.results.get(0) instanceof Throwable);
+        JSONObject answer = new JSONObject((String) recorder.results.get(1));
+        assertEquals("old-uuid", answer.getString(StringLookup.get(13462)));
+        assertEquals("new-uuid", answer.getString(StringLookup.get(13463)));
+    }
+
+    @Test
+    public void uuidMigrationGivesUpWhenNotAllowed() throws Exception {
+        SettingsManager.getInstance().setShouldMakeUUIDMigrationRequest(false);
+        SettingsManager.getInstance().setBaseUrl(null);
+        Recorder recorder = new Recorder();
+
+        UuidMigrator.getInstance().migrateUuid(context, "old-uuid", "new-uuid", recorder);
+
+        recorder.awaitCount(2);
+        assertTrue(recorder.results.get(1) instanceof MigrationNotAllowedException);
+    }
+
+    @Test
+    public void assetDownloadWritesTheFile() throws Exception {
+        ServerClient.put(baseUrl + "/assets/logo", "image bytes");
+        File file = new File(context.getCacheDir(), "logo");
+        AssetEntity asset = new AssetEntity(baseUrl + "/assets/logo", AssetEntity.AssetType.IMAGE, file);
+        Recorder recorder = new Recorder();
+
+        AssetDownloader.getInstance().download(context, asset, recorder);
+
+        recorder.awaitCount(1);
+        assertEquals(asset, recorder.results.get(0));
+        assertEquals("image bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
