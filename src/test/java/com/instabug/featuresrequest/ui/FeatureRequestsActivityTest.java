@@ -1,0 +1,317 @@
+package com.instabug.featuresrequest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static strings.StringLookup.lookup;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.instabug.featuresrequest.R;
+import com.instabug.featuresrequest.models.FeatureRequest;
+import com.instabug.featuresrequest.ui.featuredetails.FeatureRequestDetailsFragment;
+import com.instabug.featuresrequest.ui.features.list.FeatureRequestsFragment;
+import com.instabug.featuresrequest.ui.features.list.ScrollListener;
+import com.instabug.featuresrequest.ui.list.unfiltered.UnfilteredRequestCache;
+import com.instabug.featuresrequest.ui.presenter.AddFeatureRequestFragment;
+import com.instabug.library.core.InstabugCore;
+import com.instabug.library.settings.SettingsManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.ToolkitServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeatureRequestsActivityTest {
+
+    private ToolkitServer server;
+    private String baseUrl;
+    private FeatureRequestsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ToolkitServer();
+        baseUrl = server.start();
+        SettingsManager.getInstance().setBaseUrl(baseUrl);
+        UnfilteredRequestCache.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    private void seedPage(boolean hasMore, JSONObject... requests) throws Exception {
+        JSONArray items = new JSONArray();
+        for (JSONObject request : requests) {
+            items.put(request);
+        }
+        post("/feature_reqs", new JSONObject().put(lookup(13391), requests.length)
+                .put(lookup(13392), hasMore).put(lookup(13393), items));
+    }
+
+    private static JSONObject request(long id, String title) throws Exception {
+        return new JSONObject().put("id", id).put("title", title).put("likes_count", 3).put("status", 1);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    private FeatureRequestsFragment openList(final int expectedCount) throws Exception {
+        activity = Robolectric.buildActivity(FeatureRequestsActivity.class).setup().get();
+        // declared in the manifest, so the library's caller can open it
+        assertNotNull(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0));
+        final FeatureRequestsFragment list = (FeatureRequestsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("all_requests");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.adapter != null && list.adapter.getCount() == expectedCount;
+            }
+        });
+        return list;
+    }
+
+    private Fragment top() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.instabug_fragment_container);
+    }
+
+    @Test
+    public void listLoadsItsFirstPageLoadsMoreAndRefreshes() throws Exception {
+        seedPage(false, request(1, "Dark mode"), request(2, "Export"));
+        final FeatureRequestsFragment list = openList(2);
+
+        View row = list.adapter.getView(0, null, list.listView);
+        assertEquals("Dark mode", ((TextView) row.findViewById(R.id.instabug_txt_feature_request_title))
+                .getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.instabug_txt_feature_request_vote_count))
+                .getText().toString());
+
+        // Reaching the bottom asks for the next page and appends it.
+        seedPage(false, request(3, "Widgets"));
+        new ScrollListener(list).onScroll(list.listView, 0, 3, 3);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.adapter.getCount() == 3;
+            }
+        });
+        assertEquals("Widgets", UnfilteredRequestCache.getInstance().getFeatureRequest(2).getTitle());
+
+        // Pulling to refresh starts again from the first page.
+        seedPage(false, request(4, "Sync"));
+        list.onRefresh();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.adapter.getCount() == 1;
+            }
+        });
+        assertEquals("Sync", UnfilteredRequestCache.getInstance().getFeatureRequest(0).getTitle());
+    }
+
+    @Test
+    public void votesReachTheServerAndAFailedVoteIsTakenBack() throws Exception {
+        seedPage(false, request(7, "Dark mode"));
+        FeatureRequestsFragment list = openList(1);
+        final FeatureRequest featureRequest = UnfilteredRequestCache.getInstance().getFeatureRequest(0);
+
+        list.onVoteAdded(featureRequest);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "{\"liked\":true}".equals(server.getBody("/feature_reqs/7/like"));
+            }
+        });
+        list.onVoteRemoved(featureRequest);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "{\"liked\":false}".equals(server.getBody("/feature_reqs/7/like"));
+            }
+        });
+
+        // The row shows the vote at once; when the server can't be reached it is taken back.
+        server.stop();
+        featureRequest.setVoted(true);
+        featureRequest.setVoteCount(4);
+        list.onVoteAdded(featureRequest);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !featureRequest.isVoted();
+            }
+        });
+        assertEquals(3, featureRequest.getVoteCount());
+    }
+
+    private void seedTimeline() throws Exception {
+        post("/feature_reqs/7/timeline", new JSONObject().put(lookup(12871), new JSONArray()
+                .put(new JSONObject().put(lookup(12951), lookup(12952)).put(lookup(13286), "Yes please")
+                        .put(lookup(13288), "Ann"))
+                .put(new JSONObject().put(lookup(12951), "status").put(lookup(13471), 1)
+                        .put(lookup(13473), "Team"))));
+    }
+
+    private View openDetails() throws Exception {
+        seedPage(false, request(7, "Dark mode"));
+        seedTimeline();
+        FeatureRequestsFragment list = openList(1);
+        list.adapter.getView(0, null, list.listView).performClick();
+        Fragment details = top();
+        assertTrue(details instanceof FeatureRequestDetailsFragment);
+        final ListView timeline = details.getView().findViewById(R.id.ib_fr_details_timeline);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return timeline.getAdapter().getCount() == 2;
+            }
+        });
+        return details.getView();
+    }
+
+    @Test
+    public void aRowOpensItsDetailsWithCommentsAndStatusChanges() throws Exception {
+        View details = openDetails();
+
+        ListView timeline = details.findViewById(R.id.ib_fr_details_timeline);
+        assertEquals("Dark mode", ((TextView) details.findViewById(R.id.ib_fr_details_title)).getText().toString());
+        assertEquals("Ann: Yes please", timeline.getAdapter().getItem(0));
+        assertEquals("Team: Planned", timeline.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aCommentSentFromTheDetailsReachesTheServer() throws Exception {
+        InstabugCore.setEnteredEmail("ann@example.com");
+        InstabugCore.setEnteredUsername("Ann");
+        View details = openDetails();
+
+        ((EditText) details.findViewById(R.id.ib_fr_input_comment)).setText("Me too");
+        details.findViewById(R.id.ib_fr_btn_send_comment).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return UnfilteredRequestCache.getInstance().getFeatureRequest(0).getCommentsCount() == 1;
+            }
+        });
+
+        JSONObject sent = new JSONObject(server.getBody("/feature_reqs/7/comment"));
+        assertEquals("Me too", sent.getString(lookup(15119)));
+        assertEquals(7, sent.getLong(lookup(15120)));
+        assertEquals("ann@example.com", sent.getString(lookup(15121)));
+        assertEquals("Ann", sent.getString(lookup(15122)));
+    }
+
+    private View openFormFromTheEmptyList() throws Exception {
+        seedPage(false);
+        activity = Robolectric.buildActivity(FeatureRequestsActivity.class).setup().get();
+        final View list = activity.getSupportFragmentManager().findFragmentByTag("all_requests").getView();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.findViewById(R.id.ib_empty_state_action) != null;
+            }
+        });
+        list.findViewById(R.id.ib_empty_state_action).performClick();
+        assertTrue(top() instanceof AddFeatureRequestFragment);
+        return top().getView();
+    }
+
+    @Test
+    public void theEmptyListOpensTheFormWhichChecksItsFieldsThenSubmits() throws Exception {
+        View form = openFormFromTheEmptyList();
+        EditText title = form.findViewById(R.id.ib_fr_input_title);
+        EditText email = form.findViewById(R.id.ib_fr_input_email);
+        View submit = form.findViewById(R.id.ib_fr_btn_submit);
+
+        submit.performClick();
+        assertNotNull(title.getError());
+        title.setText("Offline mode");
+        email.setText("not an email");
+        submit.performClick();
+        assertNotNull(email.getError());
+        assertNull(server.getBody("/feature_reqs/new"));
+
+        email.setText("ann@example.com");
+        ((EditText) form.findViewById(R.id.ib_fr_input_name)).setText("Ann");
+        ((EditText) form.findViewById(R.id.ib_fr_input_description)).setText("Works without network");
+        submit.performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return server.getBody("/feature_reqs/new") != null && top() == null;
+            }
+        });
+
+        JSONObject sent = new JSONObject(server.getBody("/feature_reqs/new"));
+        assertEquals("Offline mode", sent.getJSONObject("feature").getString("title"));
+        assertEquals("Works without network", sent.getJSONObject("feature").getString("description"));
+        assertEquals("ann@example.com", sent.getString("email"));
+        assertEquals("Ann", sent.getString("name"));
+        assertEquals("ann@example.com", InstabugCore.getEnteredEmail());
+    }
+
+    @Test
+    public void aFailedSubmissionClosesTheFormWithAnError() throws Exception {
+        View form = openFormFromTheEmptyList();
+        ((EditText) form.findViewById(R.id.ib_fr_input_title)).setText("Offline mode");
+        ((EditText) form.findViewById(R.id.ib_fr_input_email)).setText("ann@example.com");
+        server.stop();
+
+        form.findViewById(R.id.ib_fr_btn_submit).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return top() == null;
+            }
+        });
+
+        assertEquals(activity.getString(R.string.feature_request_str_add_comment_error),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
