@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.instabug.crash.InstabugUncaughtExceptionHandler;
+import com.instabug.crash.settings.CrashSessionManager;
 import com.instabug.library.cache.PluginCollector;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.invocation.InstabugInvocationEvent;
@@ -31,6 +33,8 @@ public class Instabug {
         InstabugInternalTrackingDelegate.init(application);
         InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE, InstabugInvocationEvent.FLOATING_BUTTON);
         SessionProfiler.getInstance();
+        CrashSessionManager.init(application);
+        InstabugUncaughtExceptionHandler.install();
     }
 
     public static InstabugState getState() {

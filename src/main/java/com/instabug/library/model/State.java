@@ -16,6 +16,11 @@ import android.util.DisplayMetrics;
 import androidx.annotation.Nullable;
 
 import com.instabug.library.internal.storage.cache.Cacheable;
+import com.instabug.library.util.InstabugSDKLogger;
+import com.instabug.library.visualusersteps.StepsReporter;
+import com.instabug.library.visualusersteps.VisualUserStep;
+
+import org.json.JSONArray;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,6 +69,9 @@ public class State implements Cacheable, Serializable {
     private static final String KEY_USER_DATA = "user_data";
     private static final String KEY_USER_STEPS = "user_steps";
     private static final String KEY_VISUAL_USER_STEPS = "user_repro_steps";
+    private static final String KEY_STEP_ACTION = "action";
+    private static final String KEY_STEP_SCREEN = "screen_name";
+    private static final String KEY_STEP_LABEL = "label";
     private static final List<String> LOG_KEYS = Arrays.asList(KEY_CONSOLE_LOG, KEY_INSTABUG_LOG,
             KEY_NETWORK_LOG, KEY_USER_ATTRIBUTES, KEY_USER_DATA, KEY_USER_STEPS, KEY_VISUAL_USER_STEPS);
 
@@ -224,6 +232,23 @@ public class State implements Cacheable, Serializable {
 
     public boolean isWifiEnable() {
         return getBoolean(KEY_WIFI_STATE);
+    }
+
+    /**
+     * Takes the repro steps recorded so far into this state, one JSON object per step.
+     */
+    public State updateVisualUserSteps() {
+        JSONArray steps = new JSONArray();
+        try {
+            for (VisualUserStep step : StepsReporter.getInstance().getSteps()) {
+                steps.put(new JSONObject().put(KEY_STEP_ACTION, step.getAction().name())
+                        .put(KEY_STEP_SCREEN, step.getScreenName())
+                        .put(KEY_STEP_LABEL, step.getLabel()));
+            }
+        } catch (JSONException e) {
+            InstabugSDKLogger.e(this, "Could not take the repro steps", e);
+        }
+        return set(KEY_VISUAL_USER_STEPS, steps.toString());
     }
 
     /**

@@ -18,7 +18,9 @@ public class DatabaseManager {
      */
     private static final String[] SCHEMA = {
             "CREATE TABLE user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
-                    + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)"
+                    + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)",
+            "CREATE TABLE attachments (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
+                    + " local_path TEXT, type TEXT, encrypted INTEGER, report_id TEXT)"
     };
 
     private static DatabaseManager instance;
