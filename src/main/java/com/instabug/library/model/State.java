@@ -1,27 +1,24 @@
 package com.instabug.library.model;
 
-import android.app.ActivityManager;
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Build;
-import android.os.Environment;
-import android.os.StatFs;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.library.core.InstabugCore;
 import com.instabug.library.internal.storage.cache.Cacheable;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.library.tracking.UserStepsTracker;
+import com.instabug.library.util.DeviceStateProvider;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.visualusersteps.StepsReporter;
 import com.instabug.library.visualusersteps.VisualUserStep;
 
 import org.json.JSONArray;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -351,44 +348,39 @@ public class State implements Cacheable, Serializable {
         }
 
         /**
-         * @param withLogs whether the logs are taken too
+         * @param withLogs whether the user steps, the current view and the user's email are taken
+         *                 too
          */
         public State build(boolean withLogs) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             State state = new State();
             state.set(KEY_REPORTED_AT, System.currentTimeMillis())
                     .set(KEY_APP_PACKAGE_NAME, context.getPackageName())
                     .set(KEY_APP_VERSION, getAppVersion())
                     .set(KEY_OS, Build.VERSION.RELEASE)
                     .set(KEY_DEVICE, Build.MANUFACTURER + " " + Build.MODEL)
-                    .set(KEY_LOCALE, Locale.getDefault().toString());
-
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            state.set(KEY_DENSITY, String.valueOf(metrics.densityDpi))
+                    .set(KEY_LOCALE, Locale.getDefault().toString())
+                    .set(KEY_DENSITY, String.valueOf(metrics.densityDpi))
                     .set(KEY_SCREEN_SIZE, metrics.widthPixels + "x" + metrics.heightPixels)
-                    .set(KEY_ORIENTATION, context.getResources().getConfiguration().orientation
-                            == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
-
-            Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            if (battery != null) {
-                int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                if (level >= 0 && scale > 0) {
-                    state.set(KEY_BATTERY_LEVEL, level * 100 / scale);
+                    .set(KEY_ORIENTATION, DeviceStateProvider.getScreenOrientation(context))
+                    .set(KEY_BATTERY_LEVEL, DeviceStateProvider.getBatteryLevel(context))
+                    .set(KEY_BATTERY_STATE, DeviceStateProvider.getBatteryState(context))
+                    .set(KEY_MEMORY_USED, DeviceStateProvider.getUsedMemory(context))
+                    .set(KEY_MEMORY_TOTAL, DeviceStateProvider.getTotalMemory(context))
+                    .set(KEY_STORAGE_USED, DeviceStateProvider.getUsedStorage())
+                    .set(KEY_STORAGE_TOTAL, DeviceStateProvider.getTotalStorage())
+                    .set(KEY_WIFI_SSID, DeviceStateProvider.getWifiSSID(context))
+                    .set(KEY_CARRIER, DeviceStateProvider.getCarrier(context));
+            if (withLogs) {
+                JSONArray userSteps = new JSONArray();
+                for (UserStep step : UserStepsTracker.getInstance().getUserSteps()) {
+                    userSteps.put(step.getMessage());
                 }
-                state.set(KEY_BATTERY_STATE, battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) > 0 ? "Charging" : "Unplugged");
+                Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
+                state.set(KEY_USER_STEPS, userSteps.toString())
+                        .set(KEY_CURRENT_VIEW, currentActivity == null ? null : currentActivity.getClass().getName())
+                        .set(KEY_EMAIL, InstabugCore.getIdentifiedUserEmail());
             }
-
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (activityManager != null) {
-                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                activityManager.getMemoryInfo(memoryInfo);
-                state.set(KEY_MEMORY_TOTAL, memoryInfo.totalMem / 1024)
-                        .set(KEY_MEMORY_USED, (memoryInfo.totalMem - memoryInfo.availMem) / 1024);
-            }
-
-            StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-            state.set(KEY_STORAGE_TOTAL, statFs.getTotalBytes() / 1024)
-                    .set(KEY_STORAGE_USED, (statFs.getTotalBytes() - statFs.getAvailableBytes()) / 1024);
             return state;
         }
 

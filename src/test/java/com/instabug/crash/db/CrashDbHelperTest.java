@@ -46,10 +46,11 @@ public class CrashDbHelperTest {
 
     @Test
     public void readUpdateAndDeleteStopAtTheHiddenTable() {
+        // The table name field that getAllCrashes reads is filled from the hidden table: null here.
         try {
             CrashDbHelper.getAllCrashes(RuntimeEnvironment.getApplication());
             fail();
-        } catch (SQLiteException expected) {
+        } catch (IllegalStateException expected) {
         }
         ContentValues values = new ContentValues();
         values.put(lookup(16849), "message");
