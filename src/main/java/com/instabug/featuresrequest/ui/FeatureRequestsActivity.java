@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.instabug.featuresrequest.R;
+import com.instabug.featuresrequest.settings.FeatureRequestsManager;
 import com.instabug.featuresrequest.ui.list.filtered.FilteredRequestsFragment;
 import com.instabug.featuresrequest.ui.list.unfiltered.UnfilteredRequestsFragment;
 
@@ -23,6 +24,11 @@ public class FeatureRequestsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Not shown while the feature is turned off.
+        if (!FeatureRequestsManager.getInstance().isAvailable()) {
+            finish();
+            return;
+        }
         setContentView(R.layout.ib_fr_activity_feature_requests);
         if (savedInstanceState == null) {
             Fragment mine = FilteredRequestsFragment.newInstance(false);

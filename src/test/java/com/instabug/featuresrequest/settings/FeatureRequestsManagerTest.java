@@ -8,11 +8,13 @@ import static strings.StringLookup.lookup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.instabug.featuresrequest.ui.FeatureRequestsActivity;
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,12 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 public class FeatureRequestsManagerTest {
 
     @Test
-    public void availableOnlyWhileTheFeatureIsEnabled() {
+    public void availableOnlyWhileTheFeatureIsEnabledAndTheScreenClosesOtherwise() {
         assertTrue(FeatureRequestsManager.getInstance().isAvailable());
 
         FeatureRegistry.getInstance().setState(Feature.FEATURE_REQUESTS, Feature.State.DISABLED);
 
         assertFalse(FeatureRequestsManager.getInstance().isAvailable());
+        assertTrue(Robolectric.buildActivity(FeatureRequestsActivity.class).setup().get().isFinishing());
     }
 
     @Test
