@@ -18,7 +18,8 @@ public enum Feature {
     SESSION_PROFILER,
     DISCLAIMER,
     WHITE_LABELING,
-    BE_USER_ATTRIBUTES;
+    BE_USER_ATTRIBUTES,
+    VIEW_HIERARCHY;
 
     public enum State {
         ENABLED,

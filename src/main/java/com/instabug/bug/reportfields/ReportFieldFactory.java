@@ -3,7 +3,7 @@ package com.instabug.bug.reportfields;
 import android.content.Context;
 
 import com.instabug.bug.R;
-import com.instabug.bug.model.b;
+import com.instabug.bug.model.ExtraField;
 import com.instabug.library.util.LocaleUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class ReportFieldFactory {
      * Only ENABLED_WITH_REQUIRED_FIELDS makes the fields required. Any other mode gives optional
      * fields, and so does a null mode, because == does not dereference it.
      */
-    public static List<b> createFields(Context context, FieldsMode fieldsMode) {
+    public static List<ExtraField> createFields(Context context, FieldsMode fieldsMode) {
         return createFields(context, fieldsMode == FieldsMode.ENABLED_WITH_REQUIRED_FIELDS);
     }
 
@@ -27,9 +27,9 @@ public class ReportFieldFactory {
      * Each field gets the text in the context's locale and the English text. The one boolean sets
      * the required state of all three, not just the first.
      */
-    private static List<b> createFields(Context context, boolean isStepsToReproduceRequired) {
-        List<b> fields = new ArrayList<>();
-        fields.add(new b(
+    private static List<ExtraField> createFields(Context context, boolean isStepsToReproduceRequired) {
+        List<ExtraField> fields = new ArrayList<>();
+        fields.add(new ExtraField(
                 context.getString(R.string.instabug_str_steps_to_reproduce),
                 LocaleUtils.getLocaleStringResource(
                         Locale.ENGLISH,
@@ -41,7 +41,7 @@ public class ReportFieldFactory {
         ));
 
         fields.add(
-                new b(
+                new ExtraField(
                         context.getString(R.string.instabug_str_actual_results),
                         LocaleUtils.getLocaleStringResource(
                                 Locale.ENGLISH,
@@ -54,7 +54,7 @@ public class ReportFieldFactory {
         );
 
         fields.add(
-                new b(
+                new ExtraField(
                         context.getString(R.string.instabug_str_expected_results),
                         LocaleUtils.getLocaleStringResource(
                                 Locale.ENGLISH,

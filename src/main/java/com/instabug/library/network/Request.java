@@ -24,7 +24,9 @@ public class Request {
         ADD_NEW_FEATURE("/feature_reqs/new"),
         VOTE_FEATURE("/feature_reqs/:feature_req_id/like"),
         GET_FEATURE_TIMELINE("/feature_reqs/:feature_req_id/timeline"),
-        ADD_COMMENT("/feature_reqs/:feature_req_id/comment");
+        ADD_COMMENT("/feature_reqs/:feature_req_id/comment"),
+        REPORT_BUG("/bugs"),
+        ADD_BUG_ATTACHMENT("/bugs/attachments");
 
         private final String path;
 

@@ -1,5 +1,7 @@
 package com.instabug.bug.screenshot.viewhierarchy;
 
+import com.instabug.bug.k.b.b;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -7,14 +9,14 @@ import java.util.concurrent.Callable;
  */
 public final class NodeCaptureTask implements Callable {
 
-    public final ViewHierarchyNode node;
+    public final b node;
 
-    public NodeCaptureTask(ViewHierarchyNode node) {
+    public NodeCaptureTask(b node) {
         this.node = node;
     }
 
     @Override
-    public ViewHierarchyNode call() {
+    public b call() {
         return ViewTreeCapture.inspect(node);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.instabug.bug.k.b.b;
 import com.instabug.library.R;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -41,7 +42,7 @@ public class ViewTreeCapture {
     /**
      * Fills the given node and its visible subtree in place and returns the same instance.
      */
-    public static ViewHierarchyNode inspect(ViewHierarchyNode node) {
+    public static b inspect(b node) {
         return collectNode(node);
     }
 
@@ -191,12 +192,12 @@ public class ViewTreeCapture {
      * Pre-order list: the node comes first, then each child's subtree. Only nodes marked root are
      * descended into, and null gives an empty list.
      */
-    public static List flatten(ViewHierarchyNode rootNode) {
-        List<ViewHierarchyNode> children = new ArrayList<>();
+    public static List flatten(b rootNode) {
+        List<b> children = new ArrayList<>();
         if (rootNode != null) {
             children.add(rootNode);
-            if (rootNode.isRoot()) {
-                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) rootNode.getChildren()) {
+            if (rootNode.n()) {
+                for (b child : (ArrayList<b>) rootNode.f()) {
                     children.addAll(flatten(child));
                 }
             }
@@ -243,7 +244,7 @@ public class ViewTreeCapture {
      * Nothing is captured until subscription, and the capture runs on whichever scheduler the
      * subscriber uses.
      */
-    public static Observable toObservable(ViewHierarchyNode node) {
+    public static Observable toObservable(b node) {
         return Observable.fromCallable(new NodeCaptureTask(node));
     }
 
@@ -255,10 +256,10 @@ public class ViewTreeCapture {
      * Inner bottom edge: with padding, the smaller of the visible bottom and bounds.bottom minus
      * padding, e.g. min(900, 1000 - 16) = 900.
      */
-    private static int getBottomBound(ViewHierarchyNode viewHierarchyNode) {
-        int bottom = viewHierarchyNode.getVisibleBounds().bottom;
-        int padding = viewHierarchyNode.getView().getPaddingBottom();
-        int bottomBound = viewHierarchyNode.getBounds().bottom - padding;
+    private static int getBottomBound(b viewHierarchyNode) {
+        int bottom = viewHierarchyNode.m().bottom;
+        int padding = viewHierarchyNode.l().getPaddingBottom();
+        int bottomBound = viewHierarchyNode.g().bottom - padding;
         return padding == 0 ? bottom : (bottom < bottomBound) ? bottom : bottomBound;
     }
 
@@ -293,10 +294,10 @@ public class ViewTreeCapture {
      * Same rule as the bottom edge: the smaller of the visible right and bounds.right minus
      * padding.
      */
-    private static int getRightBound(ViewHierarchyNode viewHierarchyNode) {
-        int right = viewHierarchyNode.getVisibleBounds().right;
-        int padding = viewHierarchyNode.getView().getPaddingRight();
-        int rightBound = viewHierarchyNode.getBounds().right - padding;
+    private static int getRightBound(b viewHierarchyNode) {
+        int right = viewHierarchyNode.m().right;
+        int padding = viewHierarchyNode.l().getPaddingRight();
+        int rightBound = viewHierarchyNode.g().right - padding;
         return padding == 0 ? right : (right < rightBound) ? right : rightBound;
     }
 
@@ -304,26 +305,26 @@ public class ViewTreeCapture {
      * The larger of the visible left and bounds.left plus padding, e.g. max(90, 100 + 16) = 116,
      * keeping children out of the padding.
      */
-    private static int getLeftBound(ViewHierarchyNode viewHierarchyNode) {
-        int left = viewHierarchyNode.getVisibleBounds().left;
-        int padding = viewHierarchyNode.getView().getPaddingLeft();
-        int leftBound = viewHierarchyNode.getBounds().left + padding;
+    private static int getLeftBound(b viewHierarchyNode) {
+        int left = viewHierarchyNode.m().left;
+        int padding = viewHierarchyNode.l().getPaddingLeft();
+        int leftBound = viewHierarchyNode.g().left + padding;
         return padding == 0 ? left : (left > leftBound) ? left : leftBound;
     }
 
     /**
      * Same rule as the left edge, applied to the top.
      */
-    private static int getTopBound(ViewHierarchyNode viewHierarchyNode) {
-        int top = viewHierarchyNode.getVisibleBounds().top;
-        int padding = viewHierarchyNode.getView().getPaddingTop();
-        int topBound = viewHierarchyNode.getBounds().top + padding;
+    private static int getTopBound(b viewHierarchyNode) {
+        int top = viewHierarchyNode.m().top;
+        int padding = viewHierarchyNode.l().getPaddingTop();
+        int topBound = viewHierarchyNode.g().top + padding;
         return padding == 0 ? top : (top > topBound) ? top : topBound;
     }
 
-    private static void addChildren(ViewHierarchyNode parent) {
-        if (parent.getView() instanceof ViewGroup) {
-            ViewGroup rootViewGroup = (ViewGroup) parent.getView();
+    private static void addChildren(b parent) {
+        if (parent.l() instanceof ViewGroup) {
+            ViewGroup rootViewGroup = (ViewGroup) parent.l();
 
             // The index uses the raw child position, so skipped buttons leave gaps in the sibling
             // numbering.
@@ -331,15 +332,15 @@ public class ViewTreeCapture {
                 // Skip the SDK's own overlay buttons
                 if (rootViewGroup.getChildAt(i).getId() == R.id.instabug_extra_screenshot_button ||
                         rootViewGroup.getChildAt(i).getId() == R.id.instabug_floating_button) continue;
-                ViewHierarchyNode childNode = new ViewHierarchyNode();
+                b childNode = new b();
                 // Children start not visible so that getVisibleRect clips them to the parent. They
                 // inherit the parent's level, which getBoundsJson divides by.
-                childNode.setVisible(false);
-                childNode.setIndex(parent.getIndex() + StringLookup.get(5994) + i);
-                childNode.setView(rootViewGroup.getChildAt(i));
-                childNode.setParent(parent);
-                childNode.setLevel(parent.getLevel());
-                parent.addChild(collectNode(childNode));
+                childNode.b(false);
+                childNode.b(parent.c() + StringLookup.get(5994) + i);
+                childNode.a(rootViewGroup.getChildAt(i));
+                childNode.b(parent);
+                childNode.a(parent.j());
+                parent.a(collectNode(childNode));
             }
         }
     }
@@ -348,37 +349,37 @@ public class ViewTreeCapture {
      * Scales the visible bounds down by the node's level with integer division, e.g. 301 / 2 =
      * 150. A level of 0 throws ArithmeticException.
      */
-    private static JSONObject getBoundsJson(ViewHierarchyNode viewHierarchyNode) throws JSONException {
+    private static JSONObject getBoundsJson(b viewHierarchyNode) throws JSONException {
         JSONObject bounds = new JSONObject();
 
-        bounds.put(StringLookup.get(5995), viewHierarchyNode.getVisibleBounds().left / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5996), viewHierarchyNode.getVisibleBounds().top / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5997), viewHierarchyNode.getVisibleBounds().width() / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5998), viewHierarchyNode.getVisibleBounds().height() / viewHierarchyNode.getLevel());
+        bounds.put(StringLookup.get(5995), viewHierarchyNode.m().left / viewHierarchyNode.j())
+                .put(StringLookup.get(5996), viewHierarchyNode.m().top / viewHierarchyNode.j())
+                .put(StringLookup.get(5997), viewHierarchyNode.m().width() / viewHierarchyNode.j())
+                .put(StringLookup.get(5998), viewHierarchyNode.m().height() / viewHierarchyNode.j());
 
         return bounds;
     }
 
-    private static Rect getVisibleRect(ViewHierarchyNode viewHierarchyNode) {
+    private static Rect getVisibleRect(b viewHierarchyNode) {
 
         // A node flagged visible keeps its full bounds unclipped. Any other node needs a parent
         // whose bounds and visible bounds are already set.
-        if (viewHierarchyNode.isVisible()) return viewHierarchyNode.getBounds();
+        if (viewHierarchyNode.o()) return viewHierarchyNode.g();
 
         // A copy is made because intersect() changes its receiver, and the node's own bounds must
         // stay unchanged.
         Rect bounds = new Rect(
-                viewHierarchyNode.getBounds().left,
-                viewHierarchyNode.getBounds().top,
-                viewHierarchyNode.getBounds().right,
-                viewHierarchyNode.getBounds().bottom
+                viewHierarchyNode.g().left,
+                viewHierarchyNode.g().top,
+                viewHierarchyNode.g().right,
+                viewHierarchyNode.g().bottom
         );
 
         // Clip to the parent's visible area inside its padding
-        if (bounds.intersect(new Rect(getLeftBound(viewHierarchyNode.getParent()),
-                getTopBound(viewHierarchyNode.getParent()),
-                getRightBound(viewHierarchyNode.getParent()),
-                getBottomBound(viewHierarchyNode.getParent()))))
+        if (bounds.intersect(new Rect(getLeftBound(viewHierarchyNode.h()),
+                getTopBound(viewHierarchyNode.h()),
+                getRightBound(viewHierarchyNode.h()),
+                getBottomBound(viewHierarchyNode.h()))))
             return bounds;
         else
             return new Rect(0, 0, 0, 0);
@@ -388,27 +389,27 @@ public class ViewTreeCapture {
      * Order matters: visible bounds read the bounds, and the scaled JSON reads the visible bounds.
      * Children are added only after the parent's visible bounds exist.
      */
-    private static ViewHierarchyNode collectNode(ViewHierarchyNode viewHierarchyNode) {
+    private static b collectNode(b viewHierarchyNode) {
 
         // INVISIBLE and GONE views are returned unfilled, and their subtrees are not walked.
-        if (viewHierarchyNode.getView().getVisibility() == android.view.View.VISIBLE) {
+        if (viewHierarchyNode.l().getVisibility() == android.view.View.VISIBLE) {
             try {
-                viewHierarchyNode.setViewClass(getSimpleClassName(viewHierarchyNode.getView()));
-                viewHierarchyNode.setTag(getViewType(viewHierarchyNode.getView()));
-                viewHierarchyNode.setAttributes(getViewProperties(viewHierarchyNode.getView()));
-                viewHierarchyNode.setBounds(getScreenBounds(viewHierarchyNode.getView()));
-                viewHierarchyNode.setVisibleBounds(getVisibleRect(viewHierarchyNode));
-                viewHierarchyNode.setProperties(getBoundsJson(viewHierarchyNode));
+                viewHierarchyNode.c(getSimpleClassName(viewHierarchyNode.l()));
+                viewHierarchyNode.a(getViewType(viewHierarchyNode.l()));
+                viewHierarchyNode.b(getViewProperties(viewHierarchyNode.l()));
+                viewHierarchyNode.a(getScreenBounds(viewHierarchyNode.l()));
+                viewHierarchyNode.b(getVisibleRect(viewHierarchyNode));
+                viewHierarchyNode.a(getBoundsJson(viewHierarchyNode));
 
-                if (viewHierarchyNode.getView() instanceof ViewGroup) {
-                    viewHierarchyNode.setRoot(true);
+                if (viewHierarchyNode.l() instanceof ViewGroup) {
+                    viewHierarchyNode.a(true);
                     addChildren(viewHierarchyNode);
                 } else {
-                    viewHierarchyNode.setRoot(false);
+                    viewHierarchyNode.a(false);
                 }
             } catch (JSONException e) {
                 String error = StringLookup.get(5999) + e.getMessage() +
-                        StringLookup.get(6000) + viewHierarchyNode.getIndex() +
+                        StringLookup.get(6000) + viewHierarchyNode.c() +
                         StringLookup.get(6001) + System.currentTimeMillis();
 
                 InstabugSDKLogger.e(StringLookup.get(6002), error, e);

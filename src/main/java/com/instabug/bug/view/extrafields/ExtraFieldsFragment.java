@@ -38,7 +38,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
     private ExtraFieldsHost host;
 
-    private String savedValue;
+    private CharSequence savedValue;
 
     public static ExtraFieldsFragment newInstance(String mode) {
         Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import com.instabug.bug.BugReporting;
 import com.instabug.bug.model.ExtraField;
 import com.instabug.bug.reportfields.ReportFieldFactory;
-import com.instabug.bug.reportfields.ReportFieldFactory.FieldsMode;
+import com.instabug.bug.reportfields.FieldsMode;
 import com.instabug.bug.settings.BugReportingSettings;
 import com.instabug.library.core.ui.BasePresenter;
 
