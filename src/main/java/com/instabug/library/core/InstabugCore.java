@@ -3,6 +3,7 @@ package com.instabug.library.core;
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
 import com.instabug.library.Instabug;
+import com.instabug.library.OnSdkInvokedCallback;
 import com.instabug.library.core.plugin.PluginHelper;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.user.UserIdentity;
@@ -11,6 +12,8 @@ import com.instabug.library.user.UserIdentity;
  * What the toolkit's modules ask of the core.
  */
 public class InstabugCore {
+
+    private static OnSdkInvokedCallback onSdkInvokedCallback;
 
     public static Feature.State getFeatureState(Object feature) {
         return FeatureRegistry.getInstance().getFeatureState(feature);
@@ -58,6 +61,14 @@ public class InstabugCore {
 
     public static java.util.HashMap<String, String> retrieveAllSDKAttributes() {
         return com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper.getAll();
+    }
+
+    public static OnSdkInvokedCallback getOnSdkInvokedCallback() {
+        return onSdkInvokedCallback;
+    }
+
+    public static void setOnSdkInvokedCallback(OnSdkInvokedCallback callback) {
+        onSdkInvokedCallback = callback;
     }
 
     public static <T> T getXPlugin(Class<T> type) {
