@@ -35,6 +35,7 @@ public class Instabug {
         SessionProfiler.getInstance();
         CrashSessionManager.init(application);
         InstabugUncaughtExceptionHandler.install();
+        com.instabug.bug.BugPlugin.init(applicationContext);
     }
 
     public static InstabugState getState() {

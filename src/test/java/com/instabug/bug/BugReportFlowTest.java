@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,6 +41,8 @@ import com.instabug.library.FeatureRegistry;
 import com.instabug.library.annotation.AnnotationLayout;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.InvocationManager;
+import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
+import com.instabug.library.invocation.prompt.InvocationDialogHelper;
 import com.instabug.library.settings.SettingsManager;
 
 import org.json.JSONArray;
@@ -111,9 +115,9 @@ public class BugReportFlowTest {
      */
     private Intent start(int identifier, Uri screenshot, String... tags) {
         option(identifier).getOnInvocationListener().onInvoke(screenshot, tags);
-        Intent last = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            last = next;
+        Intent last = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the prompt dialog started before it
         }
         return last;
     }
@@ -144,29 +148,38 @@ public class BugReportFlowTest {
     }
 
     @Test
-    public void promptOffersBugFeedbackAndQuestionWithCategorySubOptions() {
+    public void promptDialogOffersTheReportOptionsAndStartsACategorisedBug() {
         ReportCategory bugs = new ReportCategory(___30.___38(9064), null);
         bugs.getSubs().add(new ReportCategory("Checkout", "Paying fails"));
         bugs.getSubs().get(0).getSubs().add(new ReportCategory("Cards", null));
         bugs.getSubs().add(new ReportCategory("Login", null));
         BugReportingSettings.getInstance().getReportCategories().add(bugs);
         BugPlugin.init(app);
-
-        PluginPromptOption bug = option(0);
-        assertEquals(0, bug.getOrder());
-        assertEquals(app.getString(R.string.IBGPromptOptionsReportBug), bug.getTitle());
-        assertTrue(bug.isInitialScreenshotRequired());
-        assertEquals(2, bug.getSubOptions().size());
-        assertEquals("Checkout", bug.getSubOptions().get(0).getTitle());
-        assertEquals("Paying fails", bug.getSubOptions().get(0).getDescription());
-        assertEquals(1, bug.getSubOptions().get(1).getOrder());
-        assertEquals("Cards", bug.getSubOptions().get(0).getSubOptions().get(0).getTitle());
-        assertEquals(0, bug.getSubOptions().get(0).getSubOptions().get(0).getPromptOptionIdentifier());
+        assertEquals(0, option(0).getOrder());
         assertEquals(1, option(1).getOrder());
-        assertEquals(app.getString(R.string.instabug_str_feedback_header), option(1).getTitle());
-        assertTrue(option(1).getSubOptions().isEmpty());
         assertEquals(2, option(3).getOrder());
-        assertEquals(app.getString(R.string.askAQuestionHeader), option(3).getTitle());
+
+        Activity appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        InvocationDialogHelper.getInstance().showDialog(appScreen, null);
+        InstabugDialogActivity dialog = Robolectric.buildActivity(InstabugDialogActivity.class,
+                shadowOf(appScreen).getNextStartedActivity()).setup().get();
+        LinearLayout rows = (LinearLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.IBGPromptOptionsReportBug) + "\n" + app.getString(R.string.ib_bug_report_bug_description),
+                ((TextView) rows.getChildAt(1)).getText().toString());
+        assertTrue(((TextView) rows.getChildAt(2)).getText().toString().startsWith(app.getString(R.string.instabug_str_feedback_header)));
+        assertTrue(((TextView) rows.getChildAt(3)).getText().toString().startsWith(app.getString(R.string.askAQuestionHeader)));
+
+        rows.getChildAt(1).performClick();
+        rows = (LinearLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Checkout\nPaying fails", ((TextView) rows.getChildAt(1)).getText().toString());
+        assertEquals("Login", ((TextView) rows.getChildAt(2)).getText().toString());
+        rows.getChildAt(1).performClick();
+        rows = (LinearLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        rows.getChildAt(1).performClick();
+
+        assertEquals(Arrays.asList(___30.___38(9067), "Checkout", "Cards"), c.h().a().getTags());
+        assertEquals(ReportingContainerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

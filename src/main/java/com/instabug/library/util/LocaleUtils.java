@@ -2,6 +2,8 @@ package com.instabug.library.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -14,5 +16,12 @@ public class LocaleUtils {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration).getResources().getString(resId);
+    }
+
+    /**
+     * Whether text in the locale runs right to left.
+     */
+    public static boolean isRTL(Locale locale) {
+        return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -1,9 +1,15 @@
 package com.instabug.library.internal.video;
 
+import android.net.Uri;
+
+import com.instabug.library.Instabug;
+import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
 import com.instabug.library.invocation.invoker.RecordingControl;
 import com.instabug.library.invocation.invoker.VideoRecordingButtonManager;
 
 import androidx.annotation.Nullable;
+
+import java.io.File;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -19,6 +25,8 @@ public class InternalScreenRecordHelper implements RecordingControl {
     @Nullable
     private VideoRecordingButtonManager buttonManager;
     private boolean isRecording;
+    @Nullable
+    private Uri recordingUri;
 
     public static synchronized InternalScreenRecordHelper getInstance() {
         if (instance == null) {
@@ -48,6 +56,8 @@ public class InternalScreenRecordHelper implements RecordingControl {
     @Override
     public void start() {
         isRecording = true;
+        File directory = new File(Instabug.getApplicationContext().getFilesDir(), "instabug_recordings");
+        recordingUri = Uri.fromFile(new File(directory, "recording_" + System.currentTimeMillis() + ".mp4"));
         if (buttonManager != null) {
             buttonManager.startTimer();
         }
@@ -60,6 +70,31 @@ public class InternalScreenRecordHelper implements RecordingControl {
     public void stop() {
         isRecording = false;
         release();
+        // Status 0 hands the recorded file on; 4 says the recording ended without one.
+        File file = recordingUri != null ? new File(recordingUri.getPath()) : null;
+        ScreenRecordingEventBus.getInstance().post(file != null && file.length() > 0
+                ? new ScreenRecordingEvent(0, recordingUri) : new ScreenRecordingEvent(4, null));
+    }
+
+    public boolean isEnabled() {
+        return buttonManager != null || isRecording;
+    }
+
+    @Nullable
+    public Uri getAutoScreenRecordingFileUri() {
+        return recordingUri;
+    }
+
+    public void clear() {
+        release();
+        recordingUri = null;
+    }
+
+    public void delete() {
+        if (recordingUri != null) {
+            new File(recordingUri.getPath()).delete();
+            recordingUri = null;
+        }
     }
 
     public void release() {
