@@ -37,10 +37,6 @@ public class FeatureRequest implements Cacheable, Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
