@@ -17,9 +17,9 @@ public class DatabaseManager {
      * The tables of the helpers in this checkout, one statement each.
      */
     private static final String[] SCHEMA = {
-            "CREATE TABLE user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
+            "CREATE TABLE IF NOT EXISTS user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
                     + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)",
-            "CREATE TABLE attachments (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
+            "CREATE TABLE IF NOT EXISTS attachments (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
                     + " local_path TEXT, type TEXT, encrypted INTEGER, report_id TEXT)"
     };
 
