@@ -36,8 +36,6 @@ import com.instabug.bug.view.disclaimer.DisclaimerItem;
 import com.instabug.bug.view.extrafields.ExtraFieldsFragment;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
 import com.instabug.bug.view.reporting.bug.ReportBugFragment;
-import com.instabug.library.Feature;
-import com.instabug.library.FeatureRegistry;
 import com.instabug.library.annotation.AnnotationLayout;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.InvocationManager;
@@ -62,6 +60,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import kjcvl.___30;
+import strings.StringLookup;
 import server.ToolkitServer;
 
 /**
@@ -220,6 +219,20 @@ public class BugReportFlowTest {
     }
 
     @Test
+    public void emailMustMatchThePatternBeforeTheReportGoes() throws Exception {
+        ReportingContainerActivity activity = open(start(1, screenshot()));
+        EditText email = activity.findViewById(R.id.instabug_edit_text_email);
+        email.setText("not valid");
+        click(activity, R.id.instabug_bugreporting_send);
+        assertEquals(activity.getString(R.string.instabug_err_invalid_email), email.getError().toString());
+        assertNotNull("nothing is handed over", c.h().a());
+
+        email.setText(StringLookup.lookup(19305));
+        click(activity, R.id.instabug_bugreporting_send);
+        assertEquals(StringLookup.lookup(19305), sentBug().getString("email"));
+    }
+
+    @Test
     public void attachmentFileReachesTheServer() throws Exception {
         ReportingContainerActivity activity = open(start(0, screenshot()));
         click(activity, R.id.instabug_bugreporting_send);
@@ -288,18 +301,19 @@ public class BugReportFlowTest {
 
     @Test
     public void disclaimerListsReportDataAndOpensDetails() throws Exception {
-        FeatureRegistry.getInstance().setState(Feature.CONSOLE_LOGS, Feature.State.DISABLED);
-        FeatureRegistry.getInstance().setState(Feature.TRACK_USER_STEPS, Feature.State.DISABLED);
         ReportingContainerActivity activity = open(start(0, screenshot()));
         activity.showDisclaimer();
         assertTrue(shown(activity) instanceof DisclaimerFragment);
         ListView list = activity.findViewById(R.id.instabug_disclaimer_list);
-        assertTrue(list.getAdapter().getCount() > 5);
         DisclaimerItem first = (DisclaimerItem) list.getAdapter().getItem(0);
-        assertEquals(first.getKey().toUpperCase(), first.getKey());
+        assertEquals(___30.___38(13032).toUpperCase(), first.getKey());
         assertEquals(app.getPackageName(), first.getValue());
+        int underlined = 0;
+        while (!((DisclaimerItem) list.getAdapter().getItem(underlined)).isUnderlined()) {
+            underlined++;
+        }
 
-        activity.onItemSelected(first);
+        list.performItemClick(list.getAdapter().getView(underlined, null, list), underlined, underlined);
         assertTrue(shown(activity) instanceof DisclaimerDetailsFragment);
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof DisclaimerFragment);

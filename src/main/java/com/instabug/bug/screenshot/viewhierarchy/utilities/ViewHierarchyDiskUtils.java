@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,13 +52,15 @@ public class ViewHierarchyDiskUtils {
     }
 
     /**
-     * Moves the saved images into one zip file; null when there are none or zipping fails.
+     * Moves the images saved for the nodes under the root into one zip file; null when there are
+     * none or zipping fails.
      */
     @Nullable
     public static Uri zipViewHierarchyImages(com.instabug.bug.k.b.b rootNode) {
         Context context = rootNode.l().getContext();
-        File[] images = getViewHierarchyImagesDirectory(context).listFiles();
-        if (images == null || images.length == 0) {
+        List<File> images = new ArrayList<>();
+        collectImages(rootNode, images);
+        if (images.isEmpty()) {
             return null;
         }
         File directory = new File(context.getFilesDir(), "instabug_view_hierarchy");
@@ -94,5 +98,14 @@ public class ViewHierarchyDiskUtils {
             }
         }
         return Uri.fromFile(zip);
+    }
+
+    private static void collectImages(com.instabug.bug.k.b.b node, List<File> images) {
+        if (node.e() != null) {
+            images.add(new File(node.e().getPath()));
+        }
+        for (Object child : node.f()) {
+            collectImages((com.instabug.bug.k.b.b) child, images);
+        }
     }
 }
