@@ -90,6 +90,7 @@ public class ArrowView extends TextView {
         GeometryUtils.calculatePoint(radians, 225, tipPoint, topPoint);
         //calculate bottom point
         GeometryUtils.calculatePoint(radians, 135, tipPoint, bottomPoint);
+        arrowPath.reset();
         arrowPath.moveTo(topPoint.x, topPoint.y);
         arrowPath.lineTo(tipPoint.x, tipPoint.y);
         arrowPath.lineTo(bottomPoint.x, bottomPoint.y);

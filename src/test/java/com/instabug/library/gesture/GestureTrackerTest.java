@@ -1,0 +1,61 @@
+package com.instabug.library.gesture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.instabug.library.model.UserAction;
+import com.instabug.library.model.UserStep;
+import com.instabug.library.tracking.UserStepsTracker;
+import com.instabug.library.visualusersteps.StepsReporter;
+import com.instabug.library.visualusersteps.VisualUserStep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureTrackerTest {
+
+    @Test
+    public void touchesOnActivityBecomeUserAndReproSteps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Button button = new Button(activity);
+        button.setText("Send");
+        FrameLayout layout = new FrameLayout(activity);
+        layout.addView(button, new FrameLayout.LayoutParams(200, 100));
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] location = new int[2];
+        button.getLocationInWindow(location);
+        float x = location[0] + 100;
+        float y = location[1] + 50;
+        View decorView = activity.getWindow().getDecorView();
+
+        // A first touch loads the view classes, so the measured touches below are quick presses.
+        decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        decorView.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, x, y, 0));
+        decorView.dispatchTouchEvent(MotionEvent.obtain(1000, 1010, MotionEvent.ACTION_UP, x, y, 0));
+
+        List<UserStep> userSteps = UserStepsTracker.getInstance().getUserSteps();
+        UserStep step = userSteps.get(userSteps.size() - 1);
+        assertEquals(UserAction.TAP, step.getAction());
+        assertEquals(ReproStepsFormatter.describeGestureStep(UserAction.TAP, Button.class.getName(), null, "Send",
+                Activity.class.getName()), step.getMessage());
+        List<VisualUserStep> reproSteps = StepsReporter.getInstance().getSteps();
+        VisualUserStep reproStep = reproSteps.get(reproSteps.size() - 1);
+        assertEquals(UserAction.TAP, reproStep.getAction());
+        assertEquals("Send", reproStep.getLabel());
+        assertEquals("Activity", reproStep.getScreenName());
+    }
+}
