@@ -26,6 +26,7 @@ import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
 import com.instabug.library.invocation.invoker.ShakeInvoker;
 import com.instabug.library.invocation.invoker.TwoFingerSwipeInvoker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import java.util.List;
 public class InvocationManagerTest {
 
     private final List<Object[]> invocations = new ArrayList<>();
+    private final List<PluginPromptOption> modulesOptions = new ArrayList<>();
     private Activity activity;
 
     @Before
@@ -51,11 +53,18 @@ public class InvocationManagerTest {
         PluginPromptOption category = option("Crash", 0);
         bug.getSubOptions().add(category);
         category.setParent(bug);
+        modulesOptions.addAll(InvocationManager.getInstance().getAvailablePromptOptions());
         InvocationManager.getInstance().getAvailablePromptOptions().clear();
         InvocationManager.getInstance().getAvailablePromptOptions().add(bug);
         InvocationManager.getInstance().getAvailablePromptOptions().add(option("Ask a question", 3));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        InvocationManager.getInstance().getAvailablePromptOptions().clear();
+        InvocationManager.getInstance().getAvailablePromptOptions().addAll(modulesOptions);
     }
 
     private PluginPromptOption option(String title, int identifier) {
