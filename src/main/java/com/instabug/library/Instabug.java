@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.instabug.chat.ChatPlugin;
 import com.instabug.crash.InstabugUncaughtExceptionHandler;
 import com.instabug.crash.settings.CrashSessionManager;
 import com.instabug.library.cache.PluginCollector;
+import com.instabug.library.core.plugin.PluginHelper;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.invocation.InvocationManager;
@@ -36,6 +38,9 @@ public class Instabug {
         CrashSessionManager.init(application);
         InstabugUncaughtExceptionHandler.install();
         com.instabug.bug.BugPlugin.init(applicationContext);
+        ChatPlugin chatPlugin = new ChatPlugin();
+        PluginHelper.register(chatPlugin);
+        chatPlugin.init(applicationContext);
     }
 
     public static InstabugState getState() {

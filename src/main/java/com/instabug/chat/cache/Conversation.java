@@ -3,6 +3,8 @@ package com.instabug.chat.cache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.instabug.chat.model.ChatMessage;
+import com.instabug.chat.model.ChatMessage.MessageSyncState;
 import com.instabug.chat.notification2.ChatNotificationTitle;
 import com.instabug.library.internal.storage.cache.Cacheable;
 import com.instabug.library.model.BaseReport;
@@ -22,11 +24,15 @@ import org.json.JSONObject;
  * because setId and setMessages both push it down.
  */
 public class Conversation extends BaseReport implements Cacheable,Serializable{
+    public enum ConversationStatus {
+        NOT_AVAILABLE, SENT, READY_TO_BE_SENT, WAITING_ATTACHMENT_MESSAGE
+    }
+
     private @Nullable
     State state;
     private String id;
     private ConversationStatus status = ConversationStatus.NOT_AVAILABLE;
-    private ArrayList<ChatMessage2> messages = new ArrayList<>();
+    private ArrayList<ChatMessage> messages = new ArrayList<>();
 
     public Conversation(){
 
@@ -57,7 +63,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
      */
     private void propagateIdToMessages(){
         for(int i =0;i<getMessages().size();i++){
-            getMessages().get(i).setConversationId(id);
+            getMessages().get(i).setChatId(id);
         }
     }
 
@@ -66,7 +72,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         return this;
     }
 
-    public Conversation setMessages(ArrayList<ChatMessage2> messages) {
+    public Conversation setMessages(ArrayList<ChatMessage> messages) {
         // The given list is stored itself, not a copy, so the caller and this object share later
         // changes.
         this.messages = messages;
@@ -75,7 +81,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
     }
 
     @Nullable
-    public ChatMessage2 getLastMessage(){
+    public ChatMessage getLastMessage(){
         if(messages == null || messages.size() == 0) {
             return null;
         }else{
@@ -93,23 +99,23 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
 
         // This returns 0 when there are no messages. The list is sorted twice because
         // getLastMessage is called twice.
-        return getLastMessage() != null ? getLastMessage().getTimestamp() : 0l;
+        return getLastMessage() != null ? getLastMessage().getCreatedAt() : 0l;
 
     }
 
     @Nullable
-    public ChatMessage2 getLastSyncedMessage(){
+    public ChatMessage getLastSyncedMessage(){
         // The scan starts from the end of the list in its current order, which changes only when
         // getLastMessage sorts it.
         for(int i=messages.size() -1; i>=0;i--){
-            if(messages.get(i).getSyncState() == MessageSyncState.SYNCED){
+            if(messages.get(i).getMessageState() == MessageSyncState.SYNCED){
                 return  messages.get(i);
             }
         }
         return null;
     }
 
-    public ArrayList<ChatMessage2> getMessages() {
+    public ArrayList<ChatMessage> getMessages() {
         return messages;
     }
 
@@ -138,18 +144,18 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
 
     @Nullable
     public String getPendingMessageId(){
-        ChatMessage2 pendingMessage = findPendingMessage();
+        ChatMessage pendingMessage = findPendingMessage();
         return pendingMessage ==null?null:pendingMessage.getId();
     }
 
     @Nullable
-    private ChatMessage2 findPendingMessage(){
-        ChatMessage2 pendingMessage = getLastSyncedMessage();
+    private ChatMessage findPendingMessage(){
+        ChatMessage pendingMessage = getLastSyncedMessage();
         // If the last synced message was sent, the first unsent message in list order is returned,
         // or null if there is none. Otherwise the last synced message is returned, or null if none
         // is synced. Example: [A synced and sent, B unsent] gives B.
         if(pendingMessage != null && pendingMessage.isSent()){
-            for(ChatMessage2 message: messages){
+            for(ChatMessage message: messages){
                 if(!message.isSent()){
                     return message;
                 }
@@ -168,7 +174,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         if(jsonObject.has(StringLookup.lookup(16082))){
             // The id is set first, and setMessages copies it into the parsed messages. Keys that
             // are absent leave the current values in place.
-            setMessages(ChatMessage2.fromJsonArray(jsonObject.getJSONArray(StringLookup.lookup(16082))));
+            setMessages(ChatMessage.fromJsonArray(jsonObject.getJSONArray(StringLookup.lookup(16082))));
         }
 
         if(jsonObject.has(StringLookup.lookup(16083))){
@@ -186,11 +192,11 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
     }
 
     public String getDisplayText(){
-        ChatMessage2 pendingMessage = findPendingMessage();
+        ChatMessage pendingMessage = findPendingMessage();
         if(pendingMessage != null){
-            return  pendingMessage.getText();
+            return  pendingMessage.getBody();
         }else if(messages.size() != 0) {
-            return messages.get(messages.size() - 1).getText();
+            return messages.get(messages.size() - 1).getBody();
         }else
             return StringLookup.lookup(16085);
     }
@@ -240,7 +246,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         JSONObject jsonObject = new JSONObject();
         jsonObject
                 .put(StringLookup.lookup(16089), getId())
-                .put(StringLookup.lookup(16090), ChatMessage2.toJsonArray(getMessages()))
+                .put(StringLookup.lookup(16090), ChatMessage.toJsonArray(getMessages()))
                 .put(StringLookup.lookup(16091), getStatus().toString());
         // A null state is left out, and fromJson then keeps whatever state the object already has.
         if(getState() != null){
@@ -266,7 +272,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         // The count is of messages not marked read, so a read message adds nothing whether or not
         // it was sent.
         int count = 0;
-        for(ChatMessage2 message: messages){
+        for(ChatMessage message: messages){
             if(!message.isRead())
                 count ++;
         }

@@ -2,6 +2,8 @@ package com.instabug.chat.cache;
 
 import android.content.Context;
 
+import com.instabug.chat.cache.Conversation.ConversationStatus;
+
 import com.instabug.library.util.threading.PoolProvider;
 
 import strings.StringLookup;

@@ -18,7 +18,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.instabug.chat.ChatPlugin;
-import com.instabug.chat.cache.ChatMessage;
+import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.cache.ChatMessageComparator;
 import com.instabug.chat.cache.NotificationContent;
 import com.instabug.chat.notification2.ChatNotificationTitle;
@@ -107,7 +107,7 @@ public class ChatNotificationManager {
         }
         // The content uses the conversation id, while the intents built in openChat and show use
         // getChatId.
-        content.setChatId(chatMessage.getConversationId());
+        content.setChatId(chatMessage.getChatId());
         return content;
     }
 
@@ -214,7 +214,7 @@ public class ChatNotificationManager {
         // Request code 0 with FLAG_UPDATE_CURRENT means each new notification updates the extras
         // of the single shared pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -1,11 +1,17 @@
 package com.instabug.library.core;
 
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
 import com.instabug.library.Instabug;
 import com.instabug.library.OnSdkInvokedCallback;
+import com.instabug.library.PresentationManager;
 import com.instabug.library.core.plugin.PluginHelper;
 import com.instabug.library.settings.SettingsManager;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.user.UserIdentity;
 
 /**
@@ -73,5 +79,24 @@ public class InstabugCore {
 
     public static <T> T getXPlugin(Class<T> type) {
         return PluginHelper.getXPlugin(type);
+    }
+
+    public static boolean isAppOnForeground() {
+        return InstabugInternalTrackingDelegate.getInstance().getCurrentActivity() != null;
+    }
+
+    @Nullable
+    public static Activity getTargetActivity() {
+        return InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
+    }
+
+    /**
+     * Whether the toolkit shows something over the app: an in-app notification or one of its own
+     * screens.
+     */
+    public static boolean isForegroundBusy() {
+        Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
+        return PresentationManager.getInstance().isNotificationShowing()
+                || (currentActivity != null && currentActivity != getTargetActivity());
     }
 }

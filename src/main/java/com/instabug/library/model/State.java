@@ -261,7 +261,7 @@ public class State implements Cacheable, Serializable {
         return items;
     }
 
-    public List<StateItem> getLogsItems() {
+    public List<StateItem> getLogsItems() throws JSONException {
         List<StateItem> items = new ArrayList<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             if (LOG_KEYS.contains(entry.getKey())) {

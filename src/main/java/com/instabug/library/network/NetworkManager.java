@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,7 +80,9 @@ public class NetworkManager implements INetworkManager {
                     connection.setRequestProperty(header.getKey(), String.valueOf(header.getValue()));
                 }
             }
-            if (request.getRequestMethod() != Request.RequestMethod.Get) {
+            if (request.getRequestType() == RequestType.MULTI_PART && request.getFileToUpload() != null) {
+                writeMultiPart(connection, request);
+            } else if (request.getRequestMethod() != Request.RequestMethod.Get) {
                 JSONObject body = new JSONObject();
                 putAll(body, request.getParameters());
                 putAll(body, request.getBodyParameters());
@@ -150,6 +153,35 @@ public class NetworkManager implements INetworkManager {
             url = query.toString();
         }
         return url;
+    }
+
+    /**
+     * Sends the parameters as form fields and the file as the last part.
+     */
+    private static void writeMultiPart(HttpURLConnection connection, Request request) throws IOException {
+        String boundary = "----" + System.currentTimeMillis();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = connection.getOutputStream();
+        try {
+            for (Request.RequestParameter parameter : request.getParameters()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parameter.getKey()
+                        + "\"\r\n\r\n" + parameter.getValue() + "\r\n").getBytes(CHARSET));
+            }
+            Request.FileToUpload file = request.getFileToUpload();
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getFilePartName()
+                    + "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + file.getFileType()
+                    + "\r\n\r\n").getBytes(CHARSET));
+            InputStream in = new FileInputStream(file.getFilePath());
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(CHARSET));
+        } finally {
+            out.close();
+        }
     }
 
     private static void putAll(JSONObject body, List<Request.RequestParameter> parameters) throws JSONException {

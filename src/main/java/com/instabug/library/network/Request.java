@@ -62,6 +62,40 @@ public class Request {
         }
     }
 
+    /**
+     * A file sent as one part of a multi-part request.
+     */
+    public static class FileToUpload {
+
+        private final String filePartName;
+        private final String fileName;
+        private final String filePath;
+        private final String fileType;
+
+        public FileToUpload(String filePartName, String fileName, String filePath, String fileType) {
+            this.filePartName = filePartName;
+            this.fileName = fileName;
+            this.filePath = filePath;
+            this.fileType = fileType;
+        }
+
+        public String getFilePartName() {
+            return filePartName;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public String getFileType() {
+            return fileType;
+        }
+    }
+
     public interface Callbacks<T, K> {
         void onSucceeded(T response);
 
@@ -75,6 +109,7 @@ public class Request {
     private final List<RequestParameter> parameters = new ArrayList<>();
     private final List<RequestParameter> bodyParameters = new ArrayList<>();
     private String downloadedFile;
+    private FileToUpload fileToUpload;
 
     public Request(Endpoint endpoint, NetworkManager.RequestType requestType) {
         this(endpoint.getPath(), requestType);
@@ -134,6 +169,19 @@ public class Request {
     public Request addRequestBodyParameter(String key, String value) {
         bodyParameters.add(new RequestParameter(key, value));
         return this;
+    }
+
+    public Request addRequestBodyParameter(String key, Object value) {
+        bodyParameters.add(new RequestParameter(key, value));
+        return this;
+    }
+
+    public FileToUpload getFileToUpload() {
+        return fileToUpload;
+    }
+
+    public void setFileToUpload(FileToUpload fileToUpload) {
+        this.fileToUpload = fileToUpload;
     }
 
     public String getDownloadedFile() {

@@ -3,6 +3,7 @@ package com.instabug.library.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -21,5 +22,35 @@ public class BitmapUtils {
             return null;
         }
         return BitmapFactory.decodeFile(uri.getPath());
+    }
+
+    /**
+     * @return the bitmap scaled down, keeping its aspect ratio, to fit the bounds; null for none
+     */
+    @Nullable
+    public static Bitmap resizeBitmap(@Nullable Bitmap bitmap, float maxWidth, float maxHeight) {
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight());
+        if (scale >= 1f) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                Math.round(bitmap.getHeight() * scale), true);
+    }
+
+    /**
+     * Shows the image file in the view.
+     */
+    public static void loadBitmap(String path, ImageView imageView) {
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+    }
+
+    /**
+     * Shows the image file in the view, scaled down to fit the bounds.
+     */
+    public static void loadBitmap(String path, ImageView imageView, float maxWidth, float maxHeight) {
+        imageView.setImageBitmap(resizeBitmap(BitmapFactory.decodeFile(path), maxWidth, maxHeight));
     }
 }

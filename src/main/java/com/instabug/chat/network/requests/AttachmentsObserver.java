@@ -1,6 +1,6 @@
 package com.instabug.chat.network.requests;
 
-import com.instabug.chat.cache.ChatMessage;
+import com.instabug.chat.model.ChatMessage;
 import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;

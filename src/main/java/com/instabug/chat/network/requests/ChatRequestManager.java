@@ -2,8 +2,8 @@ package com.instabug.chat.network.requests;
 
 import android.content.Context;
 
-import com.instabug.chat.cache.Attachment;
-import com.instabug.chat.cache.ChatMessage;
+import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.cache.Conversation;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.model.State;
@@ -125,7 +125,7 @@ public class ChatRequestManager {
         // Any JSONException from put is not caught here; it reaches the caller, as the throws
         // clause allows.
         JSONObject message_object = new JSONObject()
-                .put(___30.___38(3661), message.getMessage())
+                .put(___30.___38(3661), message.getBody())
                 .put(___30.___38(3662), message.getCreatedAt())
                 .put(___30.___38(3663), InstabugCore.getIdentifiedUserEmail())
                 .put(___30.___38(3664), InstabugCore.getIdentifiedUsername());
@@ -176,9 +176,9 @@ public class ChatRequestManager {
     public void sendAttachments(Context context, ChatMessage message, Request.Callbacks callback) {
         // One request is built per attachment, and the list is sized to the attachment count.
         List<Observable<RequestResponse>> getRequests = new ArrayList<>(message.getAttachments().size());
-        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3670) + message.getMessage());
+        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3670) + message.getBody());
         for (int i = 0; i < message.getAttachments().size(); i++) {
-            Attachment attachment = message.getAttachments().get(i);
+            Attachment2 attachment = message.getAttachments().get(i);
 
             InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3671) + attachment.getMimeType());
 

@@ -85,9 +85,9 @@ public class ImageViewerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments take precedence. Saved state is read only when the fragment has no arguments.
         if (getArguments() != null) {
-            imageUrl = getArguments().getString(URL_KEY);
+            imageUrl = getArguments().getString(IMAGEURL_KEY);
         } else if (savedInstanceState != null) {
-            imageUrl = savedInstanceState.getString(URL_KEY);
+            imageUrl = savedInstanceState.getString(URL_KEY_SAVED);
         }
     }
 

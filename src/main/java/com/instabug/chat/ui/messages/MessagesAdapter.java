@@ -278,10 +278,8 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.dateTextView.setText(InstabugDateFormatter.formatMessageDate(message.getTimestamp()));
                 bindVideoMessage(message, holder);
 
-                // Video rows take the avatar source from getAuthor, unlike the image and audio
-                // rows.
-                if (holder.avatarImageView != null && message.getAuthor() != null) {
-                    url = message.getAuthor();
+                if (holder.avatarImageView != null && message.getReference() != null) {
+                    url = message.getReference();
                 } else return;
 
                 break;
@@ -387,7 +385,7 @@ public class MessagesAdapter extends BaseAdapter {
                 // 8 dp of horizontal padding, converted to pixels for the current display.
                 int margin = ViewUtils.convertDpToPx(context, 8);
                 button.setPadding(margin, 0, margin, 0);
-                button.setText(notification.getTitle());
+                button.setText(notification.getButtonText());
                 button.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 button.setBackgroundColor(InstabugCore.getPrimaryColor());
                 button.setMaxEms(30);

@@ -18,6 +18,6 @@ public class ReplyOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessagesAdapter.getListener(adapter).onReplyOptionClicked(reply.getValue());
+        MessagesAdapter.getListener(adapter).onReplyOptionClicked(reply.getButtonAction());
     }
 }

@@ -1,8 +1,95 @@
 package com.instabug.library.internal.media;
 
+import android.media.MediaPlayer;
+
+import androidx.annotation.Nullable;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
+/**
+ * Plays one voice message at a time from its path or url; listeners hear when their audio stops.
+ */
 public class AudioPlayer {
+
+    /**
+     * Told when the audio at its path stops: at its end, or when another audio starts.
+     */
+    public abstract static class OnStopListener {
+        private final String path;
+
+        public OnStopListener(String path) {
+            this.path = path;
+        }
+
+        public abstract void onStop();
+    }
+
+    private final List<OnStopListener> onStopListeners = new ArrayList<>();
+    @Nullable
+    private MediaPlayer mediaPlayer;
+    @Nullable
+    private String playingPath;
+
+    public void addOnStopListener(OnStopListener listener) {
+        onStopListeners.add(listener);
+    }
+
+    /**
+     * Plays the audio, or resumes it when it is the one paused.
+     */
+    public void start(String path) {
+        if (mediaPlayer != null && path.equals(playingPath)) {
+            mediaPlayer.start();
+            return;
+        }
+        stop();
+        playingPath = path;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                player.start();
+            }
+        });
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                stop();
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            InstabugSDKLogger.e(this, "Could not play " + path, e);
+            stop();
+        }
+    }
+
+    public void pause() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    private void stop() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        String stoppedPath = playingPath;
+        playingPath = null;
+        for (OnStopListener listener : new ArrayList<>(onStopListeners)) {
+            if (listener.path.equals(stoppedPath)) {
+                listener.onStop();
+            }
+        }
+    }
 
     /**
      * Minutes and seconds, e.g. 75000 ms gives "01:15".

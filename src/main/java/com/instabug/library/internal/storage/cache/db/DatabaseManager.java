@@ -20,7 +20,8 @@ public class DatabaseManager {
             "CREATE TABLE IF NOT EXISTS user_attributes (key TEXT NOT NULL, value TEXT, user_id TEXT,"
                     + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS attachments (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
-                    + " local_path TEXT, type TEXT, encrypted INTEGER, report_id TEXT)"
+                    + " local_path TEXT, type TEXT, encrypted INTEGER, report_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS conversations (id TEXT PRIMARY KEY, content TEXT NOT NULL)"
     };
 
     private static DatabaseManager instance;

@@ -1,0 +1,34 @@
+package com.instabug.library.util;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Formats the toolkit's timestamps, which count seconds since the epoch in UTC.
+ */
+public class InstabugDateFormatter {
+
+    public static long getCurrentUTCTimeStampInSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * @return the time as an ISO 8601 date in UTC
+     */
+    public static String formatUTCDate(long timeStampInSeconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(timeStampInSeconds * 1000));
+    }
+
+    /**
+     * @return the time as the user's locale writes a short date and time
+     */
+    public static String formatMessageDate(long timeStampInSeconds) {
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
+                .format(new Date(timeStampInSeconds * 1000));
+    }
+}

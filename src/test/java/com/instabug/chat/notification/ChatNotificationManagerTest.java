@@ -1,0 +1,114 @@
+package com.instabug.chat.notification;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.instabug.chat.R;
+import com.instabug.chat.model.ChatMessage;
+import com.instabug.chat.ui.ChatActivity;
+import com.instabug.chat.ui.ChatIntentFactory;
+import com.instabug.library.PresentationManager;
+import com.instabug.library.settings.SettingsManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.ToolkitServer;
+import strings.StringLookup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatNotificationManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static ChatMessage teamMessage(String chatId, String body, long createdAt) {
+        return new ChatMessage().setChatId(chatId).setBody(body).setSenderName("Ann")
+                .setCreatedAt(createdAt).setDirection(ChatMessage.MessageDirection.OUTBOUND);
+    }
+
+    @Test
+    public void inAppBannerShowsLastMessageWithSoundAndReplyOpensChat() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final MediaPlayer[] played = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                played[0] = player;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
+
+        ChatNotificationManager.getInstance().show(context, Arrays.asList(
+                teamMessage("chat-1", "first", 1), teamMessage("chat-1", "second", 2)));
+
+        View banner = activity.findViewById(R.id.instabug_txt_notification_body);
+        assertEquals("second", ((TextView) banner).getText().toString());
+        assertTrue(PresentationManager.getInstance().isNotificationShowing());
+        assertTrue(played[0].isPlaying());
+        activity.findViewById(R.id.instabug_btn_notification_reply).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CHAT_ID));
+        assertFalse(PresentationManager.getInstance().isNotificationShowing());
+    }
+
+    @Test
+    public void inBackgroundSystemNotificationOpensChats() {
+        ChatNotificationManager.getInstance().show(context, Arrays.asList(
+                teamMessage("chat-1", "first", 1), teamMessage("chat-2", "second", 2)));
+
+        // the notification's intent is there; posting it needs the hidden service name
+        assertNotNull(PendingIntent.getActivity(context, 0, ChatIntentFactory.createChatsIntent(context),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    @Test
+    public void pushIsDetectedAndSyncs() throws Exception {
+        ToolkitServer server = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(server.start());
+        String payload = new JSONObject().put(StringLookup.get(11653), "true").toString();
+        Bundle bundle = new Bundle();
+        bundle.putString(StringLookup.get(11652), payload);
+        Map<String, String> data = new HashMap<>();
+        data.put(StringLookup.get(11657), new JSONObject().put(StringLookup.get(11658), "true").toString());
+
+        assertTrue(ChatNotificationManager.getInstance().isInstabugPush(bundle));
+        assertTrue(ChatNotificationManager.getInstance().isInstabugPush(data));
+        assertFalse(ChatNotificationManager.getInstance().isInstabugPush(Collections.emptyMap()));
+        ChatNotificationManager.getInstance().syncOnPush(bundle);
+
+        for (int i = 0; i < 200 && server.getBody("/chats/sync") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, new JSONObject(server.getBody("/chats/sync")).getInt(StringLookup.lookup(3653)));
+        server.stop();
+    }
+}

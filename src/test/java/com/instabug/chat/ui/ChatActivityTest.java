@@ -1,0 +1,122 @@
+package com.instabug.chat.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.instabug.chat.ChatPlugin;
+import com.instabug.chat.R;
+import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.ButtonState;
+import com.instabug.chat.cache.CachedNotification;
+import com.instabug.chat.cache.ChatsCacheManager;
+import com.instabug.chat.cache.Conversation;
+import com.instabug.chat.cache.MessageType;
+import com.instabug.chat.model.ChatMessage;
+import com.instabug.chat.ui.messages.ImageViewerFragment;
+import com.instabug.chat.ui.messages.MessagesAdapter;
+import com.instabug.library.core.InstabugCore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        for (Conversation conversation : ChatsCacheManager.getChats()) {
+            ChatsCacheManager.getCache().delete(conversation.getId());
+        }
+    }
+
+    private static ChatMessage teamMessage(String id, String body, long createdAt) {
+        return new ChatMessage().setId(id).setBody(body).setCreatedAt(createdAt)
+                .setDirection(ChatMessage.MessageDirection.OUTBOUND);
+    }
+
+    @Test
+    public void chatScreenListsRowsSendsReplyOptionAndOpensImageViewer() throws Exception {
+        File image = new File(context.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ChatMessage question = teamMessage("m1", "Pick one", 1);
+        CachedNotification option = new CachedNotification();
+        option.setButtonText("Yes");
+        option.setButtonAction("yes please");
+        option.setButtonState(ButtonState.BUTTON);
+        question.getActions().add(option);
+        ChatMessage media = teamMessage("m2", null, 2);
+        media.getAttachments().add(new Attachment2().setUrl("photo.png").setLocalPath(image.getPath()).setMimeType("image/png"));
+        media.getAttachments().add(new Attachment2().setUrl("http://127.0.0.1:1/voice.mp3").setMimeType("audio/mpeg"));
+        media.getAttachments().add(new Attachment2().setUrl("http://127.0.0.1:1/clip.mp4").setMimeType("video/mp4"));
+        Conversation conversation = new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(media, question)));
+        ChatsCacheManager.addChat(conversation);
+
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();
+
+        ListView list = activity.findViewById(R.id.instabug_lst_messages);
+        MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
+        assertEquals(4, adapter.getCount());
+        assertEquals(Arrays.asList(MessageType.MESSAGE, MessageType.IMAGE, MessageType.AUDIO, MessageType.VIDEO), Arrays.asList(
+                adapter.getItem(0).getType(), adapter.getItem(1).getType(), adapter.getItem(2).getType(), adapter.getItem(3).getType()));
+        assertEquals(0, conversation.getUnsentCount());
+
+        View imageRow = adapter.getView(1, null, list);
+        Button reply = (Button) ((ViewGroup) adapter.getView(0, null, list).findViewById(R.id.instabug_lyt_reply_options)).getChildAt(0);
+        assertEquals("Yes", reply.getText().toString());
+        reply.performClick();
+        assertEquals("yes please", conversation.getMessages().get(2).getBody());
+        assertEquals(ChatMessage.MessageSyncState.READY_TO_BE_SENT, conversation.getMessages().get(2).getMessageState());
+
+        imageRow.findViewById(R.id.instabug_img_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewerFragment viewer = (ImageViewerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.instabug_fragment_container);
+        ImageView shown = viewer.getView().findViewById(R.id.instabug_img_attachment);
+        assertEquals(image.getPath(), shadowOf(((BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromPath());
+    }
+
+    @Test
+    public void chatsListShowsEachConversationAndOpensIt() {
+        ChatsCacheManager.addChat(new Conversation("chat-1").setMessages(
+                new ArrayList<>(Arrays.asList(teamMessage("a", "Hi there", 1)))));
+
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatsIntent(context)).setup().get();
+
+        assertEquals(1, InstabugCore.getXPlugin(ChatPlugin.class).getState());
+        ListView list = activity.findViewById(R.id.instabug_lst_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("App team", ((TextView) row.findViewById(R.id.instabug_txt_conversation_title)).getText().toString());
+        assertEquals("Hi there", ((TextView) row.findViewById(R.id.instabug_txt_conversation_text)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.instabug_txt_unread_count)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CHAT_ID));
+    }
+}
