@@ -58,5 +58,6 @@ public class ScreenRecordingChatManagerTest {
         JSONObject sent = new JSONObject(server.getBody("/chats/messages")).getJSONObject(StringLookup.lookup(3665));
         assertEquals(StringLookup.lookup(6995), sent.getString(StringLookup.lookup(3661)));
         server.stop();
+        ChatsCacheManager.getCache().delete("chat-1");
     }
 }

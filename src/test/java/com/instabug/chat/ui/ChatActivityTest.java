@@ -25,7 +25,7 @@ import com.instabug.chat.ui.messages.ImageViewerFragment;
 import com.instabug.chat.ui.messages.MessagesAdapter;
 import com.instabug.library.core.InstabugCore;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +45,8 @@ public class ChatActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    @After
+    public void tearDown() {
         for (Conversation conversation : ChatsCacheManager.getChats()) {
             ChatsCacheManager.getCache().delete(conversation.getId());
         }

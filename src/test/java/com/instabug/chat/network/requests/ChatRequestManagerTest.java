@@ -84,7 +84,7 @@ public class ChatRequestManagerTest {
 
         RequestResponse response = (RequestResponse) awaitResult();
         assertEquals(200, response.getResponseCode());
-        JSONObject sent = new JSONObject(server.getBody("/chats/sync"));
+        JSONObject sent = new JSONObject((String) response.getResponseBody());
         assertEquals("1970-01-01T00:16:40Z", sent.getString(StringLookup.lookup(3652)));
         assertEquals(2, sent.getInt(StringLookup.lookup(3653)));
         assertEquals("chat-1", sent.getJSONArray(StringLookup.lookup(3654)).getString(0));
