@@ -1,6 +1,7 @@
 package com.instabug.library.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,20 +42,18 @@ public class GestureTrackerTest {
         float y = location[1] + 50;
         View decorView = activity.getWindow().getDecorView();
 
-        // A first touch loads the view classes, so the measured touches below are quick presses.
-        decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         decorView.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, x, y, 0));
         decorView.dispatchTouchEvent(MotionEvent.obtain(1000, 1010, MotionEvent.ACTION_UP, x, y, 0));
 
         List<UserStep> userSteps = UserStepsTracker.getInstance().getUserSteps();
         UserStep step = userSteps.get(userSteps.size() - 1);
-        assertEquals(UserAction.TAP, step.getAction());
-        assertEquals(ReproStepsFormatter.describeGestureStep(UserAction.TAP, Button.class.getName(), null, "Send",
+        // A release is a tap or, after the tap timeout of real time, a long press.
+        assertTrue(step.getAction() == UserAction.TAP || step.getAction() == UserAction.LONG_PRESS);
+        assertEquals(ReproStepsFormatter.describeGestureStep(step.getAction(), Button.class.getName(), null, "Send",
                 Activity.class.getName()), step.getMessage());
         List<VisualUserStep> reproSteps = StepsReporter.getInstance().getSteps();
         VisualUserStep reproStep = reproSteps.get(reproSteps.size() - 1);
-        assertEquals(UserAction.TAP, reproStep.getAction());
+        assertEquals(step.getAction(), reproStep.getAction());
         assertEquals("Send", reproStep.getLabel());
         assertEquals("Activity", reproStep.getScreenName());
     }

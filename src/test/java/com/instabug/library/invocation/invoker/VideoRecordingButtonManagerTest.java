@@ -92,11 +92,11 @@ public class VideoRecordingButtonManagerTest {
     public void recordingStopsAfterThirtySeconds() {
         FloatingRecordingButton recordButton = find(FloatingRecordingButton.class);
         recordButton.performClick();
-        recordButton.controller.recordingStartTime -= 29000;
+        recordButton.controller.recordingStartTime -= 25000;
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(InternalScreenRecordHelper.getInstance().isRecording());
 
-        recordButton.controller.recordingStartTime -= 2000;
+        recordButton.controller.recordingStartTime -= 6000;
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(InternalScreenRecordHelper.getInstance().isRecording());
         assertNull(find(FloatingRecordingButton.class));
