@@ -41,6 +41,15 @@ public class Instabug {
         ChatPlugin chatPlugin = new ChatPlugin();
         PluginHelper.register(chatPlugin);
         chatPlugin.init(applicationContext);
+        com.instabug.library.settings.SettingsManager.getInstance().startSession();
+        com.instabug.survey.SurveyPlugin.init(applicationContext);
+    }
+
+    /**
+     * Whether the toolkit was started.
+     */
+    public static boolean isEnabled() {
+        return getState() == InstabugState.ENABLED;
     }
 
     public static InstabugState getState() {

@@ -99,4 +99,15 @@ public class InstabugCore {
         return PresentationManager.getInstance().isNotificationShowing()
                 || (currentActivity != null && currentActivity != getTargetActivity());
     }
+
+    /**
+     * Whether the app settings (the features) were ever fetched.
+     */
+    public static boolean isFeaturesFetchedBefore() {
+        return SettingsManager.getInstance().getFeaturesCache().getHeaderName() != null;
+    }
+
+    public static long getLastSeenTimestamp() {
+        return SettingsManager.getInstance().getLastSeenTimestamp();
+    }
 }

@@ -22,6 +22,9 @@ public class SettingsManager {
     private static final String KEY_FEATURES_HEADER_VALUE = "features_header_value";
     private static final String KEY_ENTERED_EMAIL = "entered_email";
     private static final String KEY_ENTERED_USERNAME = "entered_username";
+    private static final String KEY_SESSIONS_COUNT = "sessions_count";
+    private static final String KEY_LAST_SEEN = "last_seen_timestamp";
+    private static final String KEY_SESSION_STARTED_AT = "session_started_at";
 
     private static SettingsManager instance;
 
@@ -109,5 +112,28 @@ public class SettingsManager {
 
     public void setEnteredUsername(String username) {
         getPreferences().edit().putString(KEY_ENTERED_USERNAME, username).apply();
+    }
+
+    /**
+     * Counts a new session; the previous session's start becomes the last-seen time.
+     */
+    public void startSession() {
+        SharedPreferences preferences = getPreferences();
+        preferences.edit()
+                .putInt(KEY_SESSIONS_COUNT, getSessionsCount() + 1)
+                .putLong(KEY_LAST_SEEN, preferences.getLong(KEY_SESSION_STARTED_AT, System.currentTimeMillis()))
+                .putLong(KEY_SESSION_STARTED_AT, System.currentTimeMillis())
+                .apply();
+    }
+
+    public int getSessionsCount() {
+        return getPreferences().getInt(KEY_SESSIONS_COUNT, 0);
+    }
+
+    /**
+     * When the user was last seen (the previous session's start), in milliseconds.
+     */
+    public long getLastSeenTimestamp() {
+        return getPreferences().getLong(KEY_LAST_SEEN, System.currentTimeMillis());
     }
 }

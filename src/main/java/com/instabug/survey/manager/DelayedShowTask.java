@@ -23,7 +23,7 @@ public class DelayedShowTask implements Runnable {
             Thread.sleep(announcement.getTarget().getTrigger().getDelay() * 1000);
             AnnouncementManager.showAnnouncement(manager, announcement);
         } catch (InterruptedException e) {
-            InstabugSDKLogger.e(AnnouncementManager.class.getAnnotations(), e.getMessage(), e);
+            InstabugSDKLogger.e(AnnouncementManager.class, e.getMessage(), e);
         }
     }
 }

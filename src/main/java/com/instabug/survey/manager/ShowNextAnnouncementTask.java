@@ -22,7 +22,7 @@ public class ShowNextAnnouncementTask implements Runnable {
             if (nextEligibleSurvey != null)
                 AnnouncementManager.showAnnouncement(manager, nextEligibleSurvey);
         } catch (InterruptedException e) {
-            InstabugSDKLogger.e(AnnouncementManager.class.getAnnotations(), e.getMessage(), e);
+            InstabugSDKLogger.e(AnnouncementManager.class, e.getMessage(), e);
         }
     }
 }

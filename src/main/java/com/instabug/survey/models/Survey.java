@@ -6,6 +6,7 @@ import com.instabug.survey.display.model.Interaction;
 import com.instabug.survey.display.model.SurveyAnswers;
 import com.instabug.survey.display.model.SurveyData;
 import com.instabug.survey.display.model.SurveyOption;
+import com.instabug.survey.display.model.SurveyStatus;
 
 import com.instabug.library.util.TimeUtils;
 
@@ -35,6 +36,7 @@ public class Survey implements Serializable {
     private String thankYouTitle;
     private String thankYouMessage;
     private String ratingCTATitle;
+    private String triggerEvent;
     private ArrayList<Question> questions = new ArrayList<>();
     private SurveyData target = new SurveyData();
     private SurveyAnswers localization = new SurveyAnswers();
@@ -49,6 +51,7 @@ public class Survey implements Serializable {
     private int sessionCounter;
     private boolean answered;
     private boolean cancelled;
+    private SurveyStatus status = SurveyStatus.NOT_AVAILABLE;
 
     public static List<Survey> fromJson(JSONObject response) throws JSONException {
         return parseList(response.getJSONArray("surveys"), false);
@@ -81,6 +84,7 @@ public class Survey implements Serializable {
         thankYouTitle = json.optString("thanks_title", null);
         thankYouMessage = json.optString("thanks_message", null);
         ratingCTATitle = json.optString("rating_cta_title", null);
+        triggerEvent = json.optString("trigger_event", null);
         if (json.has("questions")) {
             questions = Question.fromJsonArray(json.getJSONArray("questions"));
         }
@@ -158,6 +162,17 @@ public class Survey implements Serializable {
         return paused;
     }
 
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /**
+     * The event that shows this survey, or null for a survey shown by time.
+     */
+    public String getTriggerEvent() {
+        return triggerEvent;
+    }
+
     public boolean isOptInSurvey() {
         return optIn;
     }
@@ -221,6 +236,17 @@ public class Survey implements Serializable {
         return respondedAt;
     }
 
+    /**
+     * READY_TO_SEND once submitted or dismissed, until the server has it (SUBMITTED).
+     */
+    public SurveyStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(SurveyStatus status) {
+        this.status = status;
+    }
+
     public int getSessionCounter() {
         return sessionCounter;
     }
@@ -256,6 +282,7 @@ public class Survey implements Serializable {
         answered = true;
         cancelled = false;
         respondedAt = now();
+        status = SurveyStatus.READY_TO_SEND;
         surveyEvents.add(new Interaction(Interaction.ActionType.SUBMIT, respondedAt, surveyEvents.size()));
     }
 
@@ -266,6 +293,7 @@ public class Survey implements Serializable {
         cancelled = true;
         dismissedAt = now();
         sessionCounter = 0;
+        status = SurveyStatus.READY_TO_SEND;
         surveyEvents.add(new Interaction(Interaction.ActionType.DISMISS, dismissedAt, surveyEvents.size()));
     }
 

@@ -44,6 +44,10 @@ public class Audience implements Serializable {
 		return locale;
 	}
 
+	public Locale2 getTarget() {
+		return locale;
+	}
+
 	public void setLocale(Locale2 locale) {
 		this.locale = locale;
 	}

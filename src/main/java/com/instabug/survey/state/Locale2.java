@@ -38,6 +38,10 @@ public class Locale2 implements Serializable {
 		return code;
 	}
 
+	public String getValue() {
+		return code;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -49,6 +49,14 @@ public class InstabugDeviceProperties {
         return audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
     }
 
+    /**
+     * True while the app runs as installed, never updated.
+     */
+    public static boolean isFirstInstall(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null || info.firstInstallTime == info.lastUpdateTime;
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -30,10 +30,11 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
     }
 
     /**
-     * A non-empty target value is treated as an action; otherwise the store listing opens. Pages
-     * are renamed afterwards, after the view has already reported the set.
+     * Pages are renamed first, so the set the view reports carries the answer. Then a non-empty
+     * target value is treated as an action; otherwise the store listing opens.
      */
     public void onAnnouncementShown(Page announcement, Survey2 announcements) {
+        markAnnouncementsShown(announcements);
         if (hasValidImage(announcement)) {
             if (view != null) {
                 DialogView view = (DialogView) this.view.get();
@@ -49,7 +50,6 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
                 }
             }
         }
-        markAnnouncementsShown(announcements);
     }
 
     /**

@@ -7,12 +7,14 @@ import android.view.View;
 import com.instabug.library.core.ui.BasePresenter;
 import com.instabug.survey.state.Page;
 import com.instabug.survey.ui.touch.PanelResizer;
+import com.instabug.survey.ui.touch.ResizeCallbacks;
+import com.instabug.survey.ui.touch.SwipeCallbacks;
 import com.instabug.survey.ui.touch.SwipeGestureListener;
 
 /**
  * Presenter that could show SDK Features Page
  */
-public class WhatsNewPresenter extends BasePresenter implements FeaturesPresenterContract, PanelResizer.ResizeCallbacks, SwipeGestureListener.SwipeCallbacks {
+public class WhatsNewPresenter extends BasePresenter implements FeaturesPresenterContract, ResizeCallbacks, SwipeCallbacks {
 
 
     /**

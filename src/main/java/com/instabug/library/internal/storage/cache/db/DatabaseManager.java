@@ -21,7 +21,12 @@ public class DatabaseManager {
                     + " type INTEGER NOT NULL, sync_status INTEGER NOT NULL, created_at INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS attachments (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
                     + " local_path TEXT, type TEXT, encrypted INTEGER, report_id TEXT)",
-            "CREATE TABLE IF NOT EXISTS conversations (id TEXT PRIMARY KEY, content TEXT NOT NULL)"
+            "CREATE TABLE IF NOT EXISTS conversations (id TEXT PRIMARY KEY, content TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS surveys (id INTEGER PRIMARY KEY, data BLOB NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS announcements (id INTEGER PRIMARY KEY, type INTEGER NOT NULL, data BLOB NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS announcement_assets (page_ts INTEGER NOT NULL, answer_id INTEGER NOT NULL, path TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS user_interactions (survey_id INTEGER NOT NULL, uuid TEXT, kind INTEGER NOT NULL,"
+                    + " data BLOB NOT NULL)"
     };
 
     private static DatabaseManager instance;

@@ -1,0 +1,97 @@
+package com.instabug.survey;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.instabug.survey.cache.SurveysCacheManager;
+import com.instabug.survey.display.SurveyShowManager;
+import com.instabug.survey.display.model.SurveyStatus;
+import com.instabug.survey.fetch.SurveysFetcher;
+import com.instabug.survey.models.Survey;
+import com.instabug.survey.trigger.SurveyUtils;
+import com.instabug.survey.ui.SurveyActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ToolkitServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static strings.StringLookup.lookup;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyPluginTest {
+
+    private ToolkitServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AnnouncementTestData.startServer();
+        SurveyShowManager.getInstance().setSurveyShowing(false);
+        SurveyShowManager.getInstance().setAnnouncementShowing(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject npsSurvey(long id) throws Exception {
+        JSONObject question = new JSONObject().put("id", 11).put("type", 3).put("title", "Would you recommend us?");
+        return new JSONObject().put("id", id).put("title", "NPS").put("type", 1)
+                .put("questions", new JSONArray().put(question));
+    }
+
+    @Test
+    public void fetchedSurveysAreCachedAndTheEligibleOneShownOnce() throws Exception {
+        AnnouncementTestData.post("/surveys", new JSONObject()
+                .put("surveys", new JSONArray().put(npsSurvey(1)))
+                .put("paused", new JSONArray().put(npsSurvey(2))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new SurveysFetcher(new SurveyPlugin()).fetchSurveysWithToken(activity, "token");
+
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return SurveyShowManager.getInstance().surveyRunnable != null;
+            }
+        });
+        assertTrue(SurveysCacheManager.getSurveyById(2).isPaused());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, ((Survey) started.getSerializableExtra(lookup(16047))).getId());
+
+        SurveyShowManager.getInstance().showSurvey(SurveysCacheManager.getSurveyById(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void finishedSurveyAnswersAreSent() throws Exception {
+        Survey survey = Survey.fromJson(new JSONObject().put("surveys", new JSONArray().put(npsSurvey(1)))).get(0);
+        survey.getQuestions().get(0).setAnswer("9");
+        survey.markSubmitted();
+        SurveysCacheManager.update(survey);
+
+        SurveyUtils.sendSurveyQuestions(survey);
+
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return SurveysCacheManager.getSurveyById(1).getStatus() == SurveyStatus.SUBMITTED;
+            }
+        });
+        JSONObject sent = new JSONObject(server.getBody("/surveys/1/responses"));
+        assertEquals("9", sent.getJSONArray(lookup(9919)).getJSONObject(0).getString(lookup(9917)));
+    }
+}

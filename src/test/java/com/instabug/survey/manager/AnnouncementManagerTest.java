@@ -1,0 +1,106 @@
+package com.instabug.survey.manager;
+
+import android.content.Context;
+
+import com.instabug.library.settings.SettingsManager;
+import com.instabug.library.user.UserManagerWrapper;
+import com.instabug.survey.AnnouncementTestData;
+import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
+import com.instabug.survey.cache.SurveyPreferences;
+import com.instabug.survey.common.userInteractions.UserInteractionCacheManager;
+import com.instabug.survey.display.model.SurveyOption;
+import com.instabug.survey.state.Survey2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.ToolkitServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static strings.StringLookup.lookup;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementManagerTest {
+
+    private ToolkitServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SurveyPreferences.init(context);
+        server = AnnouncementTestData.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsPicked() throws Exception {
+        AnnouncementTestData.post("/announcements", new JSONObject().put(lookup(5739),
+                new JSONArray().put(AnnouncementTestData.announcementJson(7, 101))));
+
+        AnnouncementManager.initialize(context);
+        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
+
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return AnnouncementCacheManager.isAnnouncementExist(7);
+            }
+        });
+        Survey2 cached = AnnouncementCacheManager.getAnnouncement(7);
+        assertEquals(101, cached.getType());
+        assertEquals("What's new", cached.getPages().get(0).getPageId());
+        assertEquals(7, new AnnouncementTargeting("1.0", "1.0").getFirstEligibleAnnouncement().getId());
+    }
+
+    @Test
+    public void conditionsCombineByTheirOperator() {
+        AnnouncementTargeting targeting = new AnnouncementTargeting("1.0", "1.0");
+        int sessions = SettingsManager.getInstance().getSessionsCount();
+        SurveyOption met = new SurveyOption().setName(lookup(20291)).setLabel(lookup(20246)).setValue(String.valueOf(sessions));
+        SurveyOption unmet = new SurveyOption().setName(lookup(20291)).setLabel(lookup(20246)).setValue(String.valueOf(sessions + 1));
+        ArrayList<SurveyOption> conditions = new ArrayList<>(Arrays.asList(unmet, met));
+
+        assertTrue(targeting.evaluateConditions(conditions, lookup(20287)));
+        assertFalse(targeting.evaluateConditions(conditions, lookup(20286)));
+    }
+
+    @Test
+    public void interactionsAreKeptPerUserAndAttachedAgain() throws Exception {
+        Survey2 announcement = AnnouncementTestData.announcement(9, 101);
+        announcement.markShown();
+        AnnouncementCacheManager.addAnnouncement(announcement);
+        String user = UserManagerWrapper.getUserUUID();
+
+        AnnouncementManager.initialize(context);
+        AnnouncementManager.getInstance(context).persistUserInteractions();
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return AnnouncementCacheManager.getAnnouncement(9).getActions().isEmpty();
+            }
+        });
+        assertNotNull(UserInteractionCacheManager.retrieveUserInteraction(9, user, 1));
+        assertNull(UserInteractionCacheManager.retrieveUserInteraction(9, "another user", 1));
+
+        AnnouncementManager.getInstance(context).updateUserInteractions();
+        assertEquals(1, AnnouncementCacheManager.getAnnouncement(9).getActions().size());
+    }
+}
