@@ -24,4 +24,11 @@ public class LocaleUtils {
     public static boolean isRTL(Locale locale) {
         return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
+
+    /**
+     * The toolkit's locale (the one set for it, else the context's), as a language tag.
+     */
+    public static String getCurrentLocaleResolved(Context context) {
+        return com.instabug.library.Instabug.getLocale(context).toLanguageTag();
+    }
 }
