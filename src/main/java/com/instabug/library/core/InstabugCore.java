@@ -107,6 +107,13 @@ public class InstabugCore {
         return SettingsManager.getInstance().getFeaturesCache().getHeaderName() != null;
     }
 
+    /**
+     * When the toolkit first ran here, in seconds.
+     */
+    public static long getFirstRunAt() {
+        return SettingsManager.getInstance().getFirstRunAt();
+    }
+
     public static long getLastSeenTimestamp() {
         return SettingsManager.getInstance().getLastSeenTimestamp();
     }

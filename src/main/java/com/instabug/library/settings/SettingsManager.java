@@ -23,6 +23,7 @@ public class SettingsManager {
     private static final String KEY_ENTERED_EMAIL = "entered_email";
     private static final String KEY_ENTERED_USERNAME = "entered_username";
     private static final String KEY_SESSIONS_COUNT = "sessions_count";
+    private static final String KEY_FIRST_RUN_AT = "first_run_at";
     private static final String KEY_LAST_SEEN = "last_seen_timestamp";
     private static final String KEY_SESSION_STARTED_AT = "session_started_at";
 
@@ -120,10 +121,18 @@ public class SettingsManager {
     public void startSession() {
         SharedPreferences preferences = getPreferences();
         preferences.edit()
+                .putLong(KEY_FIRST_RUN_AT, getFirstRunAt())
                 .putInt(KEY_SESSIONS_COUNT, getSessionsCount() + 1)
                 .putLong(KEY_LAST_SEEN, preferences.getLong(KEY_SESSION_STARTED_AT, System.currentTimeMillis()))
                 .putLong(KEY_SESSION_STARTED_AT, System.currentTimeMillis())
                 .apply();
+    }
+
+    /**
+     * When the toolkit first ran here, in seconds.
+     */
+    public long getFirstRunAt() {
+        return getPreferences().getLong(KEY_FIRST_RUN_AT, System.currentTimeMillis() / 1000L);
     }
 
     public int getSessionsCount() {
