@@ -458,9 +458,9 @@ public class SurveyTrigger {
         Date userDate = InstabugDateFormatter.getStandardizedDate(date);
         String operator = option.getOperator();
         if (operator.equals(___30.___38(3970))) {
-            return userDate.getDate() == optionDate.getDate();
+            return userDate.equals(optionDate);
         } else if (operator.equals(___30.___38(3968))) {
-            return !(userDate.getDate() == optionDate.getDate());
+            return !userDate.equals(optionDate);
         } else if (operator.equals(___30.___38(3971))) {
             return userDate.after(optionDate);
         } else if (operator.equals(___30.___38(3969))) {

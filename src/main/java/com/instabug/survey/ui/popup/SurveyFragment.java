@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.instabug.library.core.ui.InstabugBaseFragment;
 import com.instabug.library.ui.custom.InstabugAlertDialog;
-import com.instabug.survey.R$anim;
-import com.instabug.survey.R$layout;
+import com.instabug.survey.R;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.trigger.RatingUtils;
 import com.instabug.survey.ui.SurveyActivityCallback;
@@ -43,7 +42,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl>
 
     @Override
     public int getLayout() {
-        return R$layout.instabug_dialog_popup_survey;
+        return R.layout.instabug_dialog_popup_survey;
     }
 
     @Override
@@ -86,7 +85,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl>
         super.onAttach(context);
         try {
             host = (SurveyActivityCallback) context;
-        } catch (IllegalStateException e) {
+        } catch (ClassCastException e) {
             throw new IllegalStateException(StringLookup.getString(18522));
         }
     }
@@ -111,7 +110,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl>
         // The third question is shown in its own fragment.
         final SurveyQuestionFragment surveyFragment =
                 SurveyQuestionFragment.newInstance(survey, survey.getQuestions().get(2));
-        SurveyNavigator.showFragment(getFragmentManager(), surveyFragment, R$anim.instabug_anim_flyin_from_bottom, R$anim.instabug_anim_flyout_to_bottom);
+        SurveyNavigator.showFragment(getFragmentManager(), surveyFragment, R.anim.instabug_anim_flyin_from_bottom, R.anim.instabug_anim_flyout_to_bottom);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.instabug.survey.ui.popup;
 
-import com.instabug.library.core.ui.BaseContract$Presenter;
+import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Presenter contract for the popup survey, with nothing added to the base presenter.
  */
-public interface SurveyPresenter extends BaseContract$Presenter {
+public interface SurveyPresenter extends BaseContract.Presenter {
 }

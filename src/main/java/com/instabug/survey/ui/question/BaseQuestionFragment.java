@@ -24,13 +24,14 @@ import com.instabug.survey.ui.question.mcq.fade.FadeMcqSurveyFragment;
 import com.instabug.survey.ui.rateus.RateUsFragment;
 import com.instabug.survey.ui.rating.landscape.LandscapeRatingFragment;
 import com.instabug.survey.ui.touch.PanelResizer;
+import com.instabug.survey.ui.touch.ResizeCallbacks;
 import com.instabug.survey.ui.touch.SwipeGestureListener;
 
 /**
  * Base screen for one survey question. It wires the close button, container taps and swipes, panel
  * resizing and right-to-left mirroring, and holds the survey read from the hosting activity.
  */
-public abstract class BaseQuestionFragment extends InstabugBaseFragment implements View.OnClickListener, View.OnTouchListener, PanelResizer.ResizeCallbacks {
+public abstract class BaseQuestionFragment extends InstabugBaseFragment implements View.OnClickListener, View.OnTouchListener, ResizeCallbacks {
 
     private GestureDetector gestureDetector;
     public ImageView closeButton;

@@ -1,12 +1,12 @@
 package com.instabug.survey.ui.question;
 
-import com.instabug.survey.ui.touch.SwipeGestureListener;
+import com.instabug.survey.ui.touch.SwipeCallbacks;
 
 /**
  * Only vertical swipes act: up expands the survey, down minimizes it; taps and horizontal swipes
  * do nothing.
  */
-public class GestureListener implements SwipeGestureListener.SwipeCallbacks {
+public class GestureListener implements SwipeCallbacks {
     public final BaseQuestionFragment fragment;
 
     public GestureListener(BaseQuestionFragment fragment) {

@@ -49,7 +49,7 @@ public class RatingFragment extends BaseQuestionFragment implements RatingView.R
         question.setAnswer(rating >= 1 ? (int) rating + StringLookup.get(1396) : null);
         if (listener != null) {
             // The listener is optional, and answers are still stored without one.
-            listener.onRatingAnswered(question);
+            listener.onNumericAnswer(question);
         }
     }
 

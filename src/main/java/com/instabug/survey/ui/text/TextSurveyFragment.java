@@ -58,7 +58,7 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
         // The full text is stored on every change, including when it becomes empty.
         question.setAnswer(editable.toString());
         if (listener != null) {
-            listener.onTextAnswered(question);
+            listener.onTextAnswerChanged(question);
         }
     }
 

@@ -58,8 +58,8 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
      * keeps the layout margins.
      */
     private void adjustImageMargin() {
-        if (getActivity() != null && ((SurveyActivity) getActivity()).getSurveyPlacement() != null) {
-            if (((SurveyActivity) getActivity()).getSurveyPlacement() == SurveyPlacement.PRIMARY) {
+        if (getActivity() != null && ((SurveyActivity) getActivity()).getPlacement() != null) {
+            if (((SurveyActivity) getActivity()).getPlacement() == SurveyPlacement.PRIMARY) {
                 LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) thanksImage.getLayoutParams();
                 imgParams.setMargins(0, 0, 0, 16);
                 thanksImage.setLayoutParams(imgParams);
@@ -90,7 +90,7 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
 
     @Override
     public void hidePoweredBy() {
-        PoweredByUtils.hidePoweredBy(getView());
+        PoweredByUtils.hidePoweredBy(rootView);
     }
 
     @Override

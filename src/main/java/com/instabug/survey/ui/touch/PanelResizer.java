@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ public class PanelResizer {
 
     private static int touchSlop;
     private static float lastRawY;
-    private static int baseHeight;
+    private static int baseHeight = -1;
     private static float downX;
     private static float downY;
 
@@ -37,8 +38,9 @@ public class PanelResizer {
      * @param expandable determines whether the resize should be expanding or contracting
      * @param callbacks  callbacks
      */
-    public static void onTouch(View view, MotionEvent event, boolean expandable, boolean isTablet,
-                               @NonNull ResizeCallbacks callbacks) {
+    public static void dispatchTouchWithFlags(View view, MotionEvent event, boolean expandable, boolean isTablet,
+                                              @NonNull ResizeCallbacks callbacks) {
+        touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         // Only the first callbacks are stored; each call still passes its own callbacks on to
         // handleTouchEvent.
         if (listener == null) {
@@ -67,7 +69,8 @@ public class PanelResizer {
      * @param event     motion event
      * @param callbacks callbacks
      */
-    public static void onTouch(View view, MotionEvent event, @NonNull ResizeCallbacks callbacks) {
+    public static void dispatchTouch(View view, MotionEvent event, @NonNull ResizeCallbacks callbacks) {
+        touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         if (listener == null) {
             listener = callbacks;
         }

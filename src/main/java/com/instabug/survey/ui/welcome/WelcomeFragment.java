@@ -26,6 +26,7 @@ import com.instabug.survey.trigger.TextSizeAdjuster;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.SurveyNavigator;
 import com.instabug.survey.ui.touch.PanelResizer;
+import com.instabug.survey.ui.touch.ResizeCallbacks;
 
 import strings.StringLookup;
 
@@ -33,7 +34,7 @@ import strings.StringLookup;
  * Welcome screen before the survey; its container can be dragged to resize, and it opens the
  * survey or minimizes it.
  */
-public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenter> implements WelcomeView, View.OnClickListener, View.OnTouchListener, PanelResizer.ResizeCallbacks {
+public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenter> implements WelcomeView, View.OnClickListener, View.OnTouchListener, ResizeCallbacks {
 
 
     private Button takeSurveyButton;

@@ -38,7 +38,7 @@ public class McqSurveyFragment extends BaseQuestionFragment implements McqAdapte
         // new value.
         question.setAnswer(option);
         if(listener != null) {
-            listener.onAnswered(question);
+            listener.onOptionAnswer(question);
         }
     }
 

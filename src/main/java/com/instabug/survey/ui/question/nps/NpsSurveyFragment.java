@@ -43,7 +43,7 @@ public class NpsSurveyFragment extends BaseQuestionFragment implements NpsView.N
         question.setAnswer(String.valueOf(currentRating));
         // There is no null check, so a listener must have been set through newInstance. Choosing a
         // score moves on at once.
-        listener.onNext(question);
+        listener.onAnswerSaved(question);
     }
 
     @Override
