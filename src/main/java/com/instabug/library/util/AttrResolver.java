@@ -16,4 +16,11 @@ public class AttrResolver {
         context.getTheme().resolveAttribute(attr, typedValue, true);
         return typedValue.data;
     }
+
+    /**
+     * The window background colour of the context's theme.
+     */
+    public static int getBackgroundColor(Context context) {
+        return resolveAttributeColor(context, android.R.attr.colorBackground);
+    }
 }

@@ -1,0 +1,146 @@
+package com.instabug.survey.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.instabug.survey.OnDismissCallback;
+import com.instabug.survey.R;
+import com.instabug.survey.cache.SurveysCacheManager;
+import com.instabug.survey.models.Survey;
+import com.instabug.survey.state2.SurveyStore;
+import com.instabug.survey.ui.popup.SurveyFragment;
+import com.instabug.survey.ui.thanks.ThanksFragment;
+import com.instabug.survey.ui.welcome.WelcomeFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import strings.StringLookup;
+
+/**
+ * The survey screens as SurveyActivity shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyActivityTest {
+
+    static final String STORE_RATING = "{\"id\":7,\"type\":2,\"questions\":["
+            + "{\"id\":1,\"type\":1,\"title\":\"Enjoying the app?\",\"options\":[\"Yes\",\"No\"]},"
+            + "{\"id\":2,\"type\":1,\"title\":\"Rate us?\",\"options\":[\"Rate\",\"Later\"]},"
+            + "{\"id\":3,\"type\":0,\"title\":\"Tell us more\"}]}";
+    static final String CUSTOM = "{\"id\":8,\"type\":0,\"questions\":["
+            + "{\"id\":11,\"type\":1,\"title\":\"Pick one\",\"options\":[\"A\",\"B\"]}]}";
+
+    static Survey survey(String json) throws Exception {
+        return Survey.fromJson(new JSONObject("{\"surveys\":[" + json + "]}")).get(0);
+    }
+
+    static SurveyActivity start(Survey survey) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
+                .putExtra(StringLookup.lookup(16047), survey);
+        return Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(SurveyActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.instabug_fragment_container);
+    }
+
+    @After
+    public void tearDown() {
+        SurveyStore.setPending(false);
+        SurveyStore.setDismissCallback(null);
+    }
+
+    @Test
+    public void storeRatingPopupRatesSubmitsAndThanks() throws Exception {
+        SurveyStore.setPending(true);
+        Survey survey = survey(STORE_RATING);
+        SurveyActivity activity = start(survey);
+        assertTrue(shown(activity) instanceof SurveyFragment);
+
+        // "Enjoying the app?" -> Yes; the store is pending, so "Rate us?" follows -> Rate
+        click(DialogInterface.BUTTON_POSITIVE);
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("Yes", survey.getQuestions().get(0).getAnswer());
+        assertEquals("Rate", survey.getQuestions().get(1).getAnswer());
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
+        assertTrue(SurveysCacheManager.getSurveyById(7).isAnswered());
+
+        assertTrue(shown(activity) instanceof ThanksFragment);
+        TextView title = shown(activity).getView().findViewById(R.id.txt_thanks_title);
+        assertEquals(activity.getString(R.string.instabug_store_rating_survey_thanks_title), title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void welcomeOpensTheSurvey() throws Exception {
+        Survey survey = survey(STORE_RATING);
+        SurveyActivity activity = start(survey(CUSTOM));
+        assertTrue(shown(activity) instanceof WelcomeFragment);
+        TextView title = shown(activity).getView().findViewById(R.id.ib_welcome_survey_title);
+        assertEquals(activity.getString(R.string.instabug_survey_welcome_feedback), title.getText().toString());
+
+        WelcomeFragment welcome = WelcomeFragment.newInstance(survey);
+        welcome.getArguments().putSerializable(StringLookup.get(11483), survey);
+        SurveyNavigator.showFragment(activity.getSupportFragmentManager(), welcome, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Button) welcome.getView().findViewById(R.id.ib_welcome_survey_take_survey)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(activity) instanceof SurveyFragment);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closingTheWelcomeMinimizesAndDismisses() throws Exception {
+        final boolean[] dismissed = new boolean[1];
+        SurveyStore.setDismissCallback(new OnDismissCallback() {
+            @Override
+            public void onDismiss() {
+                dismissed[0] = true;
+            }
+        });
+        Survey survey = survey(CUSTOM);
+        SurveyActivity activity = start(survey);
+        WelcomeFragment welcome = WelcomeFragment.newInstance(survey);
+        welcome.getArguments().putSerializable(StringLookup.get(11483), survey);
+        SurveyNavigator.showFragment(activity.getSupportFragmentManager(), welcome, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        welcome.getView().findViewById(R.id.survey_partial_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(survey.isCancelled());
+        assertTrue(survey.getDismissedAt() > 0);
+        assertTrue(SurveysCacheManager.getSurveyById(8).isCancelled());
+        assertTrue(dismissed[0]);
+        assertTrue(activity.isFinishing());
+    }
+}
