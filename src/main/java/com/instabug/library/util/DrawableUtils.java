@@ -1,8 +1,10 @@
 package com.instabug.library.util;
 
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 
 /**
  * Drawable helpers.
@@ -26,5 +28,12 @@ public class DrawableUtils {
                 canvas.restore();
             }
         };
+    }
+
+    /**
+     * Paints the view's background, keeping its shape, in the colour.
+     */
+    public static void setColor(View view, int color) {
+        view.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }

@@ -13,6 +13,7 @@ import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.display.SurveyHeightCalculator;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.models.Survey;
+import com.instabug.survey.trigger.RatingUtils;
 import com.instabug.survey.trigger.SurveyThemeUtils;
 import com.instabug.survey.trigger.SurveyUtils;
 import com.instabug.survey.ui.thanks.ThanksFragment;
@@ -26,8 +27,8 @@ import strings.StringLookup;
  * Shows the survey SurveyRunnable hands over in its extra, as a panel at the bottom of the screen:
  * a custom survey opens on the welcome screen, any other on its first question (or the popup
  * dialogs for store rating). Answering sends the answers and shows the thanks screen; closing or
- * minimizing dismisses it. Either way the survey is kept in the cache, and the "survey showing"
- * flag is cleared when the activity ends.
+ * minimizing dismisses it. Either way the survey is kept in the cache and handed to the survey
+ * controller to send, and the "survey showing" flag is cleared when the activity ends.
  */
 public class SurveyActivity extends AppCompatActivity implements SurveyHost {
 
@@ -45,6 +46,10 @@ public class SurveyActivity extends AppCompatActivity implements SurveyHost {
         container = findViewById(R.id.instabug_fragment_container);
         survey = (Survey) getIntent().getSerializableExtra(StringLookup.lookup(16047));
         if (savedInstanceState == null) {
+            if (survey.isAppStoreRatingEnabled()) {
+                // whether the store lists the app decides if the survey may ask for a rating
+                RatingUtils.sendRatingRequest(this);
+            }
             setPlacement(SurveyPlacement.PARTIAL, false);
             if (survey.getType() == 0) {
                 SurveyNavigator.showFragment(getSupportFragmentManager(), WelcomeFragment.newInstance(survey),
@@ -164,6 +169,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyHost {
     private void dismissSurvey(Survey survey) {
         survey.markDismissed();
         SurveysCacheManager.update(survey);
+        SurveyUtils.sendSurveyQuestions(survey);
         SurveyUtils.notifySurveyDismissed();
         finish();
     }
