@@ -11,6 +11,7 @@ import com.instabug.library.user.UserManagerWrapper;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.threading.PoolProvider;
 import com.instabug.survey.cache.SurveyCache;
+import com.instabug.survey.cache.SurveyPreferences;
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyStatus;
@@ -22,6 +23,7 @@ import com.instabug.survey.manager.AnnouncementManager;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.models.SurveyAttributeValue;
 import com.instabug.survey.network.service.SurveyService;
+import com.instabug.survey.state2.SurveyPrefs;
 import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.trigger.SurveyListener;
 import com.instabug.survey.trigger.SurveyTrigger;
@@ -47,6 +49,8 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
     }
 
     public void start(Context context) {
+        SurveyPrefs.init(context);
+        SurveyPreferences.init(context);
         SurveyStore.setSurvey(this);
         SurveyStore.setToken(Instabug.getAppToken());
         countSession();

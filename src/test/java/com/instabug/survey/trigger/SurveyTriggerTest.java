@@ -55,7 +55,7 @@ public class SurveyTriggerTest {
             survey.getTargetAudiences().add(new SurveyOption().setName(StringLookup.lookup(OS_VERSION))
                     .setLabel(StringLookup.lookup(GREATER)).setValue(osAbove));
         }
-        SurveysCacheManager.insertOrUpdate(survey);
+        SurveysCacheManager.update(survey);
         return survey;
     }
 
@@ -65,10 +65,10 @@ public class SurveyTriggerTest {
         survey(2, null, "20");
         Survey paused = survey(3, null, null);
         paused.setPaused(true);
-        SurveysCacheManager.insertOrUpdate(paused);
+        SurveysCacheManager.update(paused);
         Survey justShown = survey(4, null, null);
         justShown.addShowEvent();
-        SurveysCacheManager.insertOrUpdate(justShown);
+        SurveysCacheManager.update(justShown);
 
         assertEquals(2, trigger.getNextSurvey().getId());
         trigger.showNextSurvey();
@@ -84,15 +84,15 @@ public class SurveyTriggerTest {
                 .commit();
         Survey dismissed = survey(5, null, null);
         dismissed.markDismissed();
-        SurveysCacheManager.insertOrUpdate(dismissed);
+        SurveysCacheManager.update(dismissed);
         Survey answered = survey(6, null, null);
         answered.markSubmitted();
-        SurveysCacheManager.insertOrUpdate(answered);
+        SurveysCacheManager.update(answered);
 
         assertNull(trigger.getNextSurvey());
         dismissed.incrementSessionCount();
         dismissed.incrementSessionCount();
-        SurveysCacheManager.insertOrUpdate(dismissed);
+        SurveysCacheManager.update(dismissed);
         assertEquals(5, trigger.getNextSurvey().getId());
     }
 

@@ -21,6 +21,7 @@ import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.question.mcq.McqSurveyFragment;
 import com.instabug.survey.ui.question.nps.NpsSurveyFragment;
 import com.instabug.survey.ui.rating.RatingFragment;
+import com.instabug.survey.ui.text.AddWatcherRunnable;
 import com.instabug.survey.ui.text.TextSurveyFragment;
 
 import org.json.JSONObject;
@@ -101,7 +102,8 @@ public class SurveyFragmentTest {
         Question text = pages.getQuestions().get(1);
         TextSurveyFragment textPage = TextSurveyFragment.newInstance(text, pager);
         show(textPage, 8333, text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the page is not on a window, so its delayed watcher is run here
+        new AddWatcherRunnable(textPage).run();
         textPage.answerInput.setText("Quick to use");
         assertEquals("Quick to use", survey.getQuestions().get(1).getAnswer());
         textPage.answerInput.setText("");
