@@ -42,6 +42,9 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
         return instance;
     }
 
+    /**
+     * Starts following the application's activities, with a delegate of its own.
+     */
     public static void init(Application application) {
         instance = new InstabugInternalTrackingDelegate();
         application.registerActivityLifecycleCallbacks(instance);
