@@ -1,13 +1,17 @@
 package com.instabug.survey.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.user.UserManagerWrapper;
 import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
+import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
 import com.instabug.survey.cache.SurveyPreferences;
 import com.instabug.survey.common.userInteractions.UserInteractionCacheManager;
+import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyOption;
 import com.instabug.survey.state.Survey2;
 
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static strings.StringLookup.lookup;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,7 @@ public class AnnouncementManagerTest {
         context = RuntimeEnvironment.getApplication();
         SurveyPreferences.init(context);
         server = AnnouncementTestData.startServer();
+        SurveyShowManager.getInstance().setAnnouncementShowing(false);
     }
 
     @After
@@ -51,9 +58,11 @@ public class AnnouncementManagerTest {
     }
 
     @Test
-    public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsPicked() throws Exception {
+    public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsShown() throws Exception {
+        JSONObject oneSecondDelay = new JSONObject().put(lookup(20979), new JSONObject().put(lookup(21021), 1));
         AnnouncementTestData.post("/announcements", new JSONObject().put(lookup(5739),
-                new JSONArray().put(AnnouncementTestData.announcementJson(7, 101))));
+                new JSONArray().put(AnnouncementTestData.announcementJson(7, 101).put(lookup(5745), oneSecondDelay))));
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AnnouncementManager.initialize(context);
         AnnouncementManager.getInstance(context).fetchAnnouncements("test");
@@ -68,6 +77,17 @@ public class AnnouncementManagerTest {
         assertEquals(101, cached.getType());
         assertEquals("What's new", cached.getPages().get(0).getPageId());
         assertEquals(7, new AnnouncementTargeting("1.0", "1.0").getFirstEligibleAnnouncement().getId());
+
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnnouncementActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7, ((Survey2) started.getSerializableExtra(lookup(16055))).getId());
+        assertTrue(SurveyShowManager.getInstance().getAnnouncementShowing());
     }
 
     @Test

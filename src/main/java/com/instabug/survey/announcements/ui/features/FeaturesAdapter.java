@@ -46,6 +46,7 @@ public class FeaturesAdapter extends RecyclerView.Adapter {
         if ( announcement.isEnabled()) {
             holder.imageView.setVisibility(View.GONE);
         } else {
+            holder.imageView.setVisibility(View.VISIBLE);
             try {
                 // Looks up the cached asset by page timestamp and answer id; null means no asset,
                 // so a placeholder is shown.
