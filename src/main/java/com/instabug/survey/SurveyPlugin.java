@@ -81,6 +81,15 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
                 .showNextSurvey();
     }
 
+    /**
+     * The app logged that its user did the event: the first eligible survey the event triggers
+     * is shown.
+     */
+    public void onUserEvent(String event) {
+        new SurveyTrigger(this, InstabugDeviceProperties.getAppVersionName(Instabug.getApplicationContext()), UserManagerWrapper.getUserUUID())
+                .triggerEvent(event);
+    }
+
     @Override
     public void onFetchFailed(Throwable error) {
         InstabugSDKLogger.e(SurveyPlugin.class, "Surveys not fetched", error);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.instabug.library.logging.InstabugUserEventLogger;
 import com.instabug.survey.cache.SurveysCacheManager;
+import com.instabug.survey.display.SurveyRunnable;
+import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyOption;
 import com.instabug.survey.models.Survey;
 
@@ -97,15 +100,18 @@ public class SurveyTriggerTest {
     }
 
     @Test
-    public void eventTriggersOnlyItsSurveys() throws Exception {
+    public void loggedEventShowsTheSurveyItTriggers() throws Exception {
         survey(7, "checkout", "99");
         survey(8, "checkout", "20");
         survey(9, null, "20");
+        SurveyShowManager shows = SurveyShowManager.getInstance();
+        shows.setSurveyShowing(false);
+        shows.setAnnouncementShowing(false);
+        shows.clearPendingRunnables();
 
-        trigger.triggerEvent("checkout");
-        trigger.triggerEvent("unknown");
-
-        assertEquals(1, triggered.size());
-        assertEquals(8, triggered.get(0).getId());
+        InstabugUserEventLogger.getInstance().logUserEvent("unknown");
+        assertNull(shows.surveyRunnable);
+        InstabugUserEventLogger.getInstance().logUserEvent("checkout");
+        assertEquals(8, ((SurveyRunnable) shows.surveyRunnable).survey.getId());
     }
 }

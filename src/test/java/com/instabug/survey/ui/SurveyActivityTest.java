@@ -1,8 +1,6 @@
 package com.instabug.survey.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.instabug.library.settings.SettingsManager;
 import com.instabug.survey.OnDismissCallback;
 import com.instabug.survey.R;
 import com.instabug.survey.cache.SurveysCacheManager;
@@ -34,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import server.ToolkitServer;
 
 import strings.StringLookup;
 
@@ -71,12 +72,15 @@ public class SurveyActivityTest {
 
     @After
     public void tearDown() {
+        SettingsManager.getInstance().setBaseUrl(null);
         SurveyStore.setPending(false);
         SurveyStore.setDismissCallback(null);
     }
 
     @Test
     public void storeRatingPopupRatesSubmitsAndThanks() throws Exception {
+        ToolkitServer server = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(server.start());
         SurveyStore.setPending(true);
         Survey survey = survey(STORE_RATING);
         SurveyActivity activity = start(survey);
@@ -91,6 +95,12 @@ public class SurveyActivityTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
         assertTrue(SurveysCacheManager.getSurveyById(7).isAnswered());
+        long until = System.currentTimeMillis() + 10000;
+        while (server.getBody("/surveys/7/responses") == null && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        assertTrue(server.getBody("/surveys/7/responses").contains("Rate"));
 
         assertTrue(shown(activity) instanceof ThanksFragment);
         TextView title = shown(activity).getView().findViewById(R.id.txt_thanks_title);
