@@ -113,5 +113,6 @@ public class SurveyTriggerTest {
         assertNull(shows.surveyRunnable);
         InstabugUserEventLogger.getInstance().logUserEvent("checkout");
         assertEquals(8, ((SurveyRunnable) shows.surveyRunnable).survey.getId());
+        shows.clearPendingRunnables();
     }
 }
