@@ -8,7 +8,13 @@ import android.content.pm.ResolveInfo;
 import mono.android.Runtime;
 import mono.android.TypeManager;
 
+import com.instabug.bug.BugPlugin;
+import com.instabug.chat.ChatPlugin;
+import com.instabug.library.Instabug;
+import com.instabug.library.core.plugin.PluginHelper;
+import com.instabug.library.invocation.InvocationManager;
 import com.instabug.library.settings.SettingsManager;
+import com.instabug.survey.SurveyPlugin;
 
 import server.ToolkitServer;
 
@@ -30,6 +36,14 @@ public class AppStart {
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("application: " + application.getClass().getName());
+        System.out.println("toolkit started: " + Instabug.isEnabled());
+        for (Class<?> plugin : new Class<?>[]{BugPlugin.class, ChatPlugin.class, SurveyPlugin.class}) {
+            System.out.println("module plugin " + plugin.getSimpleName() + " registered: "
+                    + (PluginHelper.getXPlugin(plugin) != null));
+        }
+        System.out.println("invocation events: " + InvocationManager.getInstance().getCurrentInstabugInvocationEvents());
+        System.out.println("uncaught-exception handler: "
+                + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
         String serverUrl = new ToolkitServer().start();
         SettingsManager.getInstance().setBaseUrl(serverUrl);
         System.out.println("toolkit server (stand-in): " + serverUrl);
