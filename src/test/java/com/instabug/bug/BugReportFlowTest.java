@@ -212,6 +212,14 @@ public class BugReportFlowTest {
             assertEquals(kinds[i], bug.getString("type"));
             assertEquals("message " + i, bug.getString("message"));
             assertEquals(tags[i], bug.getJSONArray("tags").getString(0));
+            long until = SystemClock.uptimeMillis() + 10000;
+            while (server.getBody("/bugs/attachments") == null && SystemClock.uptimeMillis() < until) {
+                Thread.sleep(50);
+            }
+            JSONObject attachment = new JSONObject(server.getBody("/bugs/attachments"));
+            assertEquals("screenshot.png", attachment.getString("name"));
+            assertEquals("EXTRA_IMAGE", attachment.getString("type"));
+            assertTrue(attachment.getString("file").length() > 0);
             server.stop();
             server = new ToolkitServer();
             SettingsManager.getInstance().setBaseUrl(server.start());
@@ -230,21 +238,6 @@ public class BugReportFlowTest {
         email.setText(StringLookup.lookup(19305));
         click(activity, R.id.instabug_bugreporting_send);
         assertEquals(StringLookup.lookup(19305), sentBug().getString("email"));
-    }
-
-    @Test
-    public void attachmentFileReachesTheServer() throws Exception {
-        ReportingContainerActivity activity = open(start(0, screenshot()));
-        click(activity, R.id.instabug_bugreporting_send);
-        sentBug();
-        long until = SystemClock.uptimeMillis() + 10000;
-        while (server.getBody("/bugs/attachments") == null && SystemClock.uptimeMillis() < until) {
-            Thread.sleep(50);
-        }
-        JSONObject attachment = new JSONObject(server.getBody("/bugs/attachments"));
-        assertEquals("screenshot.png", attachment.getString("name"));
-        assertEquals("EXTRA_IMAGE", attachment.getString("type"));
-        assertTrue(attachment.getString("file").length() > 0);
     }
 
     @Test

@@ -5,10 +5,8 @@ import android.content.Intent;
 
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.display.SurveyShowManager;
-import com.instabug.survey.display.model.SurveyStatus;
 import com.instabug.survey.fetch.SurveysFetcher;
 import com.instabug.survey.models.Survey;
-import com.instabug.survey.trigger.SurveyUtils;
 import com.instabug.survey.ui.SurveyActivity;
 
 import org.json.JSONArray;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ToolkitServer;
 
@@ -74,24 +71,5 @@ public class SurveyPluginTest {
 
         SurveyShowManager.getInstance().showSurvey(SurveysCacheManager.getSurveyById(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void finishedSurveyAnswersAreSent() throws Exception {
-        Survey survey = Survey.fromJson(new JSONObject().put("surveys", new JSONArray().put(npsSurvey(1)))).get(0);
-        survey.getQuestions().get(0).setAnswer("9");
-        survey.markSubmitted();
-        SurveysCacheManager.update(survey);
-
-        SurveyUtils.sendSurveyQuestions(survey);
-
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
-            @Override
-            public boolean holds() {
-                return SurveysCacheManager.getSurveyById(1).getStatus() == SurveyStatus.SUBMITTED;
-            }
-        });
-        JSONObject sent = new JSONObject(server.getBody("/surveys/1/responses"));
-        assertEquals("9", sent.getJSONArray(lookup(9919)).getJSONObject(0).getString(lookup(9917)));
     }
 }

@@ -71,8 +71,8 @@ public class ChatActivityTest {
         question.getActions().add(option);
         ChatMessage media = teamMessage("m2", null, 2);
         media.getAttachments().add(new Attachment2().setUrl("photo.png").setLocalPath(image.getPath()).setMimeType("image/png"));
-        media.getAttachments().add(new Attachment2().setUrl("http://127.0.0.1:1/voice.mp3").setMimeType("audio/mpeg"));
-        media.getAttachments().add(new Attachment2().setUrl("http://127.0.0.1:1/clip.mp4").setMimeType("video/mp4"));
+        media.getAttachments().add(new Attachment2().setUrl("voice.mp3").setMimeType("audio/mpeg"));
+        media.getAttachments().add(new Attachment2().setUrl("clip.mp4").setMimeType("video/mp4"));
         Conversation conversation = new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(media, question)));
         ChatsCacheManager.addChat(conversation);
 

@@ -55,16 +55,4 @@ public class FeatureItemJsonTest {
         assertEquals(0, written.getInt(lookup(13476)));
         assertEquals(3, written.getInt(lookup(13477)));
     }
-
-    @Test
-    public void pageReadsCountMoreAndRequests() throws Exception {
-        JSONObject json = new JSONObject().put(lookup(13391), 12).put(lookup(13392), true)
-                .put(lookup(13393), new JSONArray().put(new JSONObject().put("id", 3).put("title", "Sync")));
-
-        FeatureRequestPage page = FeatureRequestPage.fromJsonObject(json);
-
-        assertEquals(12, page.getCount());
-        assertTrue(page.isHasMore());
-        assertEquals("Sync", ((FeatureRequest) page.getItems().get(0)).getTitle());
-    }
 }

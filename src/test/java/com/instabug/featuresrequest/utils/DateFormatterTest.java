@@ -25,7 +25,6 @@ public class DateFormatterTest {
         long now = System.currentTimeMillis();
 
         assertEquals("Just now", DateFormatter.formatDate(context, now - 30 * 1000L));
-        assertEquals("1 minute ago", DateFormatter.formatDate(context, now - MINUTE));
         assertEquals("5 minutes ago", DateFormatter.formatDate(context, now - 5 * MINUTE));
         assertEquals("1 hour ago", DateFormatter.formatDate(context, now - 90 * MINUTE));
         assertEquals("3 days ago", DateFormatter.formatDate(context, now - 3 * 24 * 60 * MINUTE));

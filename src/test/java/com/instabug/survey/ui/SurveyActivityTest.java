@@ -17,6 +17,7 @@ import com.instabug.library.settings.SettingsManager;
 import com.instabug.survey.OnDismissCallback;
 import com.instabug.survey.R;
 import com.instabug.survey.cache.SurveysCacheManager;
+import com.instabug.survey.display.model.SurveyStatus;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.ui.popup.SurveyFragment;
@@ -96,10 +97,11 @@ public class SurveyActivityTest {
         assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
         assertTrue(SurveysCacheManager.getSurveyById(7).isAnswered());
         long until = System.currentTimeMillis() + 10000;
-        while (server.getBody("/surveys/7/responses") == null && System.currentTimeMillis() < until) {
+        while (SurveysCacheManager.getSurveyById(7).getStatus() != SurveyStatus.SUBMITTED && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
         server.stop();
+        assertEquals(SurveyStatus.SUBMITTED, SurveysCacheManager.getSurveyById(7).getStatus());
         assertTrue(server.getBody("/surveys/7/responses").contains("Rate"));
 
         assertTrue(shown(activity) instanceof ThanksFragment);

@@ -13,9 +13,13 @@ public class PluginHelper {
 
     private static final List<Plugin> plugins = new ArrayList<>();
 
+    /**
+     * A module registered again by a later start replaces the earlier one.
+     */
     public static synchronized void register(Plugin plugin) {
-        for (Plugin registered : plugins) {
-            if (registered.getClass() == plugin.getClass()) {
+        for (int i = 0; i < plugins.size(); i++) {
+            if (plugins.get(i).getClass() == plugin.getClass()) {
+                plugins.set(i, plugin);
                 return;
             }
         }
