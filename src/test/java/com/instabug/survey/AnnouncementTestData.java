@@ -4,13 +4,10 @@ import com.instabug.library.model.FeaturesCache;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.survey.state.Survey2;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import server.ServerClient;
 import server.ToolkitServer;
 
 import static strings.StringLookup.lookup;
@@ -51,14 +48,7 @@ public final class AnnouncementTestData {
     }
 
     public static void post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SettingsManager.getInstance().getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        connection.getResponseCode();
-        connection.disconnect();
+        ServerClient.put(SettingsManager.getInstance().getBaseUrl() + path, body.toString());
     }
 
     public interface Condition {

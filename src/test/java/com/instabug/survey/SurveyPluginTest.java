@@ -54,14 +54,14 @@ public class SurveyPluginTest {
         AnnouncementTestData.post("/surveys", new JSONObject()
                 .put("surveys", new JSONArray().put(npsSurvey(1)))
                 .put("paused", new JSONArray().put(npsSurvey(2))));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         new SurveysFetcher(new SurveyPlugin()).fetchSurveysWithToken(activity, "token");
 
         AnnouncementTestData.await(new AnnouncementTestData.Condition() {
             @Override
             public boolean holds() {
-                return SurveyShowManager.getInstance().surveyRunnable != null;
+                return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
         assertTrue(SurveysCacheManager.getSurveyById(2).isPaused());

@@ -36,10 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
+import server.ServerClient;
 import server.ToolkitServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +60,7 @@ public class FeatureRequestsActivityTest {
     }
 
     private void post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+        ServerClient.put(baseUrl + path, body.toString());
     }
 
     private void seedPage(boolean hasMore, JSONObject... requests) throws Exception {
