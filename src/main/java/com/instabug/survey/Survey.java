@@ -11,12 +11,4 @@ public class Survey {
         this.id = id;
         this.title = title;
     }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

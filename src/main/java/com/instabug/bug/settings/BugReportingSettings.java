@@ -76,8 +76,4 @@ public class BugReportingSettings {
     public String getDisclaimerText() {
         return disclaimerText;
     }
-
-    public void setDisclaimerText(@Nullable String disclaimerText) {
-        this.disclaimerText = disclaimerText;
-    }
 }

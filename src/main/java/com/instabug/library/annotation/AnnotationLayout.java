@@ -30,10 +30,6 @@ public class AnnotationLayout extends FrameLayout {
     @Nullable
     private Path currentPath;
 
-    public AnnotationLayout(Context context) {
-        this(context, null);
-    }
-
     public AnnotationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -73,10 +73,6 @@ public class InstabugCore {
         return onSdkInvokedCallback;
     }
 
-    public static void setOnSdkInvokedCallback(OnSdkInvokedCallback callback) {
-        onSdkInvokedCallback = callback;
-    }
-
     public static <T> T getXPlugin(Class<T> type) {
         return PluginHelper.getXPlugin(type);
     }

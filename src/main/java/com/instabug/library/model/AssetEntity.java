@@ -25,10 +25,6 @@ public class AssetEntity {
         return url;
     }
 
-    public AssetType getType() {
-        return type;
-    }
-
     public File getFile() {
         return file;
     }

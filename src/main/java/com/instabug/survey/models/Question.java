@@ -44,16 +44,6 @@ public class Question implements Serializable {
         return questions;
     }
 
-    public static JSONArray toJsonArray(ArrayList<Question> questions) throws JSONException {
-        JSONArray array = new JSONArray();
-        for (Question question : questions) {
-            array.put(new JSONObject().put("id", question.id).put("type", question.type)
-                    .put("title", question.title).put("options", new JSONArray(question.options))
-                    .put("answer", question.answer).put("answered_at", question.answeredAt));
-        }
-        return array;
-    }
-
     public long getId() {
         return id;
     }

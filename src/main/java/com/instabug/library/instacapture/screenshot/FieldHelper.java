@@ -37,14 +37,14 @@ public class FieldHelper {
                 if (view.isShown() && !isIgnored(view, idsToIgnore) && (view == decorView
                         || (layoutParams.token != null && layoutParams.token == activityToken)
                         || layoutParams.token == decorView.getWindowToken())) {
-                    rootViews.add(new RootViewInfo(view, layoutParams));
+                    rootViews.add(new RootViewInfo(view));
                 }
             }
         } catch (Exception e) {
             InstabugSDKLogger.e(TAG, "Couldn't read the window roots", e);
         }
         if (rootViews.isEmpty()) {
-            rootViews.add(new RootViewInfo(decorView, (WindowManager.LayoutParams) activity.getWindow().getAttributes()));
+            rootViews.add(new RootViewInfo(decorView));
         }
         return rootViews;
     }

@@ -1,25 +1,18 @@
 package com.instabug.library.instacapture.screenshot;
 
 import android.view.View;
-import android.view.WindowManager;
 
 /**
- * One root view of a window shown for the activity, with the window's layout parameters.
+ * One root view of a window shown for the activity.
  */
 public class RootViewInfo {
     private final View view;
-    private final WindowManager.LayoutParams layoutParams;
 
-    public RootViewInfo(View view, WindowManager.LayoutParams layoutParams) {
+    public RootViewInfo(View view) {
         this.view = view;
-        this.layoutParams = layoutParams;
     }
 
     public View getView() {
         return view;
-    }
-
-    public WindowManager.LayoutParams getLayoutParams() {
-        return layoutParams;
     }
 }

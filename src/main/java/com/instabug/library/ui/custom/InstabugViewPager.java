@@ -14,10 +14,6 @@ public class InstabugViewPager extends ViewPager {
 
     private boolean swipeable = true;
 
-    public InstabugViewPager(Context context) {
-        super(context);
-    }
-
     public InstabugViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

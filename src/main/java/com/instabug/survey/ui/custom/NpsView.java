@@ -20,10 +20,6 @@ public class NpsView extends LinearLayout implements View.OnClickListener {
     private NpsScoreListener listener;
     private int score = -1;
 
-    public NpsView(Context context) {
-        this(context, null);
-    }
-
     public NpsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -20,10 +20,6 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
     private RatingChangeListener listener;
     private float rating;
 
-    public RatingView(Context context) {
-        this(context, null);
-    }
-
     public RatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
