@@ -147,7 +147,7 @@ public class BugReportFlowTest {
     }
 
     @Test
-    public void promptDialogOffersTheReportOptionsAndStartsACategorisedBug() {
+    public void promptDialogOffersTheReportOptionsAndStartsACategorisedBug() throws Exception {
         ReportCategory bugs = new ReportCategory(___30.___38(9064), null);
         bugs.getSubs().add(new ReportCategory("Checkout", "Paying fails"));
         bugs.getSubs().get(0).getSubs().add(new ReportCategory("Cards", null));
@@ -176,7 +176,8 @@ public class BugReportFlowTest {
         rows = (LinearLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         rows.getChildAt(1).performClick();
 
-        assertEquals(Arrays.asList(___30.___38(9067), "Checkout", "Cards"), c.h().a().getTags());
+        assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "Checkout", "Cards")).toString(),
+                c.h().a().toJson().getJSONArray("tags").toString());
         assertEquals(ReportingContainerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -187,7 +188,8 @@ public class BugReportFlowTest {
         Intent intent = start(0, screenshot, "checkout");
 
         com.instabug.bug.model.a report = c.h().a();
-        assertEquals(Arrays.asList(___30.___38(9067), "checkout"), report.getTags());
+        assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "checkout")).toString(),
+                report.toJson().getJSONArray("tags").toString());
         assertEquals(screenshot.getPath(), report.getScreenshotPath());
         assertEquals(screenshot.getPath(), report.getAttachments().get(0).getLocalPath());
         assertEquals(ReportingContainerActivity.class.getName(), intent.getComponent().getClassName());

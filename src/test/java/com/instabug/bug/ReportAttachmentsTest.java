@@ -101,14 +101,12 @@ public class ReportAttachmentsTest {
         startBugReport();
         a report = c.h().a();
         long until = SystemClock.uptimeMillis() + 10000;
-        while (report.getViewHierarchyState() != a.c.DONE && report.getViewHierarchyState() != a.c.FAILED
-                && SystemClock.uptimeMillis() < until) {
+        while (report.toJson().isNull("view_hierarchy") && SystemClock.uptimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
-        assertEquals(a.c.DONE, report.getViewHierarchyState());
-        JSONObject hierarchy = new JSONObject(report.getViewHierarchy());
+        JSONObject hierarchy = new JSONObject(report.toJson().getString("view_hierarchy"));
         JSONObject window = hierarchy.getJSONArray(StringLookup.get(6178)).getJSONObject(0);
         assertTrue(window.getJSONArray(StringLookup.get(6178)).length() > 0);
         Attachment zip = attachment(report, Attachment.Type.VIEW_HIERARCHY);

@@ -118,22 +118,8 @@ public class a extends BaseReport {
     }
 
     @Nullable
-    public c getViewHierarchyState() {
-        return viewHierarchyState;
-    }
-
-    @Nullable
-    public String getViewHierarchy() {
-        return viewHierarchy;
-    }
-
-    @Nullable
     public String getScreenshotPath() {
         return screenshotPath;
-    }
-
-    public ArrayList<String> getTags() {
-        return tags;
     }
 
     public List<Attachment> getAttachments() {

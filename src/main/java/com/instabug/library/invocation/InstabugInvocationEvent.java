@@ -4,5 +4,5 @@ package com.instabug.library.invocation;
  * The gestures that invoke the toolkit; each has its invoker.
  */
 public enum InstabugInvocationEvent {
-    NONE, SHAKE, FLOATING_BUTTON, SCREENSHOT, TWO_FINGER_SWIPE_LEFT
+    SHAKE, FLOATING_BUTTON, SCREENSHOT, TWO_FINGER_SWIPE_LEFT
 }

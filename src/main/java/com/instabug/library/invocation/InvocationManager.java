@@ -120,10 +120,6 @@ public class InvocationManager {
     }
 
     @Nullable
-    public InvocationInvoker getLastUsedInvoker() {
-        return lastUsedInvoker;
-    }
-
     public ArrayList<PluginPromptOption> getAvailablePromptOptions() {
         return availablePromptOptions;
     }

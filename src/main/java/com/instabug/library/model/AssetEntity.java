@@ -12,12 +12,10 @@ public class AssetEntity {
     }
 
     private final String url;
-    private final AssetType type;
     private final File file;
 
-    public AssetEntity(String url, AssetType type, File file) {
+    public AssetEntity(String url, File file) {
         this.url = url;
-        this.type = type;
         this.file = file;
     }
 

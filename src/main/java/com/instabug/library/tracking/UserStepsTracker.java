@@ -26,7 +26,7 @@ public class UserStepsTracker {
         if (userSteps.size() >= MAX_STEPS) {
             userSteps.remove(0);
         }
-        userSteps.add(new UserStep(action, description, viewClass, text, activityClass, System.currentTimeMillis()));
+        userSteps.add(new UserStep(description));
     }
 
     public synchronized List<UserStep> getUserSteps() {

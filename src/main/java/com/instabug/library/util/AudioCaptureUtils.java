@@ -33,10 +33,6 @@ public class AudioCaptureUtils {
         setAudioCaptureEnabled(context, false);
     }
 
-    public static boolean isAudioCaptureEnabled(Context context) {
-        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, true);
-    }
-
     private static void setAudioCaptureEnabled(Context context, boolean enabled) {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply();
     }

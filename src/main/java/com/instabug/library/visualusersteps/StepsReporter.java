@@ -27,7 +27,7 @@ public class StepsReporter {
         if (steps.size() >= MAX_STEPS) {
             steps.remove(0);
         }
-        steps.add(new VisualUserStep(action, screenName, label, icon));
+        steps.add(new VisualUserStep(action, screenName, label));
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.instabug.library.visualusersteps;
 
-import android.graphics.Bitmap;
-
 import androidx.annotation.Nullable;
 
 import com.instabug.library.model.UserAction;
@@ -15,14 +13,11 @@ public class VisualUserStep {
     private final String screenName;
     @Nullable
     private final String label;
-    @Nullable
-    private final Bitmap icon;
 
-    public VisualUserStep(UserAction action, String screenName, @Nullable String label, @Nullable Bitmap icon) {
+    public VisualUserStep(UserAction action, String screenName, @Nullable String label) {
         this.action = action;
         this.screenName = screenName;
         this.label = label;
-        this.icon = icon;
     }
 
     public UserAction getAction() {

@@ -47,13 +47,12 @@ public class GestureTrackerTest {
 
         List<UserStep> userSteps = UserStepsTracker.getInstance().getUserSteps();
         UserStep step = userSteps.get(userSteps.size() - 1);
-        // A release is a tap or, after the tap timeout of real time, a long press.
-        assertTrue(step.getAction() == UserAction.TAP || step.getAction() == UserAction.LONG_PRESS);
-        assertEquals(ReproStepsFormatter.describeGestureStep(step.getAction(), Button.class.getName(), null, "Send",
-                Activity.class.getName()), step.getMessage());
         List<VisualUserStep> reproSteps = StepsReporter.getInstance().getSteps();
         VisualUserStep reproStep = reproSteps.get(reproSteps.size() - 1);
-        assertEquals(step.getAction(), reproStep.getAction());
+        // A release is a tap or, after the tap timeout of real time, a long press.
+        assertTrue(reproStep.getAction() == UserAction.TAP || reproStep.getAction() == UserAction.LONG_PRESS);
+        assertEquals(ReproStepsFormatter.describeGestureStep(reproStep.getAction(), Button.class.getName(), null, "Send",
+                Activity.class.getName()), step.getMessage());
         assertEquals("Send", reproStep.getLabel());
         assertEquals("Activity", reproStep.getScreenName());
     }

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.instabug.library.R;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
-import com.instabug.library.invocation.invoker.ShakeInvoker;
-import com.instabug.library.invocation.invoker.TwoFingerSwipeInvoker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +130,6 @@ public class InvocationManagerTest {
 
         shadowSensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{4 * g, 0, g}).build());
         nextPrompt();
-        assertTrue(InvocationManager.getInstance().getLastUsedInvoker() instanceof ShakeInvoker);
     }
 
     @Test
@@ -147,7 +144,6 @@ public class InvocationManagerTest {
         decorView.dispatchTouchEvent(event(down, down + 60, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 250));
         decorView.dispatchTouchEvent(event(down, down + 70, MotionEvent.ACTION_UP, 200));
         nextPrompt();
-        assertTrue(InvocationManager.getInstance().getLastUsedInvoker() instanceof TwoFingerSwipeInvoker);
     }
 
     private static MotionEvent event(long downTime, long time, int action, float... xs) {

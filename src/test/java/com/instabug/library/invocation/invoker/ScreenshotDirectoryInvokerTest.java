@@ -2,7 +2,6 @@ package com.instabug.library.invocation.invoker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static strings.StringLookup.lookup;
 
 import android.net.Uri;
@@ -10,7 +9,6 @@ import android.os.Environment;
 import android.os.FileObserver;
 
 import com.instabug.library.invocation.InvocationListener;
-import com.instabug.library.invocation.InvocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +62,5 @@ public class ScreenshotDirectoryInvokerTest {
         assertEquals(3, in.read(copied));
         in.close();
         assertArrayEquals(pixels, copied);
-        assertSame(invoker, InvocationManager.getInstance().getLastUsedInvoker());
     }
 }

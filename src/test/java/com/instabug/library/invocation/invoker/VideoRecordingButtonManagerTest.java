@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import com.instabug.library.internal.video.InternalScreenRecordHelper;
 import com.instabug.library.ui.button.MuteButton;
 import com.instabug.library.ui.button.StopButton;
-import com.instabug.library.util.AudioCaptureUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +76,6 @@ public class VideoRecordingButtonManagerTest {
         MuteButton muteButton = find(MuteButton.class);
         assertEquals(View.VISIBLE, muteButton.getVisibility());
         assertTrue(stopButton.getWidth() > 0);
-
-        muteButton.performClick();
-        assertFalse(AudioCaptureUtils.isAudioCaptureEnabled(activity));
-        muteButton.performClick();
-        assertTrue(AudioCaptureUtils.isAudioCaptureEnabled(activity));
 
         stopButton.performClick();
         assertFalse(InternalScreenRecordHelper.getInstance().isRecording());

@@ -138,7 +138,7 @@ public class NetworkJobsTest {
     public void assetDownloadWritesTheFile() throws Exception {
         ServerClient.put(baseUrl + "/assets/logo", "image bytes");
         File file = new File(context.getCacheDir(), "logo");
-        AssetEntity asset = new AssetEntity(baseUrl + "/assets/logo", AssetEntity.AssetType.IMAGE, file);
+        AssetEntity asset = new AssetEntity(baseUrl + "/assets/logo", file);
         Recorder recorder = new Recorder();
 
         AssetDownloader.getInstance().download(context, asset, recorder);

@@ -27,7 +27,7 @@ public class AssetsCacheManager {
     public static AssetEntity createEmptyEntity(Context context, String url, AssetEntity.AssetType type) {
         File directory = new File(context.getCacheDir(), "assets");
         directory.mkdirs();
-        return new AssetEntity(url, type, new File(directory, String.valueOf(String.valueOf(url).hashCode())));
+        return new AssetEntity(url, new File(directory, String.valueOf(String.valueOf(url).hashCode())));
     }
 
     /**
