@@ -5,20 +5,16 @@ import android.content.Context;
 import com.instabug.library.Instabug;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
-import com.instabug.library.network.RequestResponse;
 import com.instabug.library.user.UserIdentity;
-import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.LocaleUtils;
 import com.instabug.survey.display.model.Interaction;
+import com.instabug.survey.network.service.SurveyService;
 import com.instabug.survey.state.Page;
 import com.instabug.survey.state.Survey2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The announcements' requests to the toolkit's server: the announcements for this user and
@@ -27,7 +23,6 @@ import io.reactivex.schedulers.Schedulers;
 public class AnnouncementNetworkManager {
 
     private static AnnouncementNetworkManager instance;
-    private final NetworkManager networkManager = new NetworkManager();
 
     public static AnnouncementNetworkManager getInstance() {
         if (instance == null) {
@@ -40,7 +35,7 @@ public class AnnouncementNetworkManager {
         Request request = new Request("/announcements", NetworkManager.RequestType.NORMAL)
                 .addParameter("reason", reason)
                 .addParameter("locale", LocaleUtils.getCurrentLocaleResolved(context));
-        send(request, callbacks);
+        SurveyService.getInstance().send(request, callbacks);
     }
 
     public void submit(Survey2 announcement, Request.Callbacks<JSONObject, Throwable> callbacks) throws JSONException {
@@ -54,36 +49,6 @@ public class AnnouncementNetworkManager {
                 .addParameter("email", Instabug.getUserEmail())
                 .addParameter("responses", responses)
                 .addParameter("events", Interaction.toJsonArray(announcement.getActions()));
-        send(request, callbacks);
-    }
-
-    private void send(Request request, final Request.Callbacks<JSONObject, Throwable> callbacks) {
-        networkManager.doRequest(request)
-                .subscribeOn(Schedulers.io())
-                .subscribe(new DisposableObserver<RequestResponse>() {
-                    @Override
-                    public void onNext(RequestResponse response) {
-                        if (response.getResponseCode() >= 400) {
-                            callbacks.onFailed(new Exception("Request failed with " + response));
-                            return;
-                        }
-                        String body = (String) response.getResponseBody();
-                        try {
-                            callbacks.onSucceeded(body == null || body.isEmpty() ? new JSONObject() : new JSONObject(body));
-                        } catch (JSONException e) {
-                            callbacks.onFailed(e);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        InstabugSDKLogger.e(AnnouncementNetworkManager.class, "Announcement request failed", e);
-                        callbacks.onFailed(e);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        SurveyService.getInstance().send(request, callbacks);
     }
 }

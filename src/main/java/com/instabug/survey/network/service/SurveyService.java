@@ -59,7 +59,7 @@ public class SurveyService {
     }
 
     @SuppressWarnings("unchecked")
-    private void send(Request request, final Request.Callbacks callbacks) {
+    public void send(Request request, final Request.Callbacks callbacks) {
         networkManager.doRequest(request)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DisposableObserver<RequestResponse>() {
@@ -79,7 +79,7 @@ public class SurveyService {
 
                     @Override
                     public void onError(Throwable e) {
-                        InstabugSDKLogger.e(SurveyService.class, "Survey request failed", e);
+                        InstabugSDKLogger.e(SurveyService.class, "Request failed", e);
                         callbacks.onFailed(e);
                     }
 
