@@ -88,11 +88,6 @@ public class ChatMessage implements Cacheable, Serializable {
         return senderName;
     }
 
-    public ChatMessage setSenderName(String senderName) {
-        this.senderName = senderName;
-        return this;
-    }
-
     public String getSenderAvatarUrl() {
         return senderAvatarUrl;
     }

@@ -44,13 +44,15 @@ public class ChatNotificationManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static ChatMessage teamMessage(String chatId, String body, long createdAt) {
-        return new ChatMessage().setChatId(chatId).setBody(body).setSenderName("Ann")
-                .setCreatedAt(createdAt).setDirection(ChatMessage.MessageDirection.OUTBOUND);
+    private static ChatMessage teamMessage(String chatId, String body, long createdAt) throws Exception {
+        ChatMessage message = new ChatMessage();
+        message.fromJson(new JSONObject().put("chat_id", chatId).put("body", body).put("sender_name", "Ann")
+                .put("created_at", createdAt).put("direction", ChatMessage.MessageDirection.OUTBOUND.name()).toString());
+        return message;
     }
 
     @Test
-    public void inAppBannerShowsLastMessageWithSoundAndReplyOpensChat() {
+    public void inAppBannerShowsLastMessageWithSoundAndReplyOpensChat() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final MediaPlayer[] played = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
@@ -81,7 +83,7 @@ public class ChatNotificationManagerTest {
     }
 
     @Test
-    public void inBackgroundSystemNotificationOpensChats() {
+    public void inBackgroundSystemNotificationOpensChats() throws Exception {
         ChatNotificationManager.getInstance().show(context, Arrays.asList(
                 teamMessage("chat-1", "first", 1), teamMessage("chat-2", "second", 2)));
 
