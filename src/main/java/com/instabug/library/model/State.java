@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.internal.storage.cache.Cacheable;
+import com.instabug.library.network.Request;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.tracking.UserStepsTracker;
 import com.instabug.library.util.DeviceStateProvider;
@@ -319,21 +320,10 @@ public class State implements Cacheable, Serializable {
     /**
      * One named value of a state.
      */
-    public static class StateItem {
-        private final String key;
-        private final Object value;
+    public static class StateItem extends Request.RequestParameter {
 
         StateItem(String key, Object value) {
-            this.key = key;
-            this.value = value;
-        }
-
-        public String getKey() {
-            return key;
-        }
-
-        public Object getValue() {
-            return value;
+            super(key, value);
         }
     }
 
