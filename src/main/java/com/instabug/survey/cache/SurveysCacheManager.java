@@ -28,12 +28,12 @@ public class SurveysCacheManager {
 
     @Nullable
     public static Survey getSurveyById(long id) {
-        List<Survey> surveys = query("id = ?", new String[]{String.valueOf(id)});
+        List<Survey> surveys = query(TABLE, "id = ?", new String[]{String.valueOf(id)});
         return surveys.isEmpty() ? null : surveys.get(0);
     }
 
     public static List<Survey> getSurveys() {
-        return query(null, null);
+        return query(TABLE, null, null);
     }
 
     /**
@@ -97,22 +97,26 @@ public class SurveysCacheManager {
         }
     }
 
-    private static List<Survey> query(String selection, String[] args) {
-        List<Survey> surveys = new ArrayList<>();
+    /**
+     * The table's matching records in id order, each read back from its serialized form.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> query(String table, String selection, String[] args) {
+        List<T> records = new ArrayList<>();
         SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = database.query(TABLE, new String[]{"data"}, selection, args, null, null, "id");
+        Cursor cursor = database.query(table, new String[]{"data"}, selection, args, null, null, "id");
         try {
             while (cursor.moveToNext()) {
-                Survey survey = (Survey) deserialize(cursor.getBlob(0));
-                if (survey != null) {
-                    surveys.add(survey);
+                T record = (T) deserialize(cursor.getBlob(0));
+                if (record != null) {
+                    records.add(record);
                 }
             }
         } finally {
             cursor.close();
             database.close();
         }
-        return surveys;
+        return records;
     }
 
     public static byte[] serialize(Serializable object) {

@@ -23,16 +23,16 @@ public class AnnouncementCacheManager {
     private static final String ASSETS_TABLE = "announcement_assets";
 
     public static List<Survey2> getAllAnnouncement() {
-        return query(null, null);
+        return SurveysCacheManager.query(TABLE, null, null);
     }
 
     public static List<Survey2> getAnnouncementsByType(int type) {
-        return query("type = ?", new String[]{String.valueOf(type)});
+        return SurveysCacheManager.query(TABLE, "type = ?", new String[]{String.valueOf(type)});
     }
 
     @Nullable
     public static Survey2 getAnnouncement(long id) {
-        List<Survey2> announcements = query("id = ?", new String[]{String.valueOf(id)});
+        List<Survey2> announcements = SurveysCacheManager.query(TABLE, "id = ?", new String[]{String.valueOf(id)});
         return announcements.isEmpty() ? null : announcements.get(0);
     }
 
@@ -134,23 +134,5 @@ public class AnnouncementCacheManager {
         values.put("type", announcement.getType());
         values.put("data", SurveysCacheManager.serialize(announcement));
         return values;
-    }
-
-    private static List<Survey2> query(String selection, String[] args) {
-        List<Survey2> announcements = new ArrayList<>();
-        SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = database.query(TABLE, new String[]{"data"}, selection, args, null, null, "id");
-        try {
-            while (cursor.moveToNext()) {
-                Survey2 announcement = (Survey2) SurveysCacheManager.deserialize(cursor.getBlob(0));
-                if (announcement != null) {
-                    announcements.add(announcement);
-                }
-            }
-        } finally {
-            cursor.close();
-            database.close();
-        }
-        return announcements;
     }
 }
