@@ -40,7 +40,6 @@ public class PanelResizer {
      */
     public static void dispatchTouchWithFlags(View view, MotionEvent event, boolean expandable, boolean isTablet,
                                               @NonNull ResizeCallbacks callbacks) {
-        touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         // Only the first callbacks are stored; each call still passes its own callbacks on to
         // handleTouchEvent.
         if (listener == null) {
@@ -70,7 +69,6 @@ public class PanelResizer {
      * @param callbacks callbacks
      */
     public static void dispatchTouch(View view, MotionEvent event, @NonNull ResizeCallbacks callbacks) {
-        touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         if (listener == null) {
             listener = callbacks;
         }
@@ -94,6 +92,7 @@ public class PanelResizer {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
                 downX = event.getX();
                 downY = event.getY();
                 // Raw Y is screen based, so it stays steady while the view under the finger
