@@ -27,8 +27,6 @@ import static strings.StringLookup.lookup;
 public class AnnouncementActivity extends AppCompatActivity implements AnnouncementCallbacks {
 
     private Survey2 announcement;
-    private boolean initializing = true;
-    private boolean paused;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,18 +49,16 @@ public class AnnouncementActivity extends AppCompatActivity implements Announcem
         return announcement;
     }
 
+    /**
+     * Told by the screens; nothing here depends on it.
+     */
     public void setInitializing(boolean initializing) {
-        this.initializing = initializing;
     }
 
+    /**
+     * Told by the screens; nothing here depends on it.
+     */
     public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
-
-    @Override
-    protected void onPause() {
-        paused = true;
-        super.onPause();
     }
 
     @Override
