@@ -77,8 +77,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
     @Override
     public void onFetched(List<Survey> surveys) {
         SurveysCacheManager.syncSurveys(surveys);
-        new SurveyTrigger(this, InstabugDeviceProperties.getAppVersionName(Instabug.getApplicationContext()), UserManagerWrapper.getUserUUID())
-                .showNextSurvey();
+        trigger().showNextSurvey();
     }
 
     /**
@@ -86,8 +85,11 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
      * is shown.
      */
     public void onUserEvent(String event) {
-        new SurveyTrigger(this, InstabugDeviceProperties.getAppVersionName(Instabug.getApplicationContext()), UserManagerWrapper.getUserUUID())
-                .triggerEvent(event);
+        trigger().triggerEvent(event);
+    }
+
+    private SurveyTrigger trigger() {
+        return new SurveyTrigger(this, InstabugDeviceProperties.getAppVersionName(Instabug.getApplicationContext()), UserManagerWrapper.getUserUUID());
     }
 
     @Override
