@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.instabug.library.settings.SettingsManager;
+import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.OnDismissCallback;
 import com.instabug.survey.R;
 import com.instabug.survey.cache.SurveysCacheManager;
@@ -45,14 +46,14 @@ import strings.StringLookup;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
-    static final String STORE_RATING = "{\"id\":7,\"type\":2,\"questions\":["
+    public static final String STORE_RATING = "{\"id\":7,\"type\":2,\"questions\":["
             + "{\"id\":1,\"type\":1,\"title\":\"Enjoying the app?\",\"options\":[\"Yes\",\"No\"]},"
             + "{\"id\":2,\"type\":1,\"title\":\"Rate us?\",\"options\":[\"Rate\",\"Later\"]},"
             + "{\"id\":3,\"type\":0,\"title\":\"Tell us more\"}]}";
     static final String CUSTOM = "{\"id\":8,\"type\":0,\"questions\":["
             + "{\"id\":11,\"type\":1,\"title\":\"Pick one\",\"options\":[\"A\",\"B\"]}]}";
 
-    static Survey survey(String json) throws Exception {
+    public static Survey survey(String json) throws Exception {
         return Survey.fromJson(new JSONObject("{\"surveys\":[" + json + "]}")).get(0);
     }
 
@@ -96,10 +97,12 @@ public class SurveyActivityTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
         assertTrue(SurveysCacheManager.getSurveyById(7).isAnswered());
-        long until = System.currentTimeMillis() + 10000;
-        while (SurveysCacheManager.getSurveyById(7).getStatus() != SurveyStatus.SUBMITTED && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+            @Override
+            public boolean holds() {
+                return SurveysCacheManager.getSurveyById(7).getStatus() == SurveyStatus.SUBMITTED;
+            }
+        });
         server.stop();
         assertEquals(SurveyStatus.SUBMITTED, SurveysCacheManager.getSurveyById(7).getStatus());
         assertTrue(server.getBody("/surveys/7/responses").contains("Rate"));

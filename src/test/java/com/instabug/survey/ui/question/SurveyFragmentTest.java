@@ -3,11 +3,10 @@ package com.instabug.survey.ui.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.instabug.survey.ui.SurveyActivityTest.survey;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -18,21 +17,19 @@ import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
+import com.instabug.survey.ui.SurveyActivityTest;
 import com.instabug.survey.ui.question.mcq.McqSurveyFragment;
 import com.instabug.survey.ui.question.nps.NpsSurveyFragment;
 import com.instabug.survey.ui.rating.RatingFragment;
 import com.instabug.survey.ui.text.AddWatcherRunnable;
 import com.instabug.survey.ui.text.TextSurveyFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import strings.StringLookup;
 
@@ -49,23 +46,15 @@ public class SurveyFragmentTest {
             + "{\"id\":12,\"type\":0,\"title\":\"Why?\"},"
             + "{\"id\":13,\"type\":2,\"title\":\"Stars?\"},"
             + "{\"id\":14,\"type\":3,\"title\":\"Recommend us?\"}]}";
-    private static final String POPUP = "{\"id\":7,\"type\":2,\"questions\":["
-            + "{\"id\":1,\"type\":1,\"title\":\"Enjoying the app?\",\"options\":[\"Yes\",\"No\"]},"
-            + "{\"id\":2,\"type\":1,\"title\":\"Rate us?\",\"options\":[\"Rate\",\"Later\"]},"
-            + "{\"id\":3,\"type\":0,\"title\":\"Tell us more\"}]}";
 
     private FragmentManager fragments;
     private Survey survey;
     private SurveyFragment pager;
 
-    private static Survey survey(String json) throws Exception {
-        return Survey.fromJson(new JSONObject("{\"surveys\":[" + json + "]}")).get(0);
-    }
-
     @Before
     public void setUp() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
-                .putExtra(StringLookup.lookup(16047), survey(POPUP));
+                .putExtra(StringLookup.lookup(16047), survey(SurveyActivityTest.STORE_RATING));
         // not made visible, so the pager lays out no pages of its own
         SurveyActivity activity = Robolectric.buildActivity(SurveyActivity.class, intent).create().start().resume().get();
         fragments = activity.getSupportFragmentManager();
