@@ -10,6 +10,7 @@ import com.instabug.library.model.Attachment;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
+import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import org.json.JSONException;
@@ -118,11 +119,7 @@ public class BugReporting {
         InputStream in = new FileInputStream(file);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            FileUtils.copy(in, out);
             return out.toByteArray();
         } finally {
             in.close();

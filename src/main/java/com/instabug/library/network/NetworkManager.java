@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.user.UserIdentity;
+import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import org.json.JSONException;
@@ -112,14 +113,14 @@ public class NetworkManager implements INetworkManager {
                         File file = new File(request.getDownloadedFile());
                         OutputStream out = new FileOutputStream(file);
                         try {
-                            copy(in, out);
+                            FileUtils.copy(in, out);
                         } finally {
                             out.close();
                         }
                         response.setResponseBody(file.getPath());
                     } else {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        copy(in, out);
+                        FileUtils.copy(in, out);
                         response.setResponseBody(out.toString(CHARSET));
                     }
                 } finally {
@@ -174,7 +175,7 @@ public class NetworkManager implements INetworkManager {
                     + "\r\n\r\n").getBytes(CHARSET));
             InputStream in = new FileInputStream(file.getFilePath());
             try {
-                copy(in, out);
+                FileUtils.copy(in, out);
             } finally {
                 in.close();
             }
@@ -187,14 +188,6 @@ public class NetworkManager implements INetworkManager {
     private static void putAll(JSONObject body, List<Request.RequestParameter> parameters) throws JSONException {
         for (Request.RequestParameter parameter : parameters) {
             body.put(parameter.getKey(), parameter.getValue());
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.instabug.library.util;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -19,5 +22,16 @@ public class FileUtils {
             }
         }
         return size;
+    }
+
+    /**
+     * Copies what the input gives to the output; closes neither.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.File;
@@ -37,11 +38,7 @@ public class AttachmentsUtility {
         try {
             in = context.getContentResolver().openInputStream(uri);
             out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copy(in, out);
             return Uri.fromFile(copy);
         } catch (IOException e) {
             InstabugSDKLogger.e(TAG, "Attachment not copied: " + e.getMessage(), e);

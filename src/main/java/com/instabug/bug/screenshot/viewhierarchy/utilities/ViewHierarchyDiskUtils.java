@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.File;
@@ -71,15 +72,11 @@ public class ViewHierarchyDiskUtils {
             }
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
             try {
-                byte[] buffer = new byte[8192];
                 for (File image : images) {
                     out.putNextEntry(new ZipEntry(image.getName()));
                     InputStream in = new FileInputStream(image);
                     try {
-                        int count;
-                        while ((count = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, count);
-                        }
+                        FileUtils.copy(in, out);
                     } finally {
                         in.close();
                     }

@@ -3,6 +3,8 @@ package com.instabug.library.internal.storage.operation;
 import android.content.Context;
 import android.net.Uri;
 
+import com.instabug.library.util.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -26,11 +28,7 @@ public class ReadStateFromFileDiskOperation implements DiskOperation<String> {
         }
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
+            FileUtils.copy(inputStream, outputStream);
             return outputStream.toString("UTF-8");
         } finally {
             inputStream.close();
