@@ -253,19 +253,17 @@ public class State implements Cacheable, Serializable {
      * The device and app items, without the logs.
      */
     public ArrayList<StateItem> getStateItems() {
-        ArrayList<StateItem> items = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            if (!LOG_KEYS.contains(entry.getKey())) {
-                items.add(new StateItem(entry.getKey(), entry.getValue()));
-            }
-        }
-        return items;
+        return getItems(false);
     }
 
     public List<StateItem> getLogsItems() throws JSONException {
-        List<StateItem> items = new ArrayList<>();
+        return getItems(true);
+    }
+
+    private ArrayList<StateItem> getItems(boolean logs) {
+        ArrayList<StateItem> items = new ArrayList<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
-            if (LOG_KEYS.contains(entry.getKey())) {
+            if (LOG_KEYS.contains(entry.getKey()) == logs) {
                 items.add(new StateItem(entry.getKey(), entry.getValue()));
             }
         }
