@@ -2,7 +2,6 @@ package com.instabug.library.model;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -10,6 +9,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.Nullable;
 
 import com.instabug.library.core.InstabugCore;
+import com.instabug.library.internal.device.InstabugDeviceProperties;
 import com.instabug.library.internal.storage.cache.Cacheable;
 import com.instabug.library.network.Request;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
@@ -344,9 +344,9 @@ public class State implements Cacheable, Serializable {
             State state = new State();
             state.set(KEY_REPORTED_AT, System.currentTimeMillis())
                     .set(KEY_APP_PACKAGE_NAME, context.getPackageName())
-                    .set(KEY_APP_VERSION, getAppVersion())
+                    .set(KEY_APP_VERSION, InstabugDeviceProperties.getAppVersionName(context))
                     .set(KEY_OS, Build.VERSION.RELEASE)
-                    .set(KEY_DEVICE, Build.MANUFACTURER + " " + Build.MODEL)
+                    .set(KEY_DEVICE, InstabugDeviceProperties.getDeviceType())
                     .set(KEY_LOCALE, Locale.getDefault().toString())
                     .set(KEY_DENSITY, String.valueOf(metrics.densityDpi))
                     .set(KEY_SCREEN_SIZE, metrics.widthPixels + "x" + metrics.heightPixels)
@@ -370,15 +370,6 @@ public class State implements Cacheable, Serializable {
                         .set(KEY_EMAIL, InstabugCore.getIdentifiedUserEmail());
             }
             return state;
-        }
-
-        @Nullable
-        private String getAppVersion() {
-            try {
-                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                return null;
-            }
         }
     }
 }
