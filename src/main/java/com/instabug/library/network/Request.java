@@ -166,11 +166,6 @@ public class Request {
         return bodyParameters;
     }
 
-    public Request addRequestBodyParameter(String key, String value) {
-        bodyParameters.add(new RequestParameter(key, value));
-        return this;
-    }
-
     public Request addRequestBodyParameter(String key, Object value) {
         bodyParameters.add(new RequestParameter(key, value));
         return this;
