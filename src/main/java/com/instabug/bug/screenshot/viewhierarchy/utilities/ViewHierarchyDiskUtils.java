@@ -60,7 +60,11 @@ public class ViewHierarchyDiskUtils {
     public static Uri zipViewHierarchyImages(com.instabug.bug.k.b.b rootNode) {
         Context context = rootNode.l().getContext();
         List<File> images = new ArrayList<>();
-        collectImages(rootNode, images);
+        for (com.instabug.bug.k.b.b node : com.instabug.bug.k.b.c.b(rootNode)) {
+            if (node.e() != null) {
+                images.add(new File(node.e().getPath()));
+            }
+        }
         if (images.isEmpty()) {
             return null;
         }
@@ -95,14 +99,5 @@ public class ViewHierarchyDiskUtils {
             }
         }
         return Uri.fromFile(zip);
-    }
-
-    private static void collectImages(com.instabug.bug.k.b.b node, List<File> images) {
-        if (node.e() != null) {
-            images.add(new File(node.e().getPath()));
-        }
-        for (Object child : node.f()) {
-            collectImages((com.instabug.bug.k.b.b) child, images);
-        }
     }
 }
