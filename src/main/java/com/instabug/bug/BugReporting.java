@@ -6,6 +6,8 @@ import android.util.Base64;
 import androidx.annotation.Nullable;
 
 import com.instabug.bug.model.a;
+import com.instabug.library.internal.storage.DiskUtils;
+import com.instabug.library.internal.storage.operation.WriteStateToFileDiskOperation;
 import com.instabug.library.model.Attachment;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
@@ -18,10 +20,8 @@ import org.json.JSONException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,7 +62,7 @@ public class BugReporting {
         final Context appContext = context.getApplicationContext();
         final File stored = new File(new File(appContext.getFilesDir(), BUGS_DIRECTORY), bug.getId() + ".json");
         try {
-            write(stored, bug.toJson().toString().getBytes("UTF-8"));
+            DiskUtils.with(appContext).writeOperation(new WriteStateToFileDiskOperation(stored, bug.toJson().toString())).execute();
         } catch (IOException | JSONException e) {
             InstabugSDKLogger.e(TAG, "Couldn't store report " + bug.getId(), e);
         }
@@ -99,19 +99,6 @@ public class BugReporting {
     private static void check(RequestResponse response) throws IOException {
         if (response.getResponseCode() >= 300) {
             throw new IOException("The server answered " + response.getResponseCode());
-        }
-    }
-
-    private static void write(File file, byte[] bytes) throws IOException {
-        File directory = file.getParentFile();
-        if (!directory.exists() && !directory.mkdirs()) {
-            throw new IOException("Can't create " + directory);
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
-            out.write(bytes);
-        } finally {
-            out.close();
         }
     }
 
