@@ -13,8 +13,8 @@ import server.ToolkitServer;
 import static strings.StringLookup.lookup;
 
 /**
- * Test helpers: announcements as the server sends them (built with the keys the code reads), the
- * server stand-in, and waiting for background work.
+ * Test helpers: announcements as the server sends them (built with the keys the code reads) and
+ * the server stand-in.
  */
 public final class AnnouncementTestData {
 
@@ -49,18 +49,5 @@ public final class AnnouncementTestData {
 
     public static void post(String path, JSONObject body) throws Exception {
         ServerClient.put(SettingsManager.getInstance().getBaseUrl() + path, body.toString());
-    }
-
-    public interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    public static void await(Condition condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(50);
-        }
-        if (!condition.holds()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

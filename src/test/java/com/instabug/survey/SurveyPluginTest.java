@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ToolkitServer;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class SurveyPluginTest {
 
         new SurveysFetcher(new SurveyPlugin()).fetchSurveysWithToken(activity, "token");
 
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(activity).peekNextStartedActivity() != null;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static strings.StringLookup.lookup;
+import static testing.Wait.waitFor;
 
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerClient;
 import server.ToolkitServer;
+import testing.Wait.Condition;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureRequestsActivityTest {
@@ -74,21 +75,6 @@ public class FeatureRequestsActivityTest {
 
     private static JSONObject request(long id, String title) throws Exception {
         return new JSONObject().put("id", id).put("title", title).put("likes_count", 3).put("status", 1);
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 
     private FeatureRequestsFragment openList(final int expectedCount) throws Exception {

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import server.ToolkitServer;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +68,7 @@ public class AnnouncementManagerTest {
         AnnouncementManager.initialize(context);
         AnnouncementManager.getInstance(context).fetchAnnouncements("test");
 
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return AnnouncementCacheManager.isAnnouncementExist(7);
@@ -78,7 +79,7 @@ public class AnnouncementManagerTest {
         assertEquals("What's new", cached.getPages().get(0).getPageId());
         assertEquals(7, new AnnouncementTargeting("1.0", "1.0").getFirstEligibleAnnouncement().getId());
 
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -111,7 +112,7 @@ public class AnnouncementManagerTest {
 
         AnnouncementManager.initialize(context);
         AnnouncementManager.getInstance(context).persistUserInteractions();
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return AnnouncementCacheManager.getAnnouncement(9).getActions().isEmpty();

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.instabug.library.settings.SettingsManager;
-import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.OnDismissCallback;
 import com.instabug.survey.R;
 import com.instabug.survey.cache.SurveysCacheManager;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import server.ToolkitServer;
+import testing.Wait;
 
 import strings.StringLookup;
 
@@ -97,7 +97,7 @@ public class SurveyActivityTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
         assertTrue(SurveysCacheManager.getSurveyById(7).isAnswered());
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return SurveysCacheManager.getSurveyById(7).getStatus() == SurveyStatus.SUBMITTED;

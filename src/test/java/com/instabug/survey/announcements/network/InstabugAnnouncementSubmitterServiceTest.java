@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ToolkitServer;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,7 @@ public class InstabugAnnouncementSubmitterServiceTest {
 
         Robolectric.buildService(InstabugAnnouncementSubmitterService.class).create().get().onHandleWork(new Intent());
 
-        AnnouncementTestData.await(new AnnouncementTestData.Condition() {
+        Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
                 return AnnouncementCacheManager.getAnnouncement(3).getStatus() == SurveyStatus.SUBMITTED;
