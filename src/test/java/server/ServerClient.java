@@ -1,5 +1,9 @@
 package server;
 
+import com.instabug.library.settings.SettingsManager;
+
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,5 +32,12 @@ public class ServerClient {
             throw new IOException("PUT " + url + ": " + connection.getResponseCode());
         }
         connection.disconnect();
+    }
+
+    /**
+     * PUTs the body to the path under the toolkit's base URL, for the toolkit to fetch there.
+     */
+    public static void seed(String path, JSONObject body) throws IOException {
+        put(SettingsManager.getInstance().getBaseUrl() + path, body.toString());
     }
 }

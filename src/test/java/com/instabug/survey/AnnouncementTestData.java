@@ -7,7 +7,6 @@ import com.instabug.survey.state.Survey2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import server.ServerClient;
 import server.ToolkitServer;
 
 import static strings.StringLookup.lookup;
@@ -45,9 +44,5 @@ public final class AnnouncementTestData {
         SettingsManager.getInstance().setBaseUrl(server.start());
         SettingsManager.getInstance().setFeaturesCache(new FeaturesCache(0, "etag", "1"));
         return server;
-    }
-
-    public static void post(String path, JSONObject body) throws Exception {
-        ServerClient.put(SettingsManager.getInstance().getBaseUrl() + path, body.toString());
     }
 }

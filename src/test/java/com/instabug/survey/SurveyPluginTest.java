@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ServerClient;
 import server.ToolkitServer;
 import testing.Wait;
 
@@ -52,7 +53,7 @@ public class SurveyPluginTest {
 
     @Test
     public void fetchedSurveysAreCachedAndTheEligibleOneShownOnce() throws Exception {
-        AnnouncementTestData.post("/surveys", new JSONObject()
+        ServerClient.seed("/surveys", new JSONObject()
                 .put("surveys", new JSONArray().put(npsSurvey(1)))
                 .put("paused", new JSONArray().put(npsSurvey(2))));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,14 +44,12 @@ import testing.Wait.Condition;
 public class FeatureRequestsActivityTest {
 
     private ToolkitServer server;
-    private String baseUrl;
     private FeatureRequestsActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = new ToolkitServer();
-        baseUrl = server.start();
-        SettingsManager.getInstance().setBaseUrl(baseUrl);
+        SettingsManager.getInstance().setBaseUrl(server.start());
         UnfilteredRequestCache.getInstance().clear();
     }
 
@@ -60,16 +58,12 @@ public class FeatureRequestsActivityTest {
         server.stop();
     }
 
-    private void post(String path, JSONObject body) throws Exception {
-        ServerClient.put(baseUrl + path, body.toString());
-    }
-
     private void seedPage(boolean hasMore, JSONObject... requests) throws Exception {
         JSONArray items = new JSONArray();
         for (JSONObject request : requests) {
             items.put(request);
         }
-        post("/feature_reqs", new JSONObject().put(lookup(13391), requests.length)
+        ServerClient.seed("/feature_reqs", new JSONObject().put(lookup(13391), requests.length)
                 .put(lookup(13392), hasMore).put(lookup(13393), items));
     }
 
@@ -167,7 +161,7 @@ public class FeatureRequestsActivityTest {
     }
 
     private void seedTimeline() throws Exception {
-        post("/feature_reqs/7/timeline", new JSONObject().put(lookup(12871), new JSONArray()
+        ServerClient.seed("/feature_reqs/7/timeline", new JSONObject().put(lookup(12871), new JSONArray()
                 .put(new JSONObject().put(lookup(12951), lookup(12952)).put(lookup(13286), "Yes please")
                         .put(lookup(13288), "Ann"))
                 .put(new JSONObject().put(lookup(12951), "status").put(lookup(13471), 1)

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import server.ServerClient;
 import server.ToolkitServer;
 import testing.Wait;
 
@@ -61,7 +62,7 @@ public class AnnouncementManagerTest {
     @Test
     public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsShown() throws Exception {
         JSONObject oneSecondDelay = new JSONObject().put(lookup(20979), new JSONObject().put(lookup(21021), 1));
-        AnnouncementTestData.post("/announcements", new JSONObject().put(lookup(5739),
+        ServerClient.seed("/announcements", new JSONObject().put(lookup(5739),
                 new JSONArray().put(AnnouncementTestData.announcementJson(7, 101).put(lookup(5745), oneSecondDelay))));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
