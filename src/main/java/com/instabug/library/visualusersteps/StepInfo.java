@@ -5,18 +5,15 @@ import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
 
 /**
- * What a touched view showed: its label and a picture of it.
+ * What a touched view showed: its label. No picture of it is kept, as no repro step carries one.
  */
 public class StepInfo {
 
     @Nullable
     private final String label;
-    @Nullable
-    private final Bitmap icon;
 
-    public StepInfo(@Nullable String label, @Nullable Bitmap icon) {
+    public StepInfo(@Nullable String label) {
         this.label = label;
-        this.icon = icon;
     }
 
     @Nullable
@@ -26,6 +23,6 @@ public class StepInfo {
 
     @Nullable
     public Bitmap getIcon() {
-        return icon;
+        return null;
     }
 }

@@ -1,12 +1,10 @@
 package com.instabug.library.visualusersteps;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 /**
- * Captures a touched view's label and picture for a repro step.
+ * Captures a touched view's label for a repro step.
  */
 public class VisualStepsRecorder {
 
@@ -20,19 +18,13 @@ public class VisualStepsRecorder {
     }
 
     /**
-     * The label is the view's text, else its content description. The picture is the view as
-     * drawn, or null for a view not laid out yet.
+     * The label is the view's text, else its content description.
      */
     public void captureStep(View view, ActionCallback callback) {
         CharSequence label = view instanceof TextView ? ((TextView) view).getText() : null;
         if (label == null || label.length() == 0) {
             label = view.getContentDescription();
         }
-        Bitmap icon = null;
-        if (view.getWidth() > 0 && view.getHeight() > 0) {
-            icon = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(icon));
-        }
-        callback.onCaptured(new StepInfo(label != null ? label.toString() : null, icon));
+        callback.onCaptured(new StepInfo(label != null ? label.toString() : null));
     }
 }
