@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -63,7 +64,7 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (savedInstanceState == null) {
-            show(composeFragment(bug), false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.instabug_fragment_container, composeFragment(bug)).commit();
             Uri screenshotUri = getIntent().getParcelableExtra(EXTRA_SCREENSHOT);
             if (screenshotUri != null) {
                 annotate(screenshotUri);
@@ -80,35 +81,33 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
         return ReportBugFragment.newInstance(bug.getScreenshotPath());
     }
 
-    private void show(Fragment fragment, boolean overCurrent) {
-        if (overCurrent) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.instabug_fragment_container, fragment)
-                    .addToBackStack(null).commit();
-        } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.instabug_fragment_container, fragment).commit();
-        }
+    /**
+     * Shows the fragment over the current one; back returns to it.
+     */
+    private void show(Fragment fragment, @Nullable String backStackName) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.instabug_fragment_container, fragment)
+                .addToBackStack(backStackName).commit();
     }
 
     /**
      * Opens the annotation screen on the image at the uri.
      */
     public void annotate(Uri imageUri) {
-        AnnotationFragment fragment = AnnotationFragment.newInstance(getString(R.string.instabug_str_annotate), imageUri, getToolbarTitle());
-        getSupportFragmentManager().beginTransaction().replace(R.id.instabug_fragment_container, fragment)
-                .addToBackStack(StringLookup.lookup(6233)).commit();
+        show(AnnotationFragment.newInstance(getString(R.string.instabug_str_annotate), imageUri, getToolbarTitle()),
+                StringLookup.lookup(6233));
     }
 
     public void showExtraFields() {
-        show(ExtraFieldsFragment.newInstance(getToolbarTitle()), true);
+        show(ExtraFieldsFragment.newInstance(getToolbarTitle()), null);
     }
 
     public void showDisclaimer() {
-        show(DisclaimerFragment.newInstance(), true);
+        show(DisclaimerFragment.newInstance(), null);
     }
 
     @Override
     public void onItemSelected(DisclaimerItem item) {
-        show(DisclaimerDetailsFragment.newInstance(item), true);
+        show(DisclaimerDetailsFragment.newInstance(item), null);
     }
 
     /**
