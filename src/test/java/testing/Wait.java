@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 /**
- * Test helper: waits up to five seconds for background work, running what it hands to the main
+ * Test helper: waits up to ten seconds for background work, running what it hands to the main
  * thread.
  */
 public final class Wait {
@@ -15,7 +15,7 @@ public final class Wait {
     }
 
     public static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
                 return;

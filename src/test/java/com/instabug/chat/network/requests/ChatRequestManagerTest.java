@@ -6,7 +6,6 @@ import com.instabug.chat.cache.Attachment2;
 import com.instabug.chat.cache.Conversation;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.library.model.State;
-import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.settings.SettingsManager;
 
@@ -22,11 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ToolkitServer;
 import strings.StringLookup;
+import testing.Recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,18 +39,7 @@ public class ChatRequestManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ToolkitServer server = new ToolkitServer();
-    private final List<Object> results = new CopyOnWriteArrayList<>();
-    private final Request.Callbacks<Object, Object> recorder = new Request.Callbacks<Object, Object>() {
-        @Override
-        public void onSucceeded(Object response) {
-            results.add(response);
-        }
-
-        @Override
-        public void onFailed(Object error) {
-            results.add(error);
-        }
-    };
+    private final Recorder recorder = new Recorder();
 
     @Before
     public void setUp() throws Exception {
@@ -64,12 +51,9 @@ public class ChatRequestManagerTest {
         server.stop();
     }
 
-    private Object awaitResult() throws InterruptedException {
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(1, results.size());
-        return results.get(0);
+    private Object awaitResult() throws Exception {
+        recorder.awaitCount(1);
+        return recorder.results.get(0);
     }
 
     private static State state(String json) throws Exception {

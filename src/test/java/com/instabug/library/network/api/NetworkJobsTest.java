@@ -8,7 +8,6 @@ import com.instabug.library.model.AssetEntity;
 import com.instabug.library.model.FeaturesCache;
 import com.instabug.library.model.SessionEntity;
 import com.instabug.library.network.MigrationNotAllowedException;
-import com.instabug.library.network.Request;
 import com.instabug.library.settings.SettingsManager;
 
 import org.json.JSONObject;
@@ -17,17 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ServerClient;
 import server.ToolkitServer;
 import strings.StringLookup;
+import testing.Recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,29 +38,6 @@ public class NetworkJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ToolkitServer server = new ToolkitServer();
     private String baseUrl;
-
-    /** Records every callback, in order. */
-    private static class Recorder implements Request.Callbacks<Object, Throwable> {
-        final List<Object> results = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void onSucceeded(Object response) {
-            results.add(response == null ? "null" : response);
-        }
-
-        @Override
-        public void onFailed(Throwable error) {
-            results.add(error);
-        }
-
-        void awaitCount(int count) throws InterruptedException {
-            for (int i = 0; i < 200 && results.size() < count; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertEquals(results.toString(), count, results.size());
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
