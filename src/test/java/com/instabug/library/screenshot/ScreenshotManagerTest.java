@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import testing.Wait;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenshotManagerTest {
@@ -59,10 +61,12 @@ public class ScreenshotManagerTest {
 
         ScreenshotManager.getInstance(activity).capture(listener("first"));
         ScreenshotManager.getInstance(activity).capture(listener("second"));
-        for (int i = 0; i < 200 && bitmaps.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return bitmaps.size() >= 2;
+            }
+        });
 
         assertEquals(4, events.size());
         assertTrue(events.contains("first captured"));

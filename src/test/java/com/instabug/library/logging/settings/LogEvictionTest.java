@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import testing.Wait;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +33,19 @@ public class LogEvictionTest {
         File directory = LogFileUtils.getLogsDirectory(RuntimeEnvironment.getApplication());
         directory.mkdirs();
         long now = System.currentTimeMillis();
-        File old = logFile(directory, now - TimeUnit.DAYS.toMillis(3));
-        File older = logFile(directory, now - TimeUnit.HOURS.toMillis(1));
+        final File old = logFile(directory, now - TimeUnit.DAYS.toMillis(3));
+        final File older = logFile(directory, now - TimeUnit.HOURS.toMillis(1));
         File newest = logFile(directory, now);
 
         LoggingSettingsManager.getInstance().updateSettings(new JSONObject()
                 .put("level", 0).put("max_age", TimeUnit.DAYS.toMillis(1)).put("max_size", 15));
 
-        for (int i = 0; i < 100 && (old.exists() || older.exists()); i++) {
-            Thread.sleep(50);
-        }
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return !old.exists() && !older.exists();
+            }
+        });
         assertEquals(Arrays.asList(newest), Arrays.asList(directory.listFiles()));
     }
 }

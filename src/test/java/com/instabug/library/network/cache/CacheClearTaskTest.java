@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.Wait;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,9 +21,12 @@ public class CacheClearTaskTest {
 
         CacheClearTask.start(RuntimeEnvironment.getApplication());
 
-        for (int i = 0; i < 100 && FeatureRegistry.getInstance().getFeatureState(Feature.CHATS) != Feature.State.ENABLED; i++) {
-            Thread.sleep(50);
-        }
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return FeatureRegistry.getInstance().getFeatureState(Feature.CHATS) == Feature.State.ENABLED;
+            }
+        });
         assertEquals(Feature.State.ENABLED, FeatureRegistry.getInstance().getFeatureState(Feature.CHATS));
     }
 }
