@@ -1,12 +1,9 @@
 package com.instabug.library.screenshot;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +12,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.instabug.library.Instabug;
 import com.instabug.library.R;
+import com.instabug.library.core.eventbus.CurrentActivityLifeCycleEventBus;
+import com.instabug.library.tracking.ActivityLifeCycleEvent;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 
 import java.io.File;
@@ -24,12 +22,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Lets the user take one more screenshot of the app while a report is open: it puts a capture
  * button on each app screen that comes up, and on a tap saves that screen as an image file and
  * hands its uri to the listener.
  */
-public class ExtraScreenshotHelper implements Application.ActivityLifecycleCallbacks, View.OnClickListener {
+public class ExtraScreenshotHelper implements View.OnClickListener {
 
     public interface OnCaptureListener {
         void onExtraScreenshotCaptured(Uri screenshotUri);
@@ -43,6 +44,8 @@ public class ExtraScreenshotHelper implements Application.ActivityLifecycleCallb
     private Activity activity;
     @Nullable
     private Button button;
+    @Nullable
+    private Disposable activityEvents;
 
     /**
      * Shows the button on the current app screen and on every app screen resumed until release().
@@ -50,17 +53,23 @@ public class ExtraScreenshotHelper implements Application.ActivityLifecycleCallb
     public void init(OnCaptureListener listener) {
         release();
         this.listener = listener;
-        ((Application) Instabug.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-        Activity current = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
-        if (current != null) {
-            onActivityResumed(current);
-        }
+        activityEvents = CurrentActivityLifeCycleEventBus.getInstance().subscribe(new Consumer<ActivityLifeCycleEvent>() {
+            @Override
+            public void accept(ActivityLifeCycleEvent event) {
+                if (event == ActivityLifeCycleEvent.RESUMED) {
+                    showButton();
+                } else if (event == ActivityLifeCycleEvent.PAUSED) {
+                    removeButton();
+                }
+            }
+        });
+        showButton();
     }
 
     public void release() {
-        Context context = Instabug.getApplicationContext();
-        if (context != null) {
-            ((Application) context).unregisterActivityLifecycleCallbacks(this);
+        if (activityEvents != null) {
+            activityEvents.dispose();
+            activityEvents = null;
         }
         removeButton();
         listener = null;
@@ -115,10 +124,11 @@ public class ExtraScreenshotHelper implements Application.ActivityLifecycleCallb
         activity = null;
     }
 
-    @Override
-    public void onActivityResumed(Activity resumed) {
+    private void showButton() {
+        InstabugInternalTrackingDelegate tracking = InstabugInternalTrackingDelegate.getInstance();
+        Activity resumed = tracking.getCurrentActivity();
         // The toolkit's own screens get no button.
-        if (resumed.getClass().getName().startsWith("com.instabug.")) {
+        if (resumed == null || resumed != tracking.getTargetActivity()) {
             return;
         }
         removeButton();
@@ -130,32 +140,5 @@ public class ExtraScreenshotHelper implements Application.ActivityLifecycleCallb
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
         ((ViewGroup) resumed.getWindow().getDecorView()).addView(button, params);
-    }
-
-    @Override
-    public void onActivityPaused(Activity paused) {
-        if (paused == activity) {
-            removeButton();
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity created, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity started) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity stopped) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity destroyed) {
     }
 }
