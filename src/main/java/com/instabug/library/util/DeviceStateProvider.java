@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -59,8 +58,7 @@ public class DeviceStateProvider {
     }
 
     public static String getScreenOrientation(Context context) {
-        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? "landscape" : "portrait";
+        return OrientationUtils.isInLandscape(context) ? "landscape" : "portrait";
     }
 
     public static long getUsedMemory(Context context) {
