@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
 import com.instabug.library.model.FeaturesCache;
+import com.instabug.library.util.TimeUtils;
 
 /**
  * The toolkit's settings, kept in the app's preferences.
@@ -132,7 +133,7 @@ public class SettingsManager {
      * When the toolkit first ran here, in seconds.
      */
     public long getFirstRunAt() {
-        return getPreferences().getLong(KEY_FIRST_RUN_AT, System.currentTimeMillis() / 1000L);
+        return getPreferences().getLong(KEY_FIRST_RUN_AT, TimeUtils.currentTimeSeconds());
     }
 
     public int getSessionsCount() {

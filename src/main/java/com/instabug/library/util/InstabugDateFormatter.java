@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class InstabugDateFormatter {
 
     public static long getCurrentUTCTimeStampInSeconds() {
-        return System.currentTimeMillis() / 1000;
+        return TimeUtils.currentTimeSeconds();
     }
 
     /**
