@@ -2,7 +2,6 @@ package com.instabug.library.screenshot;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.library.R;
 import com.instabug.library.core.eventbus.CurrentActivityLifeCycleEventBus;
+import com.instabug.library.instacapture.screenshot.ScreenshotCapturer;
 import com.instabug.library.tracking.ActivityLifeCycleEvent;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 
@@ -94,14 +94,7 @@ public class ExtraScreenshotHelper implements View.OnClickListener {
         if (decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
             throw new IOException("The screen has no size yet");
         }
-        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-        if (button != null) {
-            button.setVisibility(View.INVISIBLE);
-        }
-        decorView.draw(new Canvas(bitmap));
-        if (button != null) {
-            button.setVisibility(View.VISIBLE);
-        }
+        Bitmap bitmap = ScreenshotCapturer.draw(decorView, new int[]{R.id.instabug_extra_screenshot_button});
         File directory = new File(activity.getFilesDir(), "instabug_screenshots");
         if (!directory.exists() && !directory.mkdirs()) {
             throw new IOException("Can't create " + directory);

@@ -32,23 +32,30 @@ public class ScreenshotCapturer {
         return Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
-                List<View> hidden = new ArrayList<>();
-                if (idsToIgnore != null) {
-                    for (int id : idsToIgnore) {
-                        View view = decorView.findViewById(id);
-                        if (view != null && view.getVisibility() == View.VISIBLE) {
-                            view.setVisibility(View.INVISIBLE);
-                            hidden.add(view);
-                        }
-                    }
-                }
-                Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-                decorView.draw(new Canvas(bitmap));
-                for (View view : hidden) {
-                    view.setVisibility(View.VISIBLE);
-                }
-                return bitmap;
+                return draw(decorView, idsToIgnore);
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Draws the laid-out window into a new bitmap, on the calling (main) thread.
+     */
+    public static Bitmap draw(View decorView, @Nullable int[] idsToIgnore) {
+        List<View> hidden = new ArrayList<>();
+        if (idsToIgnore != null) {
+            for (int id : idsToIgnore) {
+                View view = decorView.findViewById(id);
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.INVISIBLE);
+                    hidden.add(view);
+                }
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+        decorView.draw(new Canvas(bitmap));
+        for (View view : hidden) {
+            view.setVisibility(View.VISIBLE);
+        }
+        return bitmap;
     }
 }
