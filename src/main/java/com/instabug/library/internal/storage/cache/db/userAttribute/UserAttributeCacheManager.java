@@ -11,12 +11,9 @@ public class UserAttributeCacheManager {
     public static void deleteAll(int type) {
         SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
         try {
-            database.beginTransaction();
             database.delete(UserAttributesDbHelper.TABLE_NAME, UserAttributesDbHelper.COLUMN_TYPE + " = ?",
                     new String[]{String.valueOf(type)});
-            database.setTransactionSuccessful();
         } finally {
-            database.endTransaction();
             database.close();
         }
     }
