@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import crc644299639594898404.FicoFirebaseIdService;
 import crc644299639594898404.FicoFirebaseMessagingService;
@@ -35,6 +36,14 @@ public class ManifestComponentsTest {
         List<ResolveInfo> receivers = application.getPackageManager().queryBroadcastReceivers(
                 new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(application.getPackageName()), 0);
         assertEquals(dalrevex.DownloadManagerReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        receivers = application.getPackageManager().queryBroadcastReceivers(
+                new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(application.getPackageName()), 0);
+        assertEquals(dalrevex.DownloadManagerReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        Intent updates = new Intent(Intent.ACTION_VIEW, Uri.parse("appcenter://updates/"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(application.getPackageName());
+        activities = application.getPackageManager().queryIntentActivities(updates, 0);
+        assertEquals(1, activities.size());
+        assertEquals(DeepLinkActivity.class.getName(), activities.get(0).activityInfo.name);
 
         assertTrue(Robolectric.buildActivity(MainActivity.class).get() instanceof MainActivity);
         assertTrue(Robolectric.buildActivity(DeepLinkActivity.class).get() instanceof DeepLinkActivity);

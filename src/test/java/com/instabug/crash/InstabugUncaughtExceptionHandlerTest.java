@@ -3,13 +3,17 @@ package com.instabug.crash;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.instabug.crash.utils.CrashFeatureChecker;
+import com.instabug.crash.utils.ThrowableSerializer;
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
 import com.instabug.library.Instabug;
 import com.instabug.library.internal.storage.DiskUtils;
+import com.instabug.library.internal.storage.cache.db.DatabaseManager;
+import com.instabug.library.internal.storage.cache.db.SQLiteDatabaseWrapper;
 import com.instabug.library.internal.storage.operation.ReadStateFromFileDiskOperation;
 import com.instabug.library.model.State;
 
@@ -67,7 +71,18 @@ public class InstabugUncaughtExceptionHandlerTest {
 
         assertTrue(CrashFeatureChecker.isCrashReportingEnabled());
         long before = System.currentTimeMillis();
-        crashOnThread(new IllegalStateException("boom"));
+        IllegalStateException boom = new IllegalStateException("boom");
+        crashOnThread(boom);
+        SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
+        try {
+            Cursor rows = database.query(lookup(16855), new String[]{lookup(16849)}, null, null, null, null, null);
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(ThrowableSerializer.throwableToJson(boom, null).toString(), rows.getString(0));
+            rows.close();
+        } finally {
+            database.close();
+        }
         assertTrue(preferences.getLong(lookup(3363), 0) >= before);
         File[] stateFiles = states.listFiles();
         assertEquals(1, stateFiles.length);

@@ -25,13 +25,12 @@ import static strings.StringLookup.lookup;
 public class CrashDbHelperTest {
 
     @Test
-    public void insertWritesAttachmentsUnderTheCrashIdAndStopsAtTheHiddenTable() {
+    public void insertWritesAttachmentsUnderTheCrashIdAndTheCrashRow() {
         Crash crash = new Crash("crash-1", new State().setUri(Uri.parse("file:///state")))
                 .addAttachment(Uri.parse("file:///data/shot.png"), Attachment.Type.EXTRA_IMAGE)
                 .addAttachment(Uri.parse("file:///data/steps.zip"), Attachment.Type.VISUAL_USER_STEPS);
 
-        // The crash table's name is hidden, so no such table exists and its row is not written.
-        assertEquals(-1, CrashDbHelper.insertCrash(crash));
+        assertTrue(CrashDbHelper.insertCrash(crash) > 0);
 
         Attachment first = (Attachment) crash.getAttachments().get(0);
         assertTrue(first.getId() > 0);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import kjcvl.___30;
+
 /**
  * Opens the toolkit's one SQLite database. Each {@link #openDatabase()} is matched by a
  * {@link SQLiteDatabaseWrapper#close()}; the database closes when the last user closes it.
@@ -26,7 +28,11 @@ public class DatabaseManager {
             "CREATE TABLE IF NOT EXISTS announcements (id INTEGER PRIMARY KEY, type INTEGER NOT NULL, data BLOB NOT NULL)",
             "CREATE TABLE IF NOT EXISTS announcement_assets (page_ts INTEGER NOT NULL, answer_id INTEGER NOT NULL, path TEXT NOT NULL)",
             "CREATE TABLE IF NOT EXISTS user_interactions (survey_id INTEGER NOT NULL, uuid TEXT, kind INTEGER NOT NULL,"
-                    + " data BLOB NOT NULL)"
+                    + " data BLOB NOT NULL)",
+            // The crash table, named as CrashDbHelper.insertCrash writes it.
+            "CREATE TABLE IF NOT EXISTS " + ___30.___38(16855) + " (" + ___30.___38(16854) + " TEXT PRIMARY KEY, "
+                    + ___30.___38(16849) + " TEXT, " + ___30.___38(16850) + " TEXT, " + ___30.___38(16851) + " INTEGER, "
+                    + ___30.___38(16852) + " TEXT, " + ___30.___38(16853) + " TEXT)"
     };
 
     private static DatabaseManager instance;
