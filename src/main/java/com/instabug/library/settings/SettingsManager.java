@@ -61,6 +61,10 @@ public class SettingsManager {
         return getPreferences().getString(KEY_APP_TOKEN, null);
     }
 
+    public void setAppToken(String appToken) {
+        getPreferences().edit().putString(KEY_APP_TOKEN, appToken).apply();
+    }
+
     public String getLoggingFeatureSettings() {
         return getPreferences().getString(KEY_LOGGING_SETTINGS, null);
     }

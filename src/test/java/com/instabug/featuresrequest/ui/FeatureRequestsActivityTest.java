@@ -91,10 +91,32 @@ public class FeatureRequestsActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.instabug_fragment_container);
     }
 
+    /**
+     * A page of twenty requests, more than the screen shows, so that only a scroll to its end asks
+     * for the next page.
+     */
+    private static JSONObject[] fullPage(String title) throws Exception {
+        JSONObject[] requests = new JSONObject[20];
+        for (int i = 0; i < requests.length; i++) {
+            requests[i] = request(i + 1, title);
+        }
+        return requests;
+    }
+
+    private static void waitForList(final FeatureRequestsFragment list, final int count, final int nextPage)
+            throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.adapter.getCount() == count && UnfilteredRequestCache.getInstance().page == nextPage;
+            }
+        });
+    }
+
     @Test
     public void listLoadsItsFirstPageLoadsMoreAndRefreshes() throws Exception {
-        seedPage(false, request(1, "Dark mode"), request(2, "Export"));
-        final FeatureRequestsFragment list = openList(2);
+        seedPage(true, fullPage("Dark mode"));
+        final FeatureRequestsFragment list = openList(20);
 
         View row = list.adapter.getView(0, null, list.listView);
         assertEquals("Dark mode", ((TextView) row.findViewById(R.id.instabug_txt_feature_request_title))
@@ -103,26 +125,23 @@ public class FeatureRequestsActivityTest {
                 .getText().toString());
 
         // Reaching the bottom asks for the next page and appends it.
-        seedPage(false, request(3, "Widgets"));
-        new ScrollListener(list).onScroll(list.listView, 0, 3, 3);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.adapter.getCount() == 3;
-            }
-        });
-        assertEquals("Widgets", UnfilteredRequestCache.getInstance().getFeatureRequest(2).getTitle());
+        seedPage(false, request(21, "Widgets"));
+        new ScrollListener(list).onScroll(list.listView, 1, 20, 21);
+        waitForList(list, 21, 3);
+        assertEquals("Widgets", UnfilteredRequestCache.getInstance().getFeatureRequest(20).getTitle());
 
-        // Pulling to refresh starts again from the first page.
-        seedPage(false, request(4, "Sync"));
+        // Pulling to refresh at the end of the list: attaching the listener calls onScroll at once,
+        // which asks for no page past the end; the refresh starts again from the first page, and
+        // the next scroll asks for page 2.
+        seedPage(true, fullPage("Sync"));
+        new ScrollListener(list).onScroll(list.listView, 2, 20, 22);
         list.onRefresh();
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.adapter.getCount() == 1;
-            }
-        });
+        waitForList(list, 20, 2);
         assertEquals("Sync", UnfilteredRequestCache.getInstance().getFeatureRequest(0).getTitle());
+        seedPage(false, request(21, "Themes"));
+        new ScrollListener(list).onScroll(list.listView, 1, 20, 21);
+        waitForList(list, 21, 3);
+        assertEquals("Themes", UnfilteredRequestCache.getInstance().getFeatureRequest(20).getTitle());
     }
 
     @Test

@@ -82,6 +82,7 @@ public class NetworkJobsTest {
     @Test
     public void uuidMigrationRetriesUntilTheServerAnswers() throws Exception {
         SettingsManager.getInstance().setShouldMakeUUIDMigrationRequest(true);
+        SettingsManager.getInstance().setAppToken("app-token-1");
         SettingsManager.getInstance().setBaseUrl(null);
         Recorder recorder = new Recorder();
 
@@ -94,6 +95,7 @@ public class NetworkJobsTest {
         JSONObject answer = new JSONObject((String) recorder.results.get(1));
         assertEquals("old-uuid", answer.getString(StringLookup.get(13462)));
         assertEquals("new-uuid", answer.getString(StringLookup.get(13463)));
+        assertEquals("app-token-1", answer.getString(StringLookup.get(13464)));
     }
 
     @Test

@@ -55,7 +55,13 @@ public abstract class RequestsPresenterBase extends BasePresenter<FeatureRequest
         reloadFeatures();
     }
 
+    /**
+     * Asks for nothing once the last page has arrived.
+     */
     public void loadMore() {
+        if (!hasMore()) {
+            return;
+        }
         FeatureRequestsView view = this.view.get();
         if (view != null) {
             view.showLoadMoreProgress();
