@@ -10,13 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.instabug.chat.R;
+import com.instabug.chat.cache.ChatsCacheManager;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.ui.ChatActivity;
 import com.instabug.chat.ui.ChatIntentFactory;
 import com.instabug.library.PresentationManager;
 import com.instabug.library.settings.SettingsManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +33,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.ServerClient;
 import server.ToolkitServer;
 import strings.StringLookup;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +56,16 @@ public class ChatNotificationManagerTest {
         return message;
     }
 
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
+    }
+
     @Test
     public void inAppBannerShowsLastMessageWithSoundAndReplyOpensChat() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,12 +74,6 @@ public class ChatNotificationManagerTest {
             @Override
             public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
                 played[0] = player;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(200, 0);
             }
         });
 
@@ -93,9 +102,13 @@ public class ChatNotificationManagerTest {
     }
 
     @Test
-    public void pushIsDetectedAndSyncs() throws Exception {
+    public void pushIsDetectedAndSyncsTheServersChatsIntoCacheAndBanner() throws Exception {
         ToolkitServer server = new ToolkitServer();
         SettingsManager.getInstance().setBaseUrl(server.start());
+        ServerClient.put(SettingsManager.getInstance().getBaseUrl() + "/chats/sync", new JSONArray().put(new JSONObject()
+                .put(StringLookup.lookup(16081), "chat-5").put(StringLookup.lookup(16082),
+                        new JSONArray().put(new JSONObject(teamMessage("chat-5", "welcome", 5).toJson())))).toString());
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String payload = new JSONObject().put(StringLookup.get(11653), "true").toString();
         Bundle bundle = new Bundle();
         bundle.putString(StringLookup.get(11652), payload);
@@ -107,10 +120,17 @@ public class ChatNotificationManagerTest {
         assertFalse(ChatNotificationManager.getInstance().isInstabugPush(Collections.emptyMap()));
         ChatNotificationManager.getInstance().syncOnPush(bundle);
 
-        for (int i = 0; i < 200 && server.getBody("/chats/sync") == null; i++) {
-            Thread.sleep(20);
-        }
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.instabug_txt_notification_body) != null;
+            }
+        });
         assertEquals(1, new JSONObject(server.getBody("/chats/sync")).getInt(StringLookup.lookup(3653)));
+        assertEquals("welcome", ChatsCacheManager.getChat("chat-5").getMessages().get(0).getBody());
+        assertEquals("welcome", ((TextView) activity.findViewById(R.id.instabug_txt_notification_body)).getText().toString());
+        activity.findViewById(R.id.instabug_btn_notification_dismiss).performClick();
         server.stop();
+        ChatsCacheManager.getCache().delete("chat-5");
     }
 }

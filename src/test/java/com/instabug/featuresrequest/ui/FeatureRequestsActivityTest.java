@@ -154,14 +154,14 @@ public class FeatureRequestsActivityTest {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return "{\"liked\":true}".equals(server.getBody("/feature_reqs/7/like"));
+                return "{\"liked\":true}".equals(server.getData("/feature_reqs/7/like"));
             }
         });
         list.onVoteRemoved(featureRequest);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return "{\"liked\":false}".equals(server.getBody("/feature_reqs/7/like"));
+                return "{\"liked\":false}".equals(server.getData("/feature_reqs/7/like"));
             }
         });
 
