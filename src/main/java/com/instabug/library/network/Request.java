@@ -3,6 +3,8 @@ package com.instabug.library.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import static strings.StringLookup.lookup;
+
 /**
  * One request to the toolkit's server: where it goes, how, and what it carries. Parameters go in
  * the query of a GET and in the JSON body otherwise; body parameters always go in the body.
@@ -15,11 +17,11 @@ public class Request {
         MIGRATE_UUID("/migrate_uuid"),
         USER_ATTRIBUTES("/user_attributes"),
         SYNC_CHATS("/chats/sync"),
-        CHAT_LOGS("/chats/logs"),
-        SEND_MESSAGE("/chats/messages"),
+        CHAT_LOGS("/chats/" + lookup(3655) + "/logs"),
+        SEND_MESSAGE("/chats/" + lookup(3660) + "/messages"),
         TRIGGER_CHAT("/chats"),
         PUSH_TOKEN("/push_token"),
-        ADD_MESSAGE_ATTACHMENT("/chats/attachments"),
+        ADD_MESSAGE_ATTACHMENT("/chats/" + lookup(3672) + "/messages/" + lookup(3673) + "/attachments"),
         GET_FEATURES_REQUESTS("/feature_reqs"),
         ADD_NEW_FEATURE("/feature_reqs/new"),
         VOTE_FEATURE("/feature_reqs/:feature_req_id/like"),

@@ -52,10 +52,10 @@ public class ScreenRecordingChatManagerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CHAT_ID));
-        for (int i = 0; i < 200 && server.getBody("/chats/messages") == null; i++) {
+        for (int i = 0; i < 200 && server.getBody("/chats/chat-1/messages") == null; i++) {
             Thread.sleep(20);
         }
-        JSONObject sent = new JSONObject(server.getBody("/chats/messages")).getJSONObject(StringLookup.lookup(3665));
+        JSONObject sent = new JSONObject(server.getBody("/chats/chat-1/messages")).getJSONObject(StringLookup.lookup(3665));
         assertEquals(StringLookup.lookup(6995), sent.getString(StringLookup.lookup(3661)));
         server.stop();
         ChatsCacheManager.getCache().delete("chat-1");

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.ui.messages.ImageViewerFragment;
 import com.instabug.chat.ui.messages.MessagesAdapter;
 import com.instabug.library.core.InstabugCore;
+import com.instabug.library.settings.SettingsManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import server.ServerClient;
+import server.ToolkitServer;
+import strings.StringLookup;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,5 +126,30 @@ public class ChatActivityTest {
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CHAT_ID));
+    }
+
+    @Test
+    public void typedMessageIsSentUnderItsChatAndTakesTheIdTheServerHolds() throws Exception {
+        ToolkitServer server = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(server.start());
+        ServerClient.seed("/chats/chat-7/messages", new JSONObject().put(StringLookup.lookup(14572), "m-42"));
+        final Conversation conversation = new Conversation("chat-7");
+        ChatsCacheManager.addChat(conversation);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatIntent(context, "chat-7")).setup().get();
+
+        ((EditText) activity.findViewById(R.id.instabug_edit_text_new_message)).setText("hello team");
+        activity.findViewById(R.id.instabug_btn_send).performClick();
+
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return "m-42".equals(conversation.getMessages().get(0).getId());
+            }
+        });
+        assertEquals(ChatMessage.MessageSyncState.SYNCED, conversation.getMessages().get(0).getMessageState());
+        JSONObject sent = new JSONObject(server.getBody("/chats/chat-7/messages")).getJSONObject(StringLookup.lookup(3665));
+        assertEquals("hello team", sent.getString(StringLookup.lookup(3661)));
+        server.stop();
     }
 }

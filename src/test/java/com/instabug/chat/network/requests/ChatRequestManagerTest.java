@@ -80,7 +80,7 @@ public class ChatRequestManagerTest {
 
         ChatRequestManager.getInstance().sendMessage(context, message, recorder);
 
-        JSONObject sent = new JSONObject(server.getBody("/chats/messages")).getJSONObject(StringLookup.lookup(3665));
+        JSONObject sent = new JSONObject(server.getBody("/chats/chat-1/messages")).getJSONObject(StringLookup.lookup(3665));
         assertEquals("hello", sent.getString(StringLookup.lookup(3661)));
         assertEquals(77, sent.getLong(StringLookup.lookup(3662)));
     }
@@ -92,7 +92,7 @@ public class ChatRequestManagerTest {
         ChatRequestManager.getInstance().sendChatLogs(context, conversation, recorder);
 
         assertEquals(Boolean.TRUE, awaitResult());
-        JSONObject sent = new JSONObject(server.getBody("/chats/logs"));
+        JSONObject sent = new JSONObject(server.getBody("/chats/chat-1/logs"));
         assertEquals("c", sent.getString("console_log"));
         assertFalse(sent.has("app_version"));
     }
@@ -119,14 +119,14 @@ public class ChatRequestManagerTest {
     public void sendAttachmentsUploadsEachExistingFile() throws Exception {
         File file = new File(context.getCacheDir(), "voice.mp4");
         Files.write(file.toPath(), "voice-bytes".getBytes(StandardCharsets.UTF_8));
-        ChatMessage message = new ChatMessage().setChatId("chat-1");
+        ChatMessage message = new ChatMessage().setChatId("chat-1").setId("m-1");
         message.getAttachments().add(new Attachment2().setUrl("voice.mp4").setName(file.getPath()).setMimeType("audio/mp4"));
         message.getAttachments().add(new Attachment2().setUrl("gone.mp4").setName(new File(context.getCacheDir(), "gone.mp4").getPath()));
 
         ChatRequestManager.getInstance().sendAttachments(context, message, recorder);
 
         assertEquals(Boolean.TRUE, awaitResult());
-        String sent = server.getBody("/chats/attachments");
+        String sent = server.getBody("/chats/chat-1/messages/m-1/attachments");
         assertTrue(sent, sent.contains("voice-bytes") && sent.contains("filename=\"voice.mp4\"") && sent.contains("audio/mp4"));
     }
 }
