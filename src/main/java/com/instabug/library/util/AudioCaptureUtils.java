@@ -33,6 +33,13 @@ public class AudioCaptureUtils {
         setAudioCaptureEnabled(context, false);
     }
 
+    /**
+     * The choice the recording panel's mute button last wrote; on until it is muted.
+     */
+    public static boolean isAudioCaptureEnabled(Context context) {
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, true);
+    }
+
     private static void setAudioCaptureEnabled(Context context, boolean enabled) {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply();
     }

@@ -41,6 +41,15 @@ public class ScreenshotCapturer {
      * Draws the laid-out window into a new bitmap, on the calling (main) thread.
      */
     public static Bitmap draw(View decorView, @Nullable int[] idsToIgnore) {
+        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(decorView, idsToIgnore, new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Draws the laid-out window into the given canvas, on the calling (main) thread.
+     */
+    public static void draw(View decorView, @Nullable int[] idsToIgnore, Canvas canvas) {
         List<View> hidden = new ArrayList<>();
         if (idsToIgnore != null) {
             for (int id : idsToIgnore) {
@@ -51,11 +60,9 @@ public class ScreenshotCapturer {
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-        decorView.draw(new Canvas(bitmap));
+        decorView.draw(canvas);
         for (View view : hidden) {
             view.setVisibility(View.VISIBLE);
         }
-        return bitmap;
     }
 }

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
 import com.instabug.library.internal.video.InternalScreenRecordHelper;
+import com.instabug.library.internal.video.ScreenRecordingEvent;
 import com.instabug.library.ui.button.MuteButton;
 import com.instabug.library.ui.button.StopButton;
 
@@ -25,19 +27,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.TestObserver;
+import testing.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordingButtonManagerTest {
 
+    private final InternalScreenRecordHelper helper = InternalScreenRecordHelper.getInstance();
+    private Application application;
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
-        Application application = RuntimeEnvironment.getApplication();
+        application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         InternalScreenRecordHelper.getInstance().init();
         controller.pause().resume();
@@ -45,32 +59,42 @@ public class VideoRecordingButtonManagerTest {
     }
 
     private <T extends View> T find(Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type);
+        return Views.find(activity.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /**
+     * Puts the record button on the screen again and taps it; returns the recorder it started.
+     */
+    private ShadowMediaRecorder record() {
+        helper.init();
+        controller.pause().resume();
+        find(FloatingRecordingButton.class).performClick();
+        return shadowOf((MediaRecorder) ReflectionHelpers.getField(helper, "recorder"));
     }
 
     @Test
     public void recordButtonStartsThenMuteAndStopControlTheRecording() {
+        final List<ScreenRecordingEvent> events = new ArrayList<>();
+        Disposable subscription = ScreenRecordingEventBus.getInstance().subscribe(new Consumer<ScreenRecordingEvent>() {
+            @Override
+            public void accept(ScreenRecordingEvent event) {
+                events.add(event);
+            }
+        });
+        TestObserver<Boolean> stoppable = helper.getIsStoppableObservable().test();
         FloatingRecordingButton recordButton = find(FloatingRecordingButton.class);
         assertNotNull(recordButton);
         assertNull(find(StopButton.class));
 
         recordButton.performClick();
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(helper, "recorder"));
+        assertEquals(helper.getAutoScreenRecordingFileUri().getPath(), recorder.getOutputPath());
+        assertEquals(MediaRecorder.VideoSource.SURFACE, recorder.getVideoSource());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        stoppable.assertValues(false, false);
         shadowOf(Looper.getMainLooper()).idle();
+        stoppable.assertValues(false, false, true);
         assertTrue(InternalScreenRecordHelper.getInstance().isRecording());
         StopButton stopButton = find(StopButton.class);
         MuteButton muteButton = find(MuteButton.class);
@@ -80,6 +104,24 @@ public class VideoRecordingButtonManagerTest {
         stopButton.performClick();
         assertFalse(InternalScreenRecordHelper.getInstance().isRecording());
         assertNull(find(FloatingRecordingButton.class));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals("the recorder wrote no data here", 4, events.get(0).getStatus());
+        assertNull(events.get(0).getVideoUri());
+        subscription.dispose();
+    }
+
+    @Test
+    public void microphoneOnlyWhenUnmutedAndPermitted() {
+        shadowOf(application).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(0, record().getAudioSource());
+        find(StopButton.class).performClick();
+
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record();
+        find(MuteButton.class).performClick();
+        find(StopButton.class).performClick();
+        assertEquals(0, record().getAudioSource());
+        find(StopButton.class).performClick();
     }
 
     @Test
