@@ -24,6 +24,7 @@ import com.instabug.chat.eventbus.ChatTriggeringEvent;
 import com.instabug.chat.eventbus.ChatTriggeringEventBus;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.network.MessageUploaderService;
+import com.instabug.chat.screenrecording.ScreenRecordingChatManager;
 import com.instabug.chat.synchronization.SynchronizationManager;
 import com.instabug.chat.ui.messages.ImageViewerFragment;
 import com.instabug.chat.ui.messages.MessageActionListener;
@@ -65,6 +66,14 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
             public void onClick(View v) {
                 sendMessage(messageEditText.getText().toString());
                 messageEditText.setText("");
+            }
+        });
+        // the user goes back to the app to record it; the finished recording reopens this chat
+        findViewById(R.id.instabug_btn_record_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ScreenRecordingChatManager.getInstance().start(chatId);
+                finish();
             }
         });
         findViewById(R.id.instabug_btn_new_chat).setOnClickListener(new View.OnClickListener() {

@@ -1,9 +1,11 @@
 package com.instabug.chat.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import com.instabug.chat.ui.messages.ImageViewerFragment;
 import com.instabug.chat.ui.messages.MessagesAdapter;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.settings.SettingsManager;
+import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
+import com.instabug.library.internal.video.ScreenRecordingEvent;
+import com.instabug.library.invocation.invoker.FloatingRecordingButton;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -44,8 +50,11 @@ import server.ServerClient;
 import server.ToolkitServer;
 import strings.StringLookup;
 import testing.Wait;
+import testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +160,28 @@ public class ChatActivityTest {
         JSONObject sent = new JSONObject(server.getBody("/chats/chat-7/messages")).getJSONObject(StringLookup.lookup(3665));
         assertEquals("hello team", sent.getString(StringLookup.lookup(3661)));
         server.stop();
+    }
+
+    @Test
+    public void recordActionStartsTheChatsRecordingWhichLandsAsItsVideoMessage() throws Exception {
+        ChatsCacheManager.addChat(new Conversation("chat-1"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();
+
+        chat.findViewById(R.id.instabug_btn_record_video).performClick();
+        assertTrue(chat.isFinishing());
+        Activity appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotNull(Views.find(appScreen.getWindow().getDecorView(), FloatingRecordingButton.class));
+
+        File video = new File(context.getFilesDir(), "recording.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ScreenRecordingEventBus.getInstance().post(new ScreenRecordingEvent(0, Uri.fromFile(video)));
+
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(appScreen).getNextStartedActivity()).setup().get();
+        ListView list = reopened.findViewById(R.id.instabug_lst_messages);
+        MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
+        assertEquals(MessageType.VIDEO, adapter.getItem(adapter.getCount() - 1).getType());
+        assertEquals(video.getPath(), adapter.getItem(adapter.getCount() - 1).getSubtitle());
     }
 }
