@@ -12,8 +12,11 @@ import com.instabug.library.core.plugin.PluginHelper;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.invocation.InvocationManager;
+import com.instabug.library.network.Request;
+import com.instabug.library.network.api.SettingsFetcher;
 import com.instabug.library.sessionprofiler.SessionProfiler;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.library.util.InstabugSDKLogger;
 
 import java.util.Locale;
 
@@ -43,6 +46,18 @@ public class Instabug {
         chatPlugin.init(applicationContext);
         com.instabug.library.settings.SettingsManager.getInstance().startSession();
         com.instabug.survey.SurveyPlugin.init(applicationContext);
+        final Context context = applicationContext;
+        SettingsFetcher.getInstance().fetch(context, new Request.Callbacks<String, Throwable>() {
+            @Override
+            public void onSucceeded(String settings) {
+                PluginHelper.getXPlugin(com.instabug.survey.SurveyPlugin.class).fetch(context);
+            }
+
+            @Override
+            public void onFailed(Throwable error) {
+                InstabugSDKLogger.e(Instabug.class, "Settings not fetched", error);
+            }
+        });
     }
 
     /**

@@ -35,9 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The surveys and announcements module. At the start it sets the announcement manager going and
- * fetches the announcements, the surveys and the user's attribute value; fetched surveys are
- * cached and the next eligible one is shown. Finished surveys (see
+ * The surveys and announcements module. At the start it sets the announcement manager going;
+ * once the settings are fetched it fetches the announcements, the surveys and the user's attribute
+ * value; fetched surveys are cached and the next eligible one is shown. Finished surveys (see
  * {@link com.instabug.survey.trigger.SurveyUtils#sendSurveyQuestions}) are sent to the server.
  */
 public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurveyListener, SurveyListener, SurveyController {
@@ -54,12 +54,20 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
         SurveyStore.setSurvey(this);
         SurveyStore.setToken(Instabug.getAppToken());
         countSession();
+        AnnouncementManager.getInstance(context);
+        submitPendingSurveys();
+    }
+
+    /**
+     * Fetches the announcements, the surveys and the user's attribute value: the start hands on
+     * here once the settings are fetched.
+     */
+    public void fetch(Context context) {
         AnnouncementManager.getInstance(context).fetchAnnouncements("start");
         SurveysFetcher fetcher = new SurveysFetcher(this);
         fetcher.fetchSurveys(context);
         fetcher.fetchSurveysWithToken(context, SurveyStore.getToken());
         new SingleSurveyFetcher(this).fetchSurvey(context);
-        submitPendingSurveys();
     }
 
     /**

@@ -4,12 +4,17 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.instabug.library.Instabug;
 import com.instabug.library.model.AssetEntity;
 import com.instabug.library.model.FeaturesCache;
 import com.instabug.library.model.SessionEntity;
 import com.instabug.library.network.MigrationNotAllowedException;
 import com.instabug.library.settings.SettingsManager;
 
+import com.instabug.survey.AnnouncementTestData;
+import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import server.ServerClient;
 import server.ToolkitServer;
 import strings.StringLookup;
 import testing.Recorder;
+import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,14 +72,22 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void settingsFetchStoresFeaturesCache() throws Exception {
+    public void startFetchesTheSettingsThenCachesTheAnnouncements() throws Exception {
         ServerClient.put(baseUrl + "/features", "{\"" + StringLookup.get(13374) + "\": 3600}",
                 StringLookup.get(13375), "etag-7");
-        Recorder recorder = new Recorder();
+        ServerClient.seed("/announcements", new JSONObject().put(StringLookup.lookup(5739),
+                new JSONArray().put(AnnouncementTestData.announcementJson(7, 100))));
+        // The application's own start, without a base URL, opened the settings fetch's 2 s window.
+        Thread.sleep(2000);
 
-        SettingsFetcher.getInstance().fetch(context, recorder);
+        Instabug.init(RuntimeEnvironment.getApplication());
 
-        recorder.awaitCount(1);
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return AnnouncementCacheManager.isAnnouncementExist(7);
+            }
+        });
         FeaturesCache cache = SettingsManager.getInstance().getFeaturesCache();
         assertEquals(3600L, cache.getTtl());
         assertEquals("etag-7", cache.getHeaderValue());
