@@ -44,6 +44,8 @@ public class AppStart {
         System.out.println("invocation events: " + InvocationManager.getInstance().getCurrentInstabugInvocationEvents());
         System.out.println("uncaught-exception handler: "
                 + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
+        System.out.println("toolkit server the start reached (base URL setting): "
+                + SettingsManager.getInstance().getBaseUrl());
         String serverUrl = new ToolkitServer().start();
         SettingsManager.getInstance().setBaseUrl(serverUrl);
         System.out.println("toolkit server (stand-in): " + serverUrl);

@@ -13,6 +13,7 @@ import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.invocation.InvocationManager;
 import com.instabug.library.network.Request;
+import com.instabug.library.network.api.SessionReporter;
 import com.instabug.library.network.api.SettingsFetcher;
 import com.instabug.library.sessionprofiler.SessionProfiler;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
@@ -38,6 +39,7 @@ public class Instabug {
         InstabugInternalTrackingDelegate.init(application);
         InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE, InstabugInvocationEvent.FLOATING_BUTTON);
         SessionProfiler.getInstance();
+        SessionReporter.getInstance();
         CrashSessionManager.init(application);
         InstabugUncaughtExceptionHandler.install();
         com.instabug.bug.BugPlugin.init(applicationContext);

@@ -6,12 +6,22 @@ import androidx.annotation.VisibleForTesting;
 
 import com.instabug.library.Feature;
 import com.instabug.library.FeatureRegistry;
+import com.instabug.library.Instabug;
+import com.instabug.library.core.eventbus.SessionStateEventBus;
+import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 import com.instabug.library.internal.device.InstabugDeviceProperties;
 import com.instabug.library.model.SessionEntity;
+import com.instabug.library.model.SessionState;
+import com.instabug.library.model.UserStep;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
+import com.instabug.library.tracking.UserStepsTracker;
 import com.instabug.library.user.UserIdentity;
 import com.instabug.library.util.InstabugSDKLogger;
+import com.instabug.library.util.TimeUtils;
+import com.instabug.library.util.threading.PoolProvider;
+
+import io.reactivex.functions.Consumer;
 
 import strings.StringLookup;
 
@@ -19,8 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
- * Sends a finished session record to the server.
+ * Sends a finished session record to the server: each session the tracking finishes, from the
+ * start on.
  */
 public class SessionReporter {
 
@@ -34,8 +47,57 @@ public class SessionReporter {
         return instance;
     }
 
+    private String sessionId;
+    private long sessionStartedAt;
+
     private SessionReporter() {
         networkManager = new NetworkManager();
+        SessionStateEventBus.getInstance().subscribe(new Consumer<SessionState>() {
+            @Override
+            public void accept(SessionState sessionState) {
+                onSessionState(sessionState);
+            }
+        });
+    }
+
+    /**
+     * A session that starts gets an id and its start time; one that finishes is sent with the
+     * user and anonymous ids, the user attributes and the user steps as its entries.
+     */
+    private void onSessionState(SessionState sessionState) {
+        if (sessionState == SessionState.START) {
+            sessionId = UUID.randomUUID().toString();
+            sessionStartedAt = TimeUtils.currentTimeMillis();
+        } else if (sessionState == SessionState.FINISH) {
+            JSONArray entries = new JSONArray();
+            for (UserStep step : UserStepsTracker.getInstance().getUserSteps()) {
+                entries.put(step.getMessage());
+            }
+            final SessionEntity session = new SessionEntity(sessionId, UserIdentity.getUserId(),
+                    UserIdentity.getAnonymousUserId(), sessionStartedAt,
+                    TimeUtils.currentTimeMillis() - sessionStartedAt,
+                    new JSONObject(UserAttributesDbHelper.getAll()).toString(), entries.toString());
+            PoolProvider.postIOTask(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        sendSession(Instabug.getApplicationContext(), session, new Request.Callbacks<Boolean, Throwable>() {
+                            @Override
+                            public void onSucceeded(Boolean sent) {
+                                InstabugSDKLogger.d(SessionReporter.class, "Session sent: " + sent);
+                            }
+
+                            @Override
+                            public void onFailed(Throwable error) {
+                                InstabugSDKLogger.e(SessionReporter.class, "Session not sent", error);
+                            }
+                        });
+                    } catch (JSONException e) {
+                        InstabugSDKLogger.e(SessionReporter.class, e.getMessage(), e);
+                    }
+                }
+            });
+        }
     }
 
     @VisibleForTesting

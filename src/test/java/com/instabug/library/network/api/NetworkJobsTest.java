@@ -1,5 +1,6 @@
 package com.instabug.library.network.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +94,27 @@ public class NetworkJobsTest {
         FeaturesCache cache = SettingsManager.getInstance().getFeaturesCache();
         assertEquals(3600L, cache.getTtl());
         assertEquals("etag-7", cache.getHeaderValue());
+    }
+
+    @Test
+    public void finishedSessionIsSentWithItsDuration() throws Exception {
+        long before = System.currentTimeMillis();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(50);
+
+        screen.pause().stop();
+
+        long after = System.currentTimeMillis();
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return server.getBody("/sessions") != null;
+            }
+        });
+        JSONObject sent = new JSONObject(server.getBody("/sessions"));
+        long startTime = sent.getLong(StringLookup.get(12942));
+        long duration = Long.parseLong(sent.getString(StringLookup.get(12941)));
+        assertTrue(startTime >= before && duration >= 50 && startTime + duration <= after);
     }
 
     @Test
