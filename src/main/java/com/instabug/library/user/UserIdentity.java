@@ -2,10 +2,12 @@ package com.instabug.library.user;
 
 import android.content.SharedPreferences;
 
+import com.instabug.library.Instabug;
 import com.instabug.library.cache.CacheEntry;
 import com.instabug.library.cache.CacheRule;
 import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 import com.instabug.library.settings.SettingsManager;
+import com.instabug.survey.manager.AnnouncementManager;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -26,12 +28,19 @@ public class UserIdentity {
         return SettingsManager.getInstance().getPreferences();
     }
 
+    /**
+     * A change of user: the announcements keep the leaving user's state and bring back the coming
+     * user's.
+     */
     public static void identifyUser(String userId, String email, String name) {
+        AnnouncementManager announcements = AnnouncementManager.getInstance(Instabug.getApplicationContext());
+        announcements.persistUserInteractions();
         preferences().edit()
                 .putString(KEY_USER_ID, userId)
                 .putString(KEY_USER_EMAIL, email)
                 .putString(KEY_USER_NAME, name)
                 .apply();
+        announcements.updateUserInteractions();
     }
 
     public static boolean hasUser() {

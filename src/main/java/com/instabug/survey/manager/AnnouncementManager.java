@@ -285,13 +285,13 @@ public class AnnouncementManager {
      * and resets the interactions stored on the announcements.
      */
     public void persistUserInteractions() {
-        // The user id is read on the calling thread before the task is posted, so the task uses
-        // the id current at call time.
+        // The task runs on the calling thread, so a user change that follows (see
+        // UserIdentity.identifyUser) finds the interactions stored and reset before its update.
         String userId = UserManagerWrapper.getUserUUID();
         List<Survey2> allAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
-        // A null or empty cache posts no task.
+        // A null or empty cache runs no task.
         if (allAnnouncements != null && !allAnnouncements.isEmpty()) {
-            PoolProvider.postIOTask(new ResetInteractionsTask(this, allAnnouncements, userId));
+            new ResetInteractionsTask(this, allAnnouncements, userId).run();
         }
     }
     /**

@@ -145,7 +145,7 @@ public class AnnouncementTargeting {
     }
 
     private boolean isPrimaryType(Survey2 announcement) {
-        return announcement.getType() == 1;
+        return announcement.getType() == 100;
     }
 
     /**
@@ -160,7 +160,7 @@ public class AnnouncementTargeting {
             for (Object announcementObject : announcementList) {
                 Survey2 currentSurvey = (Survey2) announcementObject;
                 // Requires, in order, a non-first install with a matching days-since condition,
-                // the enabled flag, and type 1.
+                // the enabled flag, and the what's-new type (100).
                 if (isNotFirstInstallEligible(currentSurvey)) {
                     if (isEnabled(currentSurvey) && isPrimaryType(currentSurvey)) {
                         otherEligibleAnnouncement.add(announcementObject);

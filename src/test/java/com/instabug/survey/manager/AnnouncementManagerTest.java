@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.instabug.library.settings.SettingsManager;
-import com.instabug.library.user.UserManagerWrapper;
+import com.instabug.library.user.UserIdentity;
 import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.ServerClient;
 import server.ToolkitServer;
@@ -105,24 +106,70 @@ public class AnnouncementManagerTest {
     }
 
     @Test
-    public void interactionsAreKeptPerUserAndAttachedAgain() throws Exception {
-        Survey2 announcement = AnnouncementTestData.announcement(9, 101);
-        announcement.markShown();
-        AnnouncementCacheManager.addAnnouncement(announcement);
-        String user = UserManagerWrapper.getUserUUID();
+    public void whatsNewWhoseConditionIsMetIsShownAfterItsDelay() throws Exception {
+        // not the first install, seen first three days ago (stored under the key the code reads)
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).lastUpdateTime = 1;
+        context.getSharedPreferences(lookup(9183), Context.MODE_PRIVATE).edit().putLong(lookup(9193), 3).commit();
+        JSONObject moreThanNoDays = new JSONObject().put(lookup(20447), lookup(20251)).put(lookup(20448), "0")
+                .put(lookup(20449), lookup(20305));
+        ServerClient.seed("/announcements", new JSONObject().put(lookup(5739), new JSONArray().put(AnnouncementTestData
+                .announcementJson(8, 100).put(lookup(5745), new JSONObject().put(lookup(20975), new JSONArray().put(moreThanNoDays))))));
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AnnouncementManager.initialize(context);
-        AnnouncementManager.getInstance(context).persistUserInteractions();
+        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
+
         Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
-                return AnnouncementCacheManager.getAnnouncement(9).getActions().isEmpty();
+                return AnnouncementCacheManager.isAnnouncementExist(8);
             }
         });
-        assertNotNull(UserInteractionCacheManager.retrieveUserInteraction(9, user, 1));
-        assertNull(UserInteractionCacheManager.retrieveUserInteraction(9, "another user", 1));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(8, ((Survey2) shadowOf(activity).getNextStartedActivity().getSerializableExtra(lookup(16055))).getId());
+    }
 
-        AnnouncementManager.getInstance(context).updateUserInteractions();
-        assertEquals(1, AnnouncementCacheManager.getAnnouncement(9).getActions().size());
+    private static void keep(Survey2 announcement) {
+        AnnouncementCacheManager.updateBulk(Collections.singletonList(announcement));
+    }
+
+    @Test
+    public void eachUsersStateIsKeptAcrossUserChanges() throws Exception {
+        AnnouncementCacheManager.addAnnouncement(AnnouncementTestData.announcement(9, 101));
+        AnnouncementManager.initialize(context);
+
+        UserIdentity.identifyUser("alice", "alice@example.com", "Alice");
+        Survey2 announcement = AnnouncementCacheManager.getAnnouncement(9);
+        announcement.markSubmitted();
+        keep(announcement);
+        UserIdentity.identifyUser("bob", "bob@example.com", "Bob");
+        announcement = AnnouncementCacheManager.getAnnouncement(9);
+        assertFalse(announcement.isCompleted());
+        announcement.markDismissed();
+        keep(announcement);
+        UserIdentity.identifyUser("alice", "alice@example.com", "Alice");
+
+        announcement = AnnouncementCacheManager.getAnnouncement(9);
+        assertTrue(announcement.isCompleted());
+        assertFalse(announcement.isCancelled());
+        assertNotNull(UserInteractionCacheManager.retrieveUserInteraction(9, "bob", 1));
+
+        // no longer served: alice's kept state goes, bob's stays
+        ServerClient.seed("/announcements", new JSONObject().put(lookup(5739), new JSONArray()));
+        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return !AnnouncementCacheManager.isAnnouncementExist(9);
+            }
+        });
+        assertNull(UserInteractionCacheManager.retrieveUserInteraction(9, "alice", 1));
+        assertNotNull(UserInteractionCacheManager.retrieveUserInteraction(9, "bob", 1));
     }
 }

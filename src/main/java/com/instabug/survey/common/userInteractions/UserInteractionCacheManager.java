@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.internal.storage.cache.db.SQLiteDatabaseWrapper;
+import com.instabug.library.user.UserManagerWrapper;
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.display.model.SurveyEntity;
 import com.instabug.survey.display.model.SurveyShowState;
@@ -62,13 +63,14 @@ public class UserInteractionCacheManager {
     }
 
     /**
-     * Deletes the kept show states of these announcements.
+     * Deletes the current user's kept show states of these announcements; other users' stay.
      */
     public static void deleteBulkOfUserInteractions(List<SurveyShowState> states) {
+        String uuid = UserManagerWrapper.getUserUUID();
         SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
         try {
             for (SurveyShowState state : states) {
-                database.delete(TABLE, "survey_id = ? AND kind = ?", new String[]{state.getSurveyId(), String.valueOf(ANNOUNCEMENT)});
+                database.delete(TABLE, "survey_id = ? AND uuid = ? AND kind = ?", new String[]{state.getSurveyId(), uuid, String.valueOf(ANNOUNCEMENT)});
             }
         } finally {
             database.close();
