@@ -28,7 +28,9 @@ import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.trigger.SurveyListener;
 import com.instabug.survey.trigger.SurveyTrigger;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,6 +43,9 @@ import org.json.JSONObject;
  * {@link com.instabug.survey.trigger.SurveyUtils#sendSurveyQuestions}) are sent to the server.
  */
 public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurveyListener, SurveyListener, SurveyController {
+
+    /** The ids of the surveys being sent. */
+    private static final Set<Long> SENDING = new HashSet<>();
 
     public static void init(Context context) {
         SurveyPlugin plugin = new SurveyPlugin();
@@ -142,31 +147,41 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
     }
 
     /**
-     * Sends every submitted or dismissed survey the server doesn't have yet.
+     * Sends every submitted or dismissed survey the server doesn't have yet, each once: a survey
+     * being sent is not sent again until its answer came back.
      */
     private void submitPendingSurveys() {
         PoolProvider.postIOTask(new Runnable() {
             @Override
             public void run() {
-                for (final Survey survey : SurveysCacheManager.getSurveys()) {
-                    if (survey.getStatus() != SurveyStatus.READY_TO_SEND) {
-                        continue;
-                    }
-                    try {
-                        SurveyService.getInstance().submitSurvey(Instabug.getApplicationContext(), survey, new Request.Callbacks<JSONObject, Throwable>() {
-                            @Override
-                            public void onSucceeded(JSONObject response) {
-                                survey.setStatus(SurveyStatus.SUBMITTED);
-                                SurveysCacheManager.update(survey);
-                            }
+                synchronized (SENDING) {
+                    for (final Survey survey : SurveysCacheManager.getSurveys()) {
+                        if (survey.getStatus() != SurveyStatus.READY_TO_SEND || !SENDING.add(survey.getId())) {
+                            continue;
+                        }
+                        try {
+                            SurveyService.getInstance().submitSurvey(Instabug.getApplicationContext(), survey, new Request.Callbacks<JSONObject, Throwable>() {
+                                @Override
+                                public void onSucceeded(JSONObject response) {
+                                    synchronized (SENDING) {
+                                        survey.setStatus(SurveyStatus.SUBMITTED);
+                                        SurveysCacheManager.update(survey);
+                                        SENDING.remove(survey.getId());
+                                    }
+                                }
 
-                            @Override
-                            public void onFailed(Throwable error) {
-                                InstabugSDKLogger.e(SurveyPlugin.class, "Survey " + survey.getId() + " not sent", error);
-                            }
-                        });
-                    } catch (JSONException e) {
-                        InstabugSDKLogger.e(SurveyPlugin.class, e.getMessage(), e);
+                                @Override
+                                public void onFailed(Throwable error) {
+                                    InstabugSDKLogger.e(SurveyPlugin.class, "Survey " + survey.getId() + " not sent", error);
+                                    synchronized (SENDING) {
+                                        SENDING.remove(survey.getId());
+                                    }
+                                }
+                            });
+                        } catch (JSONException e) {
+                            InstabugSDKLogger.e(SurveyPlugin.class, e.getMessage(), e);
+                            SENDING.remove(survey.getId());
+                        }
                     }
                 }
             }

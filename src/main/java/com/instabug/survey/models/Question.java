@@ -37,7 +37,7 @@ public class Question implements Serializable {
                     question.options.add(options.getString(j));
                 }
             }
-            question.answer = object.optString("answer", null);
+            question.answer = object.isNull("answer") ? null : object.getString("answer");
             question.answeredAt = object.optLong("answered_at");
             questions.add(question);
         }
