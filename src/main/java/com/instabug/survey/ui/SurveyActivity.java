@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,6 +45,23 @@ public class SurveyActivity extends AppCompatActivity implements SurveyHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instabug_survey_activity);
         container = findViewById(R.id.instabug_fragment_container);
+        ((ViewGroup) container).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            /**
+             * A collapsed screen (the partial placement) is dragged by resizing its own view
+             * (PanelResizer), which starts from that view's height: the view carries the panel's.
+             * The whole survey's view goes on filling the container as it grows.
+             */
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (placement == SurveyPlacement.PARTIAL) {
+                    child.getLayoutParams().height = container.getLayoutParams().height;
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         survey = (Survey) getIntent().getSerializableExtra(StringLookup.lookup(16047));
         if (savedInstanceState == null) {
             if (survey.isAppStoreRatingEnabled()) {
@@ -164,9 +182,13 @@ public class SurveyActivity extends AppCompatActivity implements SurveyHost {
 
     /**
      * Closed unanswered: the survey is marked dismissed, so the dismiss rules decide when it may
-     * come back, and the dismiss callback is told.
+     * come back, and the dismiss callback is told. Once: a swipe that ends the screen may ask
+     * again (the resizer on its moves, then the fling) before it has gone.
      */
     private void dismissSurvey(Survey survey) {
+        if (isFinishing()) {
+            return;
+        }
         survey.markDismissed();
         SurveysCacheManager.update(survey);
         SurveyUtils.sendSurveyQuestions(survey);

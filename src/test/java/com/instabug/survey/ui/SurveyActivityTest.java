@@ -1,12 +1,17 @@
 package com.instabug.survey.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,10 +22,12 @@ import com.instabug.library.settings.SettingsManager;
 import com.instabug.survey.OnDismissCallback;
 import com.instabug.survey.R;
 import com.instabug.survey.cache.SurveysCacheManager;
+import com.instabug.survey.display.model.Interaction;
 import com.instabug.survey.display.model.SurveyStatus;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.ui.popup.SurveyFragment;
+import com.instabug.survey.ui.question.mcq.fade.FadeMcqSurveyFragment;
 import com.instabug.survey.ui.thanks.ThanksFragment;
 import com.instabug.survey.ui.welcome.WelcomeFragment;
 
@@ -31,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -157,5 +166,38 @@ public class SurveyActivityTest {
         assertTrue(SurveysCacheManager.getSurveyById(8).isCancelled());
         assertTrue(dismissed[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipingTheCollapsedQuestionDownDismissesOnce() throws Exception {
+        Survey survey = survey(CUSTOM);
+        SurveyActivity activity = start(survey);
+        // touches hide the keyboard through a service named by a hidden string: that name is given
+        // the input method manager
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext()))
+                .setSystemService(StringLookup.get(4923), activity.getSystemService(InputMethodManager.class));
+        // the collapsed entry, its arguments completed under the keys it reads
+        FadeMcqSurveyFragment collapsed = FadeMcqSurveyFragment.newInstance(survey);
+        collapsed.getArguments().putSerializable(StringLookup.lookup(15683), survey);
+        collapsed.getArguments().putSerializable(StringLookup.lookup(13451), survey.getQuestions().get(0));
+        SurveyNavigator.showFragment(activity.getSupportFragmentManager(), collapsed, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // one quick swipe down over the panel: down, eight moves, up
+        View panel = collapsed.getView().findViewById(R.id.instabug_survey_dialog_container);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            collapsed.onTouch(panel, MotionEvent.obtain(start, start + 5 * i, action, 100, 20 + 40 * i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(collapsed, shown(activity));
+        assertTrue(activity.isFinishing());
+        int dismissals = 0;
+        for (Interaction event : survey.getSurveyEvents()) {
+            dismissals += event.getType() == Interaction.ActionType.DISMISS ? 1 : 0;
+        }
+        assertEquals(1, dismissals);
     }
 }
