@@ -2,6 +2,7 @@ package com.instabug.library.annotation.shape;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -40,5 +41,13 @@ public class ShapeClassifierTest {
         ShapeResult result = classifier.classify(arrow);
         assertEquals(ShapeType.ARROW, result.type);
         assertEquals(0, result.angle);
+
+        Matrix turn = new Matrix();
+        turn.setRotate(45, 300, 200);
+        Path turned = new Path();
+        arrow.transform(turn, turned);
+        result = classifier.classify(turned);
+        assertEquals(ShapeType.ARROW, result.type);
+        assertEquals(45, result.angle, 5);
     }
 }
