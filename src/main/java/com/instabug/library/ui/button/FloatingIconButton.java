@@ -13,7 +13,7 @@ import com.instabug.library.R;
 /**
  * A round floating button of normal (0) or mini (1) size that draws its icon, centred and of the
  * icon size, under its text. Subclasses set themselves up in init and draw their icon through
- * getIconDrawable.
+ * getIconDrawable, built once set up and again on refreshIcon.
  */
 public class FloatingIconButton extends TextView {
 
@@ -24,6 +24,7 @@ public class FloatingIconButton extends TextView {
     public FloatingIconButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
+        refreshIcon();
     }
 
     public void init(Context context, @Nullable AttributeSet attrs) {

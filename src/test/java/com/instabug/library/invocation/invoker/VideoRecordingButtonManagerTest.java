@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +44,7 @@ import io.reactivex.observers.TestObserver;
 import testing.Views;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordingButtonManagerTest {
 
     private final InternalScreenRecordHelper helper = InternalScreenRecordHelper.getInstance();
@@ -100,6 +105,15 @@ public class VideoRecordingButtonManagerTest {
         MuteButton muteButton = find(MuteButton.class);
         assertEquals(View.VISIBLE, muteButton.getVisibility());
         assertTrue(stopButton.getWidth() > 0);
+        Bitmap drawn = Bitmap.createBitmap(stopButton.getWidth(), stopButton.getHeight(), Bitmap.Config.ARGB_8888);
+        stopButton.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        int opaque = 0;
+        for (int pixel : pixels) {
+            opaque += Color.alpha(pixel) == 255 ? 1 : 0;
+        }
+        assertTrue("the stop icon is drawn", opaque > 0);
 
         stopButton.performClick();
         assertFalse(InternalScreenRecordHelper.getInstance().isRecording());
