@@ -178,6 +178,7 @@ public class BugReportFlowTest {
 
         assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "Checkout", "Cards")).toString(),
                 c.h().a().toJson().getJSONArray("tags").toString());
+        assertEquals("the app screen, not the prompt", Activity.class.getName(), c.h().a().getState().getCurrentView());
         assertEquals(ReportingContainerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -364,9 +364,9 @@ public class State implements Cacheable, Serializable {
                 for (UserStep step : UserStepsTracker.getInstance().getUserSteps()) {
                     userSteps.put(step.getMessage());
                 }
-                Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
+                Activity appScreen = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
                 state.set(KEY_USER_STEPS, userSteps.toString())
-                        .set(KEY_CURRENT_VIEW, currentActivity == null ? null : currentActivity.getClass().getName())
+                        .set(KEY_CURRENT_VIEW, appScreen == null ? null : appScreen.getClass().getName())
                         .set(KEY_EMAIL, InstabugCore.getIdentifiedUserEmail());
             }
             return state;
