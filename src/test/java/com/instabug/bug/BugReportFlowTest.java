@@ -15,8 +15,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -87,6 +90,7 @@ public class BugReportFlowTest {
         BugReportingSettings.getInstance().getReportCategories().clear();
         BugReportingSettings.getInstance().setFieldsMode(FieldsMode.DISABLED);
         BugReportingSettings.getInstance().setExitConfirmationEnabled(true);
+        BugReportingSettings.getInstance().setDisclaimerText(null);
     }
 
     private static PluginPromptOption option(int identifier) {
@@ -296,8 +300,17 @@ public class BugReportFlowTest {
     }
 
     @Test
-    public void disclaimerListsReportDataAndOpensDetails() throws Exception {
+    public void disclaimerLinkShowsOnComposeAndDisclaimerListsReportDataAndOpensDetails() throws Exception {
+        BugReportingSettings.getInstance().setDisclaimerText("Data goes with the report: <a href=\"" + StringLookup.lookup(13064)
+                + "://" + StringLookup.lookup(13065) + "/" + StringLookup.lookup(13066) + "\">what</a>");
         ReportingContainerActivity activity = open(start(0, screenshot()));
+        shown(activity);
+        TextView disclaimer = activity.findViewById(R.id.instabug_disclaimer_text);
+        assertEquals(View.VISIBLE, disclaimer.getVisibility());
+        assertEquals("Data goes with the report: what", disclaimer.getText().toString());
+        ClickableSpan[] links = ((Spanned) disclaimer.getText()).getSpans(0, disclaimer.getText().length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+
         activity.showDisclaimer();
         assertTrue(shown(activity) instanceof DisclaimerFragment);
         ListView list = activity.findViewById(R.id.instabug_disclaimer_list);

@@ -76,4 +76,11 @@ public class BugReportingSettings {
     public String getDisclaimerText() {
         return disclaimerText;
     }
+
+    /**
+     * The disclaimer shown under the report's message, as HTML; null or empty shows none.
+     */
+    public void setDisclaimerText(@Nullable String disclaimerText) {
+        this.disclaimerText = disclaimerText;
+    }
 }
