@@ -43,6 +43,7 @@ import com.instabug.library.annotation.AnnotationLayout;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.InvocationManager;
 import com.instabug.library.invocation.invocationdialog.InstabugDialogActivity;
+import com.instabug.library.invocation.invocationdialog.InstabugDialogItem;
 import com.instabug.library.invocation.prompt.InvocationDialogHelper;
 import com.instabug.library.settings.SettingsManager;
 
@@ -65,6 +66,7 @@ import java.util.Arrays;
 import kjcvl.___30;
 import strings.StringLookup;
 import server.ToolkitServer;
+import testing.Wait;
 
 /**
  * The report jobs as the app joins them: the prompt options the start registers, a report started
@@ -185,6 +187,32 @@ public class BugReportFlowTest {
         assertEquals("the app screen, not the prompt", Activity.class.getName(), c.h().a().getState().getCurrentView());
         assertEquals(ReportingContainerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void floatingButtonOnAnAppScreenGivesTheBugReportThatScreenAsItsFirstImage() throws Exception {
+        final Activity appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        appScreen.getWindow().getDecorView().findViewById(R.id.instabug_floating_button).performClick();
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(appScreen).peekNextStartedActivity() != null;
+            }
+        });
+        InstabugDialogActivity dialog = Robolectric.buildActivity(InstabugDialogActivity.class,
+                shadowOf(appScreen).getNextStartedActivity()).setup().get();
+        LinearLayout rows = (LinearLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            if (((InstabugDialogItem) rows.getChildAt(i).getTag()).getIdentifier() == 0) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+
+        com.instabug.bug.model.a report = c.h().a();
+        File screenshot = new File(report.getAttachments().get(0).getLocalPath());
+        assertEquals(screenshot.getPath(), report.getScreenshotPath());
+        assertTrue(screenshot.length() > 0);
     }
 
     @Test

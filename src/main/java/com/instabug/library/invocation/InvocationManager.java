@@ -2,6 +2,7 @@ package com.instabug.library.invocation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 
@@ -16,9 +17,16 @@ import com.instabug.library.invocation.invoker.ScreenshotDirectoryInvoker;
 import com.instabug.library.invocation.invoker.ShakeInvoker;
 import com.instabug.library.invocation.invoker.TwoFingerSwipeInvoker;
 import com.instabug.library.invocation.prompt.InvocationDialogHelper;
+import com.instabug.library.screenshot.ExtraScreenshotHelper;
+import com.instabug.library.screenshot.ScreenshotManager;
+import com.instabug.library.screenshot.listener.ScreenshotCaptureListener;
 import com.instabug.library.tracking.ActivityLifeCycleEvent;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.library.util.BitmapUtils;
+import com.instabug.library.util.InstabugSDKLogger;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,10 +35,12 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Keeps one invoker per current invocation event, shows them while an app activity is resumed and
- * hides them when it pauses. An invocation opens the prompt with the available prompt options.
+ * hides them when it pauses. An invocation opens the prompt with the available prompt options and
+ * the screenshot the invoker gave, or else one of the app's screen when an option needs it.
  */
 public class InvocationManager {
 
+    private static final String TAG = "InvocationManager";
     private static InvocationManager instance;
     private final InvocationSettings currentInvocationSettings = new InvocationSettings();
     private final ArrayList<PluginPromptOption> availablePromptOptions = new ArrayList<>();
@@ -45,12 +55,43 @@ public class InvocationManager {
             onInvoke(null);
         }
 
+        /**
+         * Without a screenshot, when an option needs one, the app's screen is captured first and
+         * the prompt gets that; a failed capture opens the prompt without one.
+         */
         @Override
         public void onInvoke(@Nullable Uri screenshotUri) {
-            Activity activity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
-            if (activity != null) {
-                InvocationDialogHelper.getInstance().showDialog(activity, screenshotUri);
+            final Activity activity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
+            final Activity appScreen = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
+            if (activity == null) {
+                return;
             }
+            if (screenshotUri != null || appScreen == null || !isInitialScreenshotRequired()) {
+                InvocationDialogHelper.getInstance().showDialog(activity, screenshotUri);
+                return;
+            }
+            ScreenshotManager.getInstance(appScreen).capture(new ScreenshotCaptureListener() {
+                @Override
+                public void onStarted() {
+                }
+
+                @Override
+                public void onCaptured(Bitmap bitmap) {
+                    Uri uri = null;
+                    try {
+                        uri = BitmapUtils.saveBitmap(bitmap, new File(new File(appScreen.getFilesDir(),
+                                ExtraScreenshotHelper.SCREENSHOTS_DIRECTORY), "screenshot_" + System.currentTimeMillis() + ".png"));
+                    } catch (IOException e) {
+                        InstabugSDKLogger.e(TAG, "Couldn't save the screenshot", e);
+                    }
+                    InvocationDialogHelper.getInstance().showDialog(activity, uri);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    InvocationDialogHelper.getInstance().showDialog(activity, null);
+                }
+            });
         }
     };
 
@@ -122,6 +163,15 @@ public class InvocationManager {
     @Nullable
     public ArrayList<PluginPromptOption> getAvailablePromptOptions() {
         return availablePromptOptions;
+    }
+
+    private boolean isInitialScreenshotRequired() {
+        for (PluginPromptOption option : availablePromptOptions) {
+            if (option.isInitialScreenshotRequired()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void show() {

@@ -16,11 +16,10 @@ import com.instabug.library.core.eventbus.CurrentActivityLifeCycleEventBus;
 import com.instabug.library.instacapture.screenshot.ScreenshotCapturer;
 import com.instabug.library.tracking.ActivityLifeCycleEvent;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.library.util.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -31,6 +30,11 @@ import io.reactivex.functions.Consumer;
  * hands its uri to the listener.
  */
 public class ExtraScreenshotHelper implements View.OnClickListener {
+
+    /**
+     * The app's files folder that screenshots of its screens are saved in.
+     */
+    public static final String SCREENSHOTS_DIRECTORY = "instabug_screenshots";
 
     public interface OnCaptureListener {
         void onExtraScreenshotCaptured(Uri screenshotUri);
@@ -95,18 +99,8 @@ public class ExtraScreenshotHelper implements View.OnClickListener {
             throw new IOException("The screen has no size yet");
         }
         Bitmap bitmap = ScreenshotCapturer.draw(decorView, new int[]{R.id.instabug_extra_screenshot_button});
-        File directory = new File(activity.getFilesDir(), "instabug_screenshots");
-        if (!directory.exists() && !directory.mkdirs()) {
-            throw new IOException("Can't create " + directory);
-        }
-        File file = new File(directory, "extra_screenshot_" + System.currentTimeMillis() + ".png");
-        OutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
-        }
-        return Uri.fromFile(file);
+        return BitmapUtils.saveBitmap(bitmap, new File(new File(activity.getFilesDir(), SCREENSHOTS_DIRECTORY),
+                "extra_screenshot_" + System.currentTimeMillis() + ".png"));
     }
 
     private void removeButton() {

@@ -7,6 +7,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * Bitmap helpers.
  */
@@ -52,5 +57,23 @@ public class BitmapUtils {
      */
     public static void loadBitmap(String path, ImageView imageView, float maxWidth, float maxHeight) {
         imageView.setImageBitmap(resizeBitmap(BitmapFactory.decodeFile(path), maxWidth, maxHeight));
+    }
+
+    /**
+     * Writes the bitmap into the file as a PNG, making its folder when missing, and returns the
+     * file's uri.
+     */
+    public static Uri saveBitmap(Bitmap bitmap, File file) throws IOException {
+        File directory = file.getParentFile();
+        if (directory != null && !directory.exists() && !directory.mkdirs()) {
+            throw new IOException("Can't create " + directory);
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return Uri.fromFile(file);
     }
 }
