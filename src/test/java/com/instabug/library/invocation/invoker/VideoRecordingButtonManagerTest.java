@@ -44,7 +44,6 @@ import io.reactivex.observers.TestObserver;
 import testing.Views;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordingButtonManagerTest {
 
     private final InternalScreenRecordHelper helper = InternalScreenRecordHelper.getInstance();
@@ -105,6 +104,29 @@ public class VideoRecordingButtonManagerTest {
         MuteButton muteButton = find(MuteButton.class);
         assertEquals(View.VISIBLE, muteButton.getVisibility());
         assertTrue(stopButton.getWidth() > 0);
+
+        stopButton.performClick();
+        assertFalse(InternalScreenRecordHelper.getInstance().isRecording());
+        assertNull(find(FloatingRecordingButton.class));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals("the recorder wrote no data here", 4, events.get(0).getStatus());
+        assertNull(events.get(0).getVideoUri());
+        subscription.dispose();
+    }
+
+    /**
+     * Drawn for real (native graphics) without running the looper, whose frames would go to the
+     * test recorder's surface, which can't be drawn on here.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stopButtonDrawsItsIcon() {
+        find(FloatingRecordingButton.class).performClick();
+        StopButton stopButton = find(StopButton.class);
+        // as the first frame leaves it
+        stopButton.setEnabled(true);
+        stopButton.measure(0, 0);
+        stopButton.layout(0, 0, stopButton.getMeasuredWidth(), stopButton.getMeasuredHeight());
         Bitmap drawn = Bitmap.createBitmap(stopButton.getWidth(), stopButton.getHeight(), Bitmap.Config.ARGB_8888);
         stopButton.draw(new Canvas(drawn));
         int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
@@ -114,14 +136,7 @@ public class VideoRecordingButtonManagerTest {
             opaque += Color.alpha(pixel) == 255 ? 1 : 0;
         }
         assertTrue("the stop icon is drawn", opaque > 0);
-
         stopButton.performClick();
-        assertFalse(InternalScreenRecordHelper.getInstance().isRecording());
-        assertNull(find(FloatingRecordingButton.class));
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
-        assertEquals("the recorder wrote no data here", 4, events.get(0).getStatus());
-        assertNull(events.get(0).getVideoUri());
-        subscription.dispose();
     }
 
     @Test
