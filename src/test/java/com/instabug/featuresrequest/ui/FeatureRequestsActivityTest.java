@@ -165,8 +165,11 @@ public class FeatureRequestsActivityTest {
             }
         });
 
-        // The row shows the vote at once; when the server can't be reached it is taken back.
-        server.stop();
+        // The row shows the vote at once; when the server can't be reached it is taken back. The
+        // votes before go on reaching the running server, whose answers may still be on their way.
+        ToolkitServer unreachable = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(unreachable.start());
+        unreachable.stop();
         featureRequest.setVoted(true);
         featureRequest.setVoteCount(4);
         list.onVoteAdded(featureRequest);
