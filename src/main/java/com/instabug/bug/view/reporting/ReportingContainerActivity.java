@@ -23,11 +23,11 @@ import com.instabug.bug.view.extrafields.ExtraFieldsFragment;
 import com.instabug.bug.view.reporting.bug.ReportBugFragment;
 import com.instabug.bug.view.reporting.feedback.FeedbackFragment;
 import com.instabug.bug.view.reporting.question.AskQuestionFragment;
+import com.instabug.library.util.BitmapUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import strings.StringLookup;
 
@@ -119,12 +119,7 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
             return;
         }
         try {
-            OutputStream out = new FileOutputStream(snapshotUri.getPath());
-            try {
-                annotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
+            BitmapUtils.saveBitmap(annotatedBitmap, new File(snapshotUri.getPath()));
         } catch (IOException e) {
             InstabugSDKLogger.e(TAG, "Couldn't save the annotated image", e);
         }
