@@ -360,12 +360,8 @@ public class State implements Cacheable, Serializable {
                     .set(KEY_WIFI_SSID, DeviceStateProvider.getWifiSSID(context))
                     .set(KEY_CARRIER, DeviceStateProvider.getCarrier(context));
             if (withLogs) {
-                JSONArray userSteps = new JSONArray();
-                for (UserStep step : UserStepsTracker.getInstance().getUserSteps()) {
-                    userSteps.put(step.getMessage());
-                }
                 Activity appScreen = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
-                state.set(KEY_USER_STEPS, userSteps.toString())
+                state.set(KEY_USER_STEPS, UserStepsTracker.getInstance().getUserStepsJson())
                         .set(KEY_CURRENT_VIEW, appScreen == null ? null : appScreen.getClass().getName())
                         .set(KEY_EMAIL, InstabugCore.getIdentifiedUserEmail());
             }

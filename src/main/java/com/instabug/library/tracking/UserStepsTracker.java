@@ -3,6 +3,8 @@ package com.instabug.library.tracking;
 import com.instabug.library.model.UserAction;
 import com.instabug.library.model.UserStep;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,5 +33,16 @@ public class UserStepsTracker {
 
     public synchronized List<UserStep> getUserSteps() {
         return new ArrayList<>(userSteps);
+    }
+
+    /**
+     * The steps' messages as a JSON array, oldest first: how reports and sessions carry them.
+     */
+    public synchronized String getUserStepsJson() {
+        JSONArray messages = new JSONArray();
+        for (UserStep step : userSteps) {
+            messages.put(step.getMessage());
+        }
+        return messages.toString();
     }
 }

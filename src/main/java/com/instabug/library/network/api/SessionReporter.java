@@ -12,7 +12,6 @@ import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttribut
 import com.instabug.library.internal.device.InstabugDeviceProperties;
 import com.instabug.library.model.SessionEntity;
 import com.instabug.library.model.SessionState;
-import com.instabug.library.model.UserStep;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
 import com.instabug.library.tracking.UserStepsTracker;
@@ -69,14 +68,11 @@ public class SessionReporter {
             sessionId = UUID.randomUUID().toString();
             sessionStartedAt = TimeUtils.currentTimeMillis();
         } else if (sessionState == SessionState.FINISH) {
-            JSONArray entries = new JSONArray();
-            for (UserStep step : UserStepsTracker.getInstance().getUserSteps()) {
-                entries.put(step.getMessage());
-            }
             final SessionEntity session = new SessionEntity(sessionId, UserIdentity.getUserId(),
                     UserIdentity.getAnonymousUserId(), sessionStartedAt,
                     TimeUtils.currentTimeMillis() - sessionStartedAt,
-                    new JSONObject(UserAttributesDbHelper.getAll()).toString(), entries.toString());
+                    new JSONObject(UserAttributesDbHelper.getAll()).toString(),
+                    UserStepsTracker.getInstance().getUserStepsJson());
             PoolProvider.postIOTask(new Runnable() {
                 @Override
                 public void run() {
