@@ -11,15 +11,23 @@ import android.graphics.RectF;
 public class PathUtils {
 
     private static final float GRID_SIZE = 28;
+    /**
+     * Half the templates' turning step, in degrees.
+     */
+    private static final float AXIS_TOLERANCE = 5;
 
     /**
      * Returns a copy scaled by one factor so that the longer side of its box spans the grid,
      * centred in it. A stroke clearly longer one way than across (an arrow or a line) is measured
      * along that way, as the turned templates are, so a turned stroke keeps the size it has
-     * unturned; the copy keeps the stroke's turn.
+     * unturned; the copy keeps the stroke's turn. A stroke within half a template step of the
+     * grid's axes is boxed as it lies, as the unturned templates are.
      */
     public static Path normalize(Path path) {
         float frame = (float) Math.toDegrees(mainAxis(path));
+        if (Math.abs(frame) < AXIS_TOLERANCE || Math.abs(frame) > 90 - AXIS_TOLERANCE) {
+            frame = 0;
+        }
         Matrix turn = new Matrix();
         turn.setRotate(-frame);
         Path turned = new Path();

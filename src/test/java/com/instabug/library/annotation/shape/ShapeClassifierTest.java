@@ -49,5 +49,15 @@ public class ShapeClassifierTest {
         result = classifier.classify(turned);
         assertEquals(ShapeType.ARROW, result.type);
         assertEquals(45, result.angle, 5);
+
+        Path up = new Path();
+        up.moveTo(298, 754);
+        up.lineTo(298, 296);
+        up.lineTo(184.75862f, 410.24139f);
+        up.moveTo(298, 296);
+        up.lineTo(411.24139f, 412.24139f);
+        result = classifier.classify(up);
+        assertEquals(ShapeType.ARROW, result.type);
+        assertEquals(270, result.angle);
     }
 }
