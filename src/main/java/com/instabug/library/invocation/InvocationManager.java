@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import com.instabug.library.Instabug;
+import com.instabug.library.R;
 import com.instabug.library.core.eventbus.CurrentActivityLifeCycleEventBus;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.invoker.FloatingButtonInvoker;
@@ -56,8 +57,9 @@ public class InvocationManager {
         }
 
         /**
-         * Without a screenshot, when an option needs one, the app's screen is captured first and
-         * the prompt gets that; a failed capture opens the prompt without one.
+         * Without a screenshot, when an option needs one, the app's screen is captured first,
+         * without the floating button, and the prompt gets that; a failed capture opens the prompt
+         * without one.
          */
         @Override
         public void onInvoke(@Nullable Uri screenshotUri) {
@@ -91,7 +93,7 @@ public class InvocationManager {
                 public void onError(Throwable throwable) {
                     InvocationDialogHelper.getInstance().showDialog(activity, null);
                 }
-            });
+            }, R.id.instabug_floating_button);
         }
     };
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -31,12 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvocationManagerTest {
@@ -116,20 +124,47 @@ public class InvocationManagerTest {
         assertTrue(dialog.isFinishing());
     }
 
+    /**
+     * Drawn for real (native graphics): the prompt's first image is the app's screen without the
+     * floating button shown on it.
+     */
     @Test
-    public void shakeOpensPrompt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shakeOpensPromptWithTheScreenWithoutTheFloatingButton() throws Exception {
+        InvocationManager.getInstance().getAvailablePromptOptions().get(0).setInitialScreenshotRequired(true);
+        View content = new View(activity);
+        content.setBackgroundColor(Color.WHITE);
+        activity.setContentView(content);
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensorManager = shadowOf(sensorManager);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensorManager.addSensor(accelerometer);
-        InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE);
+        InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE,
+                InstabugInvocationEvent.FLOATING_BUTTON);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = activity.getWindow().getDecorView().findViewById(R.id.instabug_floating_button);
+        assertTrue(button.getWidth() > 0);
 
         float g = SensorManager.GRAVITY_EARTH;
         shadowSensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{g, 0, g}).build());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowSensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{4 * g, 0, g}).build());
-        nextPrompt();
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Uri screenshot = nextPrompt().getParcelableExtra("screenshot_uri");
+        Bitmap image;
+        try (InputStream in = new FileInputStream(screenshot.getPath())) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        int[] location = new int[2];
+        button.getLocationInWindow(location);
+        // inside the button's coloured disc, beside its icon
+        assertEquals(Color.WHITE, image.getPixel(location[0] + button.getWidth() / 8, location[1] + button.getHeight() / 2));
     }
 
     @Test

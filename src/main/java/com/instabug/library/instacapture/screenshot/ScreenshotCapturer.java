@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -52,17 +53,34 @@ public class ScreenshotCapturer {
     public static void draw(View decorView, @Nullable int[] idsToIgnore, Canvas canvas) {
         List<View> hidden = new ArrayList<>();
         if (idsToIgnore != null) {
-            for (int id : idsToIgnore) {
-                View view = decorView.findViewById(id);
-                if (view != null && view.getVisibility() == View.VISIBLE) {
-                    view.setVisibility(View.INVISIBLE);
-                    hidden.add(view);
-                }
-            }
+            hide(decorView, idsToIgnore, hidden);
         }
         decorView.draw(canvas);
         for (View view : hidden) {
             view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hides every shown view in the tree that carries one of the ids, as several views may share
+     * one.
+     */
+    private static void hide(View view, int[] idsToIgnore, List<View> hidden) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int id : idsToIgnore) {
+            if (view.getId() == id) {
+                view.setVisibility(View.INVISIBLE);
+                hidden.add(view);
+                return;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                hide(group.getChildAt(i), idsToIgnore, hidden);
+            }
         }
     }
 }

@@ -13,11 +13,16 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.Image;
+import android.media.ImageReader;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
 import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
+import com.instabug.library.invocation.InstabugInvocationEvent;
+import com.instabug.library.invocation.InvocationManager;
 import com.instabug.library.internal.video.InternalScreenRecordHelper;
 import com.instabug.library.internal.video.ScreenRecordingEvent;
 import com.instabug.library.ui.button.MuteButton;
@@ -137,6 +142,41 @@ public class VideoRecordingButtonManagerTest {
         }
         assertTrue("the stop icon is drawn", opaque > 0);
         stopButton.performClick();
+    }
+
+    /**
+     * Drawn for real (native graphics), into a surface the test reads in place of the test
+     * recorder's: the invocation button and the recording button share one id.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameWhileRecordingShowsNeitherFloatingButton() {
+        View content = new View(activity);
+        content.setBackgroundColor(Color.WHITE);
+        activity.setContentView(content);
+        InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.FLOATING_BUTTON);
+        shadowOf(Looper.getMainLooper()).idle();
+        View invocationButton = find(FloatingButtonInvoker.FloatingButton.class);
+        FloatingRecordingButton recordButton = find(FloatingRecordingButton.class);
+        recordButton.performClick();
+        View decorView = activity.getWindow().getDecorView();
+        ImageReader reader = ImageReader.newInstance(decorView.getWidth(), decorView.getHeight(), PixelFormat.RGBA_8888, 1);
+        ReflectionHelpers.setField(helper, "surface", reader.getSurface());
+        ReflectionHelpers.setField(helper, "videoWidth", decorView.getWidth());
+        ReflectionHelpers.setField(helper, "videoHeight", decorView.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Image frame = reader.acquireNextImage();
+        for (View button : new View[]{invocationButton, recordButton}) {
+            int[] location = new int[2];
+            button.getLocationInWindow(location);
+            // inside the button's coloured disc, beside its icon
+            int offset = (location[1] + button.getHeight() / 2) * frame.getPlanes()[0].getRowStride()
+                    + (location[0] + button.getWidth() / 8) * 4;
+            assertEquals("white where " + button + " sits", -1, frame.getPlanes()[0].getBuffer().getInt(offset));
+        }
+        frame.close();
+        find(StopButton.class).performClick();
     }
 
     @Test
