@@ -84,7 +84,8 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
                 startActivity(ChatIntentFactory.createChatIntent(ChatActivity.this, conversation.getId()));
             }
         });
-        // a conversation started here keeps showing once the server gives it its id
+        // a conversation started here keeps showing once the server gives it its id, also when
+        // the id came before this screen opened
         chatTriggerSubscription = ChatTriggeringEventBus.getInstance().subscribe(new Consumer<ChatTriggeringEvent>() {
             @Override
             public void accept(final ChatTriggeringEvent event) {
@@ -93,6 +94,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
                     public void run() {
                         if (event.getOldChatId().equals(chatId)) {
                             chatId = event.getNewChatId();
+                            refresh();
                         }
                     }
                 });

@@ -184,4 +184,44 @@ public class ChatActivityTest {
         assertEquals(MessageType.VIDEO, adapter.getItem(adapter.getCount() - 1).getType());
         assertEquals(video.getPath(), adapter.getItem(adapter.getCount() - 1).getSubtitle());
     }
+
+    @Test
+    public void aNewChatsRecordingReopensThatChatUnderTheServersIdEvenWhenItCameFirst() throws Exception {
+        ToolkitServer server = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(server.start());
+        ServerClient.seed("/chats", new JSONObject().put(StringLookup.lookup(14703), "chat-77"));
+        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatsIntent(context)).setup().get();
+        chats.findViewById(R.id.instabug_btn_new_chat).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(chats).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.instabug_btn_record_video).performClick();
+        Activity appScreen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        File video = new File(context.getFilesDir(), "recording.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ScreenRecordingEventBus.getInstance().post(new ScreenRecordingEvent(0, Uri.fromFile(video)));
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return ChatsCacheManager.getChat("chat-77") != null;
+            }
+        });
+
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(appScreen).getNextStartedActivity()).setup().get();
+        MessagesAdapter adapter = (MessagesAdapter) ((ListView) reopened.findViewById(R.id.instabug_lst_messages)).getAdapter();
+        assertEquals(MessageType.VIDEO, adapter.getItem(adapter.getCount() - 1).getType());
+        ((EditText) reopened.findViewById(R.id.instabug_edit_text_new_message)).setText("here it is");
+        reopened.findViewById(R.id.instabug_btn_send).performClick();
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                String body = server.getBody("/chats/chat-77/messages");
+                return body != null && "here it is".equals(new JSONObject(body)
+                        .getJSONObject(StringLookup.lookup(3665)).getString(StringLookup.lookup(3661)));
+            }
+        });
+        server.stop();
+    }
 }

@@ -145,6 +145,30 @@ public class FeatureRequestsActivityTest {
     }
 
     @Test
+    public void aRefusedRefreshKeepsThePagingSoTheNextScrollAsksForPageTwo() throws Exception {
+        seedPage(true, fullPage("Dark mode"));
+        final FeatureRequestsFragment list = openList(20);
+        String baseUrl = SettingsManager.getInstance().getBaseUrl();
+        ToolkitServer unreachable = new ToolkitServer();
+        SettingsManager.getInstance().setBaseUrl(unreachable.start());
+        unreachable.stop();
+        list.onRefresh();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getString(R.string.feature_requests_error_state_sub_title)
+                        .equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        SettingsManager.getInstance().setBaseUrl(baseUrl);
+        seedPage(false, request(21, "Widgets"));
+        new ScrollListener(list).onScroll(list.listView, 1, 20, 21);
+        waitForList(list, 21, 3);
+        assertEquals("Widgets", UnfilteredRequestCache.getInstance().getFeatureRequest(20).getTitle());
+    }
+
+    @Test
     public void votesReachTheServerAndAFailedVoteIsTakenBack() throws Exception {
         seedPage(false, request(7, "Dark mode"));
         FeatureRequestsFragment list = openList(1);

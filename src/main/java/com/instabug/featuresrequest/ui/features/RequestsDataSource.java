@@ -30,10 +30,10 @@ public class RequestsDataSource {
     }
 
     /**
-     * Loads the first page again; the cache is emptied once it arrives.
+     * Loads the first page again; the cache is emptied and the paging starts over once it arrives,
+     * so a refused load leaves both as they were.
      */
     public void loadFirstPage(Context context, boolean myPosts, Request.Callbacks<Integer, Throwable> callbacks) {
-        cache.page = 1;
         load(context, myPosts, true, callbacks);
     }
 
@@ -46,7 +46,7 @@ public class RequestsDataSource {
      */
     private void load(Context context, boolean myPosts, final boolean firstPage,
                       final Request.Callbacks<Integer, Throwable> callbacks) {
-        FeatureRequestService.getInstance().fetchFeatureRequests(context, cache.page, myPosts,
+        FeatureRequestService.getInstance().fetchFeatureRequests(context, firstPage ? 1 : cache.page, myPosts,
                 new Request.Callbacks<JSONObject, Throwable>() {
                     @Override
                     public void onSucceeded(JSONObject response) {
@@ -59,6 +59,7 @@ public class RequestsDataSource {
                         }
                         if (firstPage) {
                             cache.clear();
+                            cache.page = 1;
                         }
                         int added = 0;
                         if (page.getItems() != null) {
