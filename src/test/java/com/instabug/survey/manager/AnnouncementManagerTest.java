@@ -60,6 +60,20 @@ public class AnnouncementManagerTest {
         server.stop();
     }
 
+    /**
+     * Fetches the announcements and waits until the given one is cached.
+     */
+    private void fetchUntilCached(final long id) throws Exception {
+        AnnouncementManager.initialize(context);
+        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return AnnouncementCacheManager.isAnnouncementExist(id);
+            }
+        });
+    }
+
     @Test
     public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsShown() throws Exception {
         JSONObject oneSecondDelay = new JSONObject().put(lookup(20979), new JSONObject().put(lookup(21021), 1));
@@ -67,15 +81,7 @@ public class AnnouncementManagerTest {
                 new JSONArray().put(AnnouncementTestData.announcementJson(7, 101).put(lookup(5745), oneSecondDelay))));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        AnnouncementManager.initialize(context);
-        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
-
-        Wait.waitFor(new Wait.Condition() {
-            @Override
-            public boolean holds() {
-                return AnnouncementCacheManager.isAnnouncementExist(7);
-            }
-        });
+        fetchUntilCached(7);
         Survey2 cached = AnnouncementCacheManager.getAnnouncement(7);
         assertEquals(101, cached.getType());
         assertEquals("What's new", cached.getPages().get(0).getPageId());
@@ -116,15 +122,7 @@ public class AnnouncementManagerTest {
                 .announcementJson(8, 100).put(lookup(5745), new JSONObject().put(lookup(20975), new JSONArray().put(moreThanNoDays))))));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        AnnouncementManager.initialize(context);
-        AnnouncementManager.getInstance(context).fetchAnnouncements("test");
-
-        Wait.waitFor(new Wait.Condition() {
-            @Override
-            public boolean holds() {
-                return AnnouncementCacheManager.isAnnouncementExist(8);
-            }
-        });
+        fetchUntilCached(8);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         Wait.waitFor(new Wait.Condition() {
             @Override
