@@ -352,6 +352,9 @@ public class BugReportFlowTest {
 
         list.performItemClick(list.getAdapter().getView(underlined, null, list), underlined, underlined);
         assertTrue(shown(activity) instanceof DisclaimerDetailsFragment);
+        DisclaimerItem opened = (DisclaimerItem) list.getAdapter().getItem(underlined);
+        assertEquals(String.valueOf(opened.getValue()),
+                ((TextView) activity.findViewById(R.id.instabug_disclaimer_details)).getText().toString());
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof DisclaimerFragment);
     }

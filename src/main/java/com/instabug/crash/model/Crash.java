@@ -139,7 +139,7 @@ public class Crash implements Cacheable {
             return false;
         }
         Crash crash = (Crash) obj;
-        if (!String.valueOf(crash.getId()).equals(String.valueOf(getId())) || !String.valueOf(crash.getMessage()).equals(String.valueOf(getMessage())) || !String.valueOf(crash.getName()).equals(String.valueOf(getName())) || crash.getStatus() != getStatus() || !crash.getState().equals(getState()) || crash.isEnabled() != isEnabled() || crash.getAttachments() == null || crash.getAttachments().size() != getAttachments().size()) {
+        if (!String.valueOf(crash.getId()).equals(String.valueOf(getId())) || !String.valueOf(crash.getMessage()).equals(String.valueOf(getMessage())) || !String.valueOf(crash.getName()).equals(String.valueOf(getName())) || crash.getStatus() != getStatus() || !crash.getState().equals(getState()) || crash.isEnabled() != isEnabled() || crash.getAttachments() == null || getAttachments() == null || crash.getAttachments().size() != getAttachments().size()) {
             return false;
         }
 

@@ -242,6 +242,22 @@ public class FeatureRequestsActivityTest {
     }
 
     @Test
+    public void anUnreadableTimelineShowsTheError() throws Exception {
+        seedPage(false, request(7, "Dark mode"));
+        ServerClient.seed("/feature_reqs/7/timeline", new JSONObject().put(lookup(12871), "none"));
+        FeatureRequestsFragment list = openList(1);
+        list.adapter.getView(0, null, list.listView).performClick();
+        assertTrue(top() instanceof FeatureRequestDetailsFragment);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getString(R.string.feature_requests_error_state_sub_title)
+                        .equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
     public void aCommentSentFromTheDetailsReachesTheServer() throws Exception {
         InstabugCore.setEnteredEmail("ann@example.com");
         InstabugCore.setEnteredUsername("Ann");

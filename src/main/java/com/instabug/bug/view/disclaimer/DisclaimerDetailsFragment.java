@@ -34,7 +34,7 @@ public class DisclaimerDetailsFragment extends InstabugBaseFragment {
     public void initViews(View view, Bundle savedInstanceState) {
         detailsText = (TextView) findViewById(R.id.instabug_disclaimer_details);
         // If the item is missing, the text view keeps its inflated content.
-        item = (DisclaimerItem) getArguments().getSerializable(StringLookup.lookup(13336));
+        item = (DisclaimerItem) getArguments().getSerializable(StringLookup.lookup(13335));
 
         if (item != null) {
             // String.valueOf prints "null" rather than throwing when the value is null.
