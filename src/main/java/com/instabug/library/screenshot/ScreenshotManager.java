@@ -99,17 +99,17 @@ public final class ScreenshotManager {
         Activity activity = activityHolder.getActivity();
 
         if (activity == null)
-            return Observable.error(new NoActivityException(StringLookup.get(4590)));
+            return Observable.error(new NoActivityException(StringLookup.get(4590))).observeOn(AndroidSchedulers.mainThread());
 
         if (listener != null) listener.onStarted();
 
         Observable captureObservable = screenshotCapturer.capture(activity, idsToIgnore);
 
-        // Results are observed on the main thread, so listener callbacks run there.
+        // Results and errors are observed on the main thread, so listener callbacks run there.
         if (captureObservable != null)
             return captureObservable.observeOn(AndroidSchedulers.mainThread());
         else
-            return Observable.error(new CaptureUnavailableException(StringLookup.get(4591)));
+            return Observable.error(new CaptureUnavailableException(StringLookup.get(4591))).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -129,8 +129,10 @@ public final class ScreenshotManager {
         // Get first object
         ScreenshotCaptureListener listener = (ScreenshotCaptureListener) observables.keySet().toArray()[0];
 
-        // Record it to the current disposables
-        disposables.put(listener, subscribeRequest(listener));
+        // Record it to the current disposables; a request of the same listener still running is
+        // replaced, so it is disposed
+        Disposable replaced = (Disposable) disposables.put(listener, subscribeRequest(listener));
+        if (replaced != null) replaced.dispose();
     }
 
     private void updateActivity(@NonNull Activity activity) {

@@ -85,7 +85,7 @@ public class ArrowView extends TextView {
         tipPoint.y = bounds.centerY();
 
         //setup arrow
-        float radians = (float) (arrowSize / Math.cos(45));//calculate from sides angle 45, specified in radians
+        float radians = (float) (arrowSize / Math.cos(Math.toRadians(45)));//calculate from sides angle 45, converted to radians
         //calculate top point
         GeometryUtils.calculatePoint(radians, 225, tipPoint, topPoint);
         //calculate bottom point

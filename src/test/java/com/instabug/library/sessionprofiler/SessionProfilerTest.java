@@ -5,6 +5,11 @@ import static strings.StringLookup.lookup;
 
 import android.app.Activity;
 
+import com.instabug.library.sessionprofiler.model.ConnectionInfo;
+import com.instabug.library.sessionprofiler.model.MemoryInfo;
+import com.instabug.library.sessionprofiler.model.OrientationInfo;
+import com.instabug.library.sessionprofiler.model.SessionProfile;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +60,18 @@ public class SessionProfilerTest {
         controller.pause().stop();
         scheduler.advanceTimeBy(5000, TimeUnit.MILLISECONDS);
         assertEquals(memory + 3, samples(lookup(9609)));
+    }
+
+    @Test
+    public void profileReadsBackWhatItWrote() {
+        SessionProfile profile = new SessionProfile();
+        profile.addBatterySample(50, true);
+        // what a network that is neither Wi-Fi nor mobile gives
+        profile.addConnectionSample(new ConnectionInfo());
+        profile.addMemorySample(new MemoryInfo(5, 10));
+        profile.addOrientationSample(new OrientationInfo("portrait"));
+        JSONObject json = profile.toJson();
+
+        assertEquals(json.toString(), SessionProfile.fromJson(json).toJson().toString());
     }
 }

@@ -31,6 +31,7 @@ import com.instabug.library.util.AudioCaptureUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import kjcvl.___30;
 
@@ -99,6 +100,8 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
     private StopButton stopButton;
     @Nullable
     private MuteButton audioToggleButton;
+    @Nullable
+    private Disposable stoppableSubscription;
 
     /**
      *
@@ -180,11 +183,14 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         audioToggleButton.setOnClickListener(new AudioToggleClickListener(this));
 
         stopButton = new StopButton(currentActivity);
-        // Added once per call to this method. The subscriptions are only released by unsubscribe.
-        subscriptions.add(
-                InternalScreenRecordHelper.getInstance().getIsStoppableObservable()
-                        .subscribe(new StoppableStateConsumer(this))
-        );
+        // Replaces the previous call's subscription (remove also disposes it), so one consumer
+        // follows the stop button at a time. unsubscribe releases the current one.
+        if (stoppableSubscription != null) {
+            subscriptions.remove(stoppableSubscription);
+        }
+        stoppableSubscription = InternalScreenRecordHelper.getInstance().getIsStoppableObservable()
+                .subscribe(new StoppableStateConsumer(this));
+        subscriptions.add(stoppableSubscription);
 
         stopButton.setOnClickListener(new StopClickListener(this));
 
@@ -575,9 +581,11 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
      */
     void detachAll() {
         // The hint is removed after the container. The hint lives inside the container, so it
-        // leaves the window either way.
+        // leaves the window either way. The panel leaves with the container, so it counts as
+        // closed.
         detachContainer();
         hideTimerText();
+        isPanelExpanded = false;
     }
 
     /**
@@ -625,7 +633,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         }
 
         if (stopButton != null) {
-            stopButtonLayoutParams = new FrameLayout.LayoutParams(stopButton.getWidth(), stopButton.getHeight());
+            stopButtonLayoutParams = new FrameLayout.LayoutParams(miniButtonSize, miniButtonSize);
             stopButtonLayoutParams.leftMargin = buttonParams.leftMargin + (normalButtonSize - miniButtonSize) / 2;
             stopButtonLayoutParams.rightMargin = buttonParams.rightMargin + (normalButtonSize - miniButtonSize) / 2;
         }

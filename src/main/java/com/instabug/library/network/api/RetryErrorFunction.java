@@ -3,12 +3,13 @@ package com.instabug.library.network.api;
 import io.reactivex.functions.BiFunction;
 
 /**
- * Passes the attempt number through unchanged and reports each error on the way.
+ * Passes the attempt number through unchanged. A failed attempt that is retried is not reported:
+ * the callbacks get only the final outcome, from the observer.
  */
 public class RetryErrorFunction implements BiFunction<Throwable, Integer, Integer> {
 
     /**
-     * This field holds the RetryWhenFunction and is used only for its callbacks.
+     * This field holds the RetryWhenFunction; nothing reads it.
      */
     public final RetryWhenFunction uuidMigrator;
 
@@ -19,9 +20,6 @@ public class RetryErrorFunction implements BiFunction<Throwable, Integer, Intege
 
     @Override
     public Integer apply(Throwable toke, Integer retryCount) throws Exception {
-        // This is called for every failed attempt, so callbacks can receive onFailed several times
-        // in one migration.
-        uuidMigrator.callbacks.onFailed(toke);
         return retryCount;
     }
 }

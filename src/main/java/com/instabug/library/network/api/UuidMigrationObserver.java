@@ -45,8 +45,7 @@ public class UuidMigrationObserver extends DisposableObserver {
     }
 
     /**
-     * This is reached when the retry handler raises MigrationNotAllowedException or errors out. At
-     * that point onFailed may already have been called for earlier attempts.
+     * This is reached when the retry handler raises MigrationNotAllowedException or errors out.
      */
     @Override
     public void onError(Throwable e) {

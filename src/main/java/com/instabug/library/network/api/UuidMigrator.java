@@ -53,8 +53,8 @@ public class UuidMigrator {
         // Build the request
         Request request = buildMigrationRequest(context, networkManager, oldUUID, newUUID);
 
-        // Because of retryWhen, each failed attempt triggers onFailed through RetryErrorFunction
-        // before any retry. The observer sees only the final outcome.
+        // Failed attempts are retried through retryWhen. The observer, and through it the
+        // callbacks, see only the final outcome.
         networkManager.doRequest(request)
                 .subscribeOn(Schedulers.newThread())
                 .retryWhen(new RetryWhenFunction(this, callbacks))

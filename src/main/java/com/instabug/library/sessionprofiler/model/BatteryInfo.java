@@ -25,8 +25,8 @@ public class BatteryInfo extends ProfileEntry {
     private static BatteryInfo fromJson(JSONObject json) throws JSONException {
         // The level is read as a double and narrowed to float. A missing key throws JSONException,
         // which fails the whole array.
-        BatteryInfo info = new BatteryInfo((float) json.getDouble(StringLookup.lookup(9760)), json.getBoolean(StringLookup.lookup(9761)));
-        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9762)));
+        BatteryInfo info = new BatteryInfo((float) json.getDouble(StringLookup.lookup(9858)), json.getBoolean(StringLookup.lookup(9763)));
+        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9857)));
         return info;
     }
 

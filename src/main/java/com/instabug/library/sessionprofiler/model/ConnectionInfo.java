@@ -64,12 +64,12 @@ public class ConnectionInfo extends ProfileEntry {
 
     private static ConnectionInfo fromJson(JSONObject json) throws JSONException {
         ConnectionInfo info = new ConnectionInfo();
-        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9453)));
-        // getString throws when the key is missing, which fails the whole array.
-        info.setNetworkType(json.getString(StringLookup.lookup(9454)));
+        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9857)));
+        // The type is optional on read, as toJson leaves it out when null.
+        info.setNetworkType(json.optString(StringLookup.lookup(9858), null));
         // The carrier is optional on read, matching toJson, which omits it when null.
-        if (json.has(StringLookup.lookup(9455))) {
-            info.setCarrier(json.getString(StringLookup.lookup(9455)));
+        if (json.has(StringLookup.lookup(9456))) {
+            info.setCarrier(json.getString(StringLookup.lookup(9456)));
         }
         return info;
     }

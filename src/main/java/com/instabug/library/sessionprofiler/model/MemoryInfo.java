@@ -30,12 +30,12 @@ public class MemoryInfo extends ProfileEntry {
     }
 
     private static MemoryInfo fromJson(JSONObject json) throws JSONException {
-        MemoryInfo info = new MemoryInfo(json.getLong(StringLookup.lookup(9481)));
+        MemoryInfo info = new MemoryInfo(json.getLong(StringLookup.lookup(9858)));
         // The total is optional because toJson writes it only when positive.
-        if (json.has(StringLookup.lookup(9482))) {
-            info.setTotalBytes(json.getLong(StringLookup.lookup(9482)));
+        if (json.has(StringLookup.lookup(9484))) {
+            info.setTotalBytes(json.getLong(StringLookup.lookup(9484)));
         }
-        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9483)));
+        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9857)));
         return info;
     }
 

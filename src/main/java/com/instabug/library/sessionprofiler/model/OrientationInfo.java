@@ -23,9 +23,9 @@ public class OrientationInfo extends ProfileEntry {
     }
 
     private static OrientationInfo fromJson(JSONObject json) throws JSONException {
-        // getString throws when the key is missing, which fails the whole array.
-        OrientationInfo info = new OrientationInfo(json.getString(StringLookup.lookup(9564)));
-        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9565)));
+        // A missing value, as toJson writes a null orientation, reads back as null.
+        OrientationInfo info = new OrientationInfo(json.optString(StringLookup.lookup(9858), null));
+        info.setElapsedSeconds(json.getDouble(StringLookup.lookup(9857)));
         return info;
     }
 

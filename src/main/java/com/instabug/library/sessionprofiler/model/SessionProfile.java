@@ -36,16 +36,16 @@ public class SessionProfile implements Serializable {
     }
 
     public static SessionProfile fromJson(JSONObject json) {
-        String samplesKey = StringLookup.lookup(9596);
+        String samplesKey = StringLookup.lookup(9602);
         SessionProfile profile = new SessionProfile();
         // Histories are replaced in order. A JSONException stops at the failing history, keeps the
         // earlier ones and leaves the rest empty, and is only printed.
         try {
-            profile.batteryHistory = BatteryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9597)).getJSONArray(samplesKey));
-            profile.connectionHistory = ConnectionInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9598)).getJSONArray(samplesKey));
-            profile.orientationHistory = OrientationInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9599)).getJSONArray(samplesKey));
-            profile.memoryHistory = MemoryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9600)).getJSONArray(samplesKey));
-            profile.storageHistory = MemoryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9601)).getJSONArray(samplesKey));
+            profile.batteryHistory = BatteryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9603)).getJSONArray(samplesKey));
+            profile.connectionHistory = ConnectionInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9608)).getJSONArray(samplesKey));
+            profile.orientationHistory = OrientationInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9607)).getJSONArray(samplesKey));
+            profile.memoryHistory = MemoryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9609)).getJSONArray(samplesKey));
+            profile.storageHistory = MemoryInfo.fromJsonArray(json.getJSONObject(StringLookup.lookup(9610)).getJSONArray(samplesKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.instabug.library.logging.settings;
 
+import com.instabug.library.cache.eviction.file.EvictionCollector;
+import com.instabug.library.internal.orchestrator.EvictionAction;
 import com.instabug.library.logging.LogFileUtils;
 
 import org.json.JSONObject;
@@ -16,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import testing.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogEvictionTest {
@@ -47,5 +50,17 @@ public class LogEvictionTest {
             }
         });
         assertEquals(Arrays.asList(newest), Arrays.asList(directory.listFiles()));
+    }
+
+    @Test
+    public void settingsWithoutLimitsEvictNothing() throws Exception {
+        File directory = LogFileUtils.getLogsDirectory(RuntimeEnvironment.getApplication());
+        directory.mkdirs();
+        File log = logFile(directory, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3));
+        LoggingSettingsManager.getInstance().updateSettings(new JSONObject().put("level", 1));
+
+        new EvictionAction(EvictionCollector.create()).run();
+
+        assertTrue(log.exists());
     }
 }

@@ -125,12 +125,12 @@ public class NetworkJobsTest {
         Recorder recorder = new Recorder();
 
         UuidMigrator.getInstance().migrateUuid(context, "old-uuid", "new-uuid", recorder);
-        recorder.awaitCount(1);
+        // the first attempt fails at once; the retry comes e (2.7) seconds later
+        Thread.sleep(1000);
         SettingsManager.getInstance().setBaseUrl(baseUrl);
 
-        recorder.awaitCount(2);
-        assertTrue(recorder.results.get(0) instanceof Throwable);
-        JSONObject answer = new JSONObject((String) recorder.results.get(1));
+        recorder.awaitCount(1);
+        JSONObject answer = new JSONObject((String) recorder.results.get(0));
         assertEquals("old-uuid", answer.getString(StringLookup.get(13462)));
         assertEquals("new-uuid", answer.getString(StringLookup.get(13463)));
         assertEquals("app-token-1", answer.getString(StringLookup.get(13464)));
@@ -144,8 +144,8 @@ public class NetworkJobsTest {
 
         UuidMigrator.getInstance().migrateUuid(context, "old-uuid", "new-uuid", recorder);
 
-        recorder.awaitCount(2);
-        assertTrue(recorder.results.get(1) instanceof MigrationNotAllowedException);
+        recorder.awaitCount(1);
+        assertTrue(recorder.results.get(0) instanceof MigrationNotAllowedException);
     }
 
     @Test

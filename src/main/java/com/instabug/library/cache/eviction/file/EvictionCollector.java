@@ -79,7 +79,7 @@ public class EvictionCollector extends EntryCollector {
         Collection entries = group.getEntries();
 
         if (limits.isUnlimited()) {
-            return wrapEntries(entries);
+            return new LinkedList();
         }
 
         // gather information
