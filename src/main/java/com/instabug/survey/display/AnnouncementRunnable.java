@@ -36,11 +36,9 @@ public class AnnouncementRunnable implements Runnable {
 
         Activity targetActivity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
 
-        // This is marked before the activity check, so the announcement counts as shown even when
-        // there is no target activity and nothing is displayed.
-        announcement.markShown();
-
         if (targetActivity != null) {
+            // Marked only when there is an activity to show it on.
+            announcement.markShown();
             // The flag is set before the activity starts, so from here on showSurvey ignores new
             // requests.
             owner.setAnnouncementShowing(true);

@@ -118,7 +118,7 @@ public class SurveyStore {
     }
 
     public static int getFirstInt() {
-        return SurveyPrefs.getInstance().getSecondInt();
+        return SurveyPrefs.getInstance().getFirstInt();
     }
 
     public static boolean isPending() {

@@ -78,13 +78,15 @@ public class AnnouncementManagerTest {
     public void fetchedAnnouncementsAreCachedAndTheEligibleOneIsShown() throws Exception {
         JSONObject oneSecondDelay = new JSONObject().put(lookup(20979), new JSONObject().put(lookup(21021), 1));
         ServerClient.seed("/announcements", new JSONObject().put(lookup(5739),
-                new JSONArray().put(AnnouncementTestData.announcementJson(7, 101).put(lookup(5745), oneSecondDelay))));
+                new JSONArray().put(AnnouncementTestData.announcementJson(7, 101).put(lookup(5745), oneSecondDelay)
+                        .put(lookup(20436), new JSONArray().put("en").put("de")))));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         fetchUntilCached(7);
         Survey2 cached = AnnouncementCacheManager.getAnnouncement(7);
         assertEquals(101, cached.getType());
         assertEquals("What's new", cached.getPages().get(0).getPageId());
+        assertEquals("de", new JSONObject(cached.toJson()).getJSONArray(lookup(20437)).getString(1));
         assertEquals(7, new AnnouncementTargeting("1.0", "1.0").getFirstEligibleAnnouncement().getId());
 
         Wait.waitFor(new Wait.Condition() {
@@ -97,6 +99,13 @@ public class AnnouncementManagerTest {
         assertEquals(AnnouncementActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(7, ((Survey2) started.getSerializableExtra(lookup(16055))).getId());
         assertTrue(SurveyShowManager.getInstance().getAnnouncementShowing());
+    }
+
+    @Test
+    public void announcementWithNoAppScreenIsNotMarkedShown() throws Exception {
+        Survey2 announcement = AnnouncementTestData.announcement(6, 101);
+        SurveyShowManager.getInstance().showAnnouncement(announcement);
+        assertTrue(announcement.getActions().isEmpty());
     }
 
     @Test

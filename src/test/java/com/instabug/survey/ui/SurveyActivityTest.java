@@ -1,10 +1,12 @@
 package com.instabug.survey.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.survey.OnDismissCallback;
@@ -27,6 +30,7 @@ import com.instabug.survey.display.model.SurveyStatus;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.ui.popup.SurveyFragment;
+import com.instabug.survey.ui.question.mcq.McqSurveyFragment;
 import com.instabug.survey.ui.question.mcq.fade.FadeMcqSurveyFragment;
 import com.instabug.survey.ui.thanks.ThanksFragment;
 import com.instabug.survey.ui.welcome.WelcomeFragment;
@@ -119,6 +123,11 @@ public class SurveyActivityTest {
         assertTrue(shown(activity) instanceof ThanksFragment);
         TextView title = shown(activity).getView().findViewById(R.id.txt_thanks_title);
         assertEquals(activity.getString(R.string.instabug_store_rating_survey_thanks_title), title.getText().toString());
+        // its animations run once, not again on a later layout pass
+        title.getViewTreeObserver().dispatchOnGlobalLayout();
+        title.clearAnimation();
+        title.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertNull(title.getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
     }
@@ -168,10 +177,10 @@ public class SurveyActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void swipingTheCollapsedQuestionDownDismissesOnce() throws Exception {
-        Survey survey = survey(CUSTOM);
-        SurveyActivity activity = start(survey);
+    /**
+     * Shows the survey's first question collapsed and returns it.
+     */
+    private static FadeMcqSurveyFragment collapsed(SurveyActivity activity, Survey survey) {
         // touches hide the keyboard through a service named by a hidden string: that name is given
         // the input method manager
         ((ShadowContextImpl) Shadow.extract(activity.getBaseContext()))
@@ -182,6 +191,14 @@ public class SurveyActivityTest {
         collapsed.getArguments().putSerializable(StringLookup.lookup(13451), survey.getQuestions().get(0));
         SurveyNavigator.showFragment(activity.getSupportFragmentManager(), collapsed, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return collapsed;
+    }
+
+    @Test
+    public void swipingTheCollapsedQuestionDownDismissesOnce() throws Exception {
+        Survey survey = survey(CUSTOM);
+        SurveyActivity activity = start(survey);
+        FadeMcqSurveyFragment collapsed = collapsed(activity, survey);
 
         // one quick swipe down over the panel: down, eight moves, up
         View panel = collapsed.getView().findViewById(R.id.instabug_survey_dialog_container);
@@ -199,5 +216,37 @@ public class SurveyActivityTest {
             dismissals += event.getType() == Interaction.ActionType.DISMISS ? 1 : 0;
         }
         assertEquals(1, dismissals);
+    }
+
+    @Test
+    public void draggingTheCollapsedQuestionUpOpensItOnce() throws Exception {
+        final Survey survey = survey(CUSTOM);
+        SurveyActivity activity = start(survey);
+        FadeMcqSurveyFragment collapsed = collapsed(activity, survey);
+        final int[] opened = new int[1];
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
+                // the opened survey and its page, their arguments completed under the keys they read
+                if (f instanceof com.instabug.survey.ui.question.SurveyFragment) {
+                    opened[0]++;
+                    f.getArguments().putSerializable(StringLookup.lookup(2626), survey);
+                } else if (f instanceof McqSurveyFragment) {
+                    f.getArguments().putSerializable(StringLookup.lookup(13451), survey.getQuestions().get(0));
+                }
+            }
+        }, true);
+
+        // one slow drag up over the panel past twice its height: down, six moves, up
+        View panel = collapsed.getView().findViewById(R.id.instabug_survey_dialog_container);
+        int step = ((View) panel.getParent()).getLayoutParams().height / 4 + 1;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 7; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            collapsed.onTouch(panel, MotionEvent.obtain(start, start + 100 * i, action, 100, 1000 - step * i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, opened[0]);
     }
 }

@@ -80,7 +80,7 @@ public class SurveyAnswers implements Serializable {
         if (object == null)
             return;
 
-        object.put(strings.StringLookup.lookup(20437), answers)
+        object.put(strings.StringLookup.lookup(20437), new JSONArray(answers))
                 .put(strings.StringLookup.lookup(20438), enabled)
                 .put(strings.StringLookup.lookup(20439), label);
     }

@@ -72,8 +72,7 @@ public class RateUsFragment extends BaseQuestionFragment {
         // The image fades in at once, the title follows at 300 ms, and the message at 400 ms.
         flyInLeft.setStartOffset(300);
         flyInRight.setStartOffset(400);
-        // The listener stays registered, so each global layout pass starts all three animations
-        // again.
+        // The listener removes itself on the first global layout pass, so the animations run once.
         titleView.getViewTreeObserver().addOnGlobalLayoutListener(new RateUsLayoutListener(this, alphaIn, flyInLeft, flyInRight));
     }
 
@@ -130,7 +129,7 @@ public class RateUsFragment extends BaseQuestionFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
-        question = (Question) getArguments().getSerializable(StringLookup.get(4718));
+        question = (Question) getArguments().getSerializable(StringLookup.get(4717));
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 
 /**
- * Starts the three entrance animations on global layout. The fragment's views must already be
- * bound by initViews.
+ * Starts the three entrance animations on the first global layout, then removes itself. The
+ * fragment's views must already be bound by initViews.
  */
 public class RateUsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -23,6 +23,7 @@ public class RateUsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
+        RateUsFragment.getTitleView(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         RateUsFragment.getThanksImage(fragment).startAnimation(alphaIn);
         RateUsFragment.getTitleView(fragment).startAnimation(flyInLeft);
         RateUsFragment.getMessageView(fragment).startAnimation(flyInRight);

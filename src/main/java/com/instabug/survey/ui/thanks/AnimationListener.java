@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 
 /**
- * Starts the three thank-you animations when the fragment's layout pass runs.
+ * Starts the three thank-you animations on the fragment's first layout pass, then removes itself.
  */
 public class AnimationListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -26,6 +26,7 @@ public class AnimationListener implements ViewTreeObserver.OnGlobalLayoutListene
      */
     @Override
     public void onGlobalLayout() {
+        ThanksFragment.getTitleText(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         ThanksFragment.getThanksImage(fragment).startAnimation(scaleAnimation);
         ThanksFragment.getTitleText(fragment).startAnimation(titleAnimation);
         ThanksFragment.getSubtitleText(fragment).startAnimation(subtitleAnimation);

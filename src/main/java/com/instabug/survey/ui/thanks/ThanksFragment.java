@@ -110,7 +110,7 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
         titleAnim.setStartOffset(300);
         subtitleAnim.setStartOffset(400);
 
-        // The animations start from the layout pass, once the views have been measured.
+        // The animations start from the first layout pass, once the views have been measured.
         final ViewTreeObserver vto = titleText.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(
                 new AnimationListener(this, scaleAnim, titleAnim, subtitleAnim));

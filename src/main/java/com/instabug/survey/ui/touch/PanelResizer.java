@@ -150,11 +150,13 @@ public class PanelResizer {
 
                 if (expandable) {
                     // More than twice the base height, e.g. over 800 for base 400, counts as a tap
-                    // on phones; tablets return before dragging is cleared.
+                    // on phones, once: the next event captures the base height again; tablets
+                    // return before dragging is cleared.
                     if (layoutParams.height / (float) baseHeight > 2.0f) {
                         if (isTablet)
                             return;
                         callbacks.onTap();
+                        baseHeight = -1;
                     }
                     dragging = false;
                 } else if (layoutParams.height / (float) baseHeight < .7f) {

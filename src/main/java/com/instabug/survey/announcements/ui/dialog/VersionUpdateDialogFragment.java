@@ -138,7 +138,7 @@ public class VersionUpdateDialogFragment extends BaseAnnouncementFragment implem
         // Retained across configuration changes, so presenter, dialog and listeners survive a
         // rotation.
         setRetainInstance(true);
-        announcement = (Page) getArguments().getSerializable(___30.___38(19940));
+        announcement = (Page) getArguments().getSerializable(___30.___38(19938));
         presenter = new VersionUpdateDialogPresenter(this);
     }
 

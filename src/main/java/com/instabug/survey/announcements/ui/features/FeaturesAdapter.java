@@ -17,7 +17,7 @@ import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Lists the page's answers, one row per feature, with text, label and an optional cached image.
@@ -55,16 +55,18 @@ public class FeaturesAdapter extends RecyclerView.Adapter {
                     File imgFile = new File(path);
 
                     // decodeStream returns null for an undecodable file, leaving the image empty.
-                    Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+                    FileInputStream imgStream = new FileInputStream(imgFile);
+                    Bitmap myBitmap = BitmapFactory.decodeStream(imgStream);
+                    imgStream.close();
 
                     holder.imageView.setImageBitmap(myBitmap);
 
                 } else {
                     holder.imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_icon_placholder));
                 }
-            } catch (FileNotFoundException  | NullPointerException e) {
-                // A missing file or a null along the way hides the image but keeps its space in
-                // the row.
+            } catch (IOException | NullPointerException e) {
+                // A missing or unreadable file or a null along the way hides the image but keeps
+                // its space in the row.
                 holder.imageView.setVisibility(View.INVISIBLE);
             }
         }

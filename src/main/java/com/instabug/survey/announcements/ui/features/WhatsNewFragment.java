@@ -52,7 +52,7 @@ public class WhatsNewFragment extends BaseAnnouncementFragment implements View.O
         adapter = new FeaturesAdapter(getActivity(), announcement);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        titleView.setText(announcement.getPageId());
+        titleView.setText(announcement.getTitle());
         titleView.setTextColor(Instabug.getPrimaryColor());
         // The first tag labels the submit button, so the page needs at least one tag.
         submitButton.setText(announcement.getTags().get(0));
@@ -92,7 +92,7 @@ public class WhatsNewFragment extends BaseAnnouncementFragment implements View.O
 
         // Read here rather than in onCreate, so the page is read again whenever the view is
         // rebuilt.
-        announcement = (Page) getArguments().getSerializable(___30.___38(18414));
+        announcement = (Page) getArguments().getSerializable(___30.___38(18413));
         presenter = new WhatsNewPresenter(this);
         // Needs the views above already found, since it binds the page straight into them.
         presenter.onItemClicked(announcement);

@@ -2,16 +2,14 @@ package com.instabug.survey.announcements.ui.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.R;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
-import com.instabug.survey.announcements.ui.dialog.VersionUpdateDialogFragment;
 import com.instabug.survey.announcements.ui.features.WhatsNewFragment;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyStatus;
@@ -35,27 +33,20 @@ import static strings.StringLookup.lookup;
 public class AnnouncementActivityTest {
 
     /**
-     * Hosts the announcement's screen. The screens' argument keys are hidden (written and read
-     * under different lookups), so the screen is built with the key it reads.
+     * Shows an announcement of the given type in its screen.
      */
-    private ActivityController<AnnouncementActivity> show(int type, Fragment screen, int pageKey) throws Exception {
+    private ActivityController<AnnouncementActivity> show(int type) throws Exception {
         Survey2 announcement = AnnouncementTestData.announcement(5, type);
         AnnouncementCacheManager.addAnnouncement(announcement);
         SurveyShowManager.getInstance().setAnnouncementShowing(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class)
                 .putExtra(lookup(16055), announcement);
-        ActivityController<AnnouncementActivity> controller =
-                Robolectric.buildActivity(AnnouncementActivity.class, intent).create(new Bundle()).start().resume().visible();
-        Bundle args = new Bundle();
-        args.putSerializable(lookup(pageKey), announcement.getPages().get(0));
-        screen.setArguments(args);
-        controller.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, screen).commitNow();
-        return controller;
+        return Robolectric.buildActivity(AnnouncementActivity.class, intent).setup();
     }
 
     @Test
     public void versionUpdateDialogSubmitsWithTheFirstTag() throws Exception {
-        ActivityController<AnnouncementActivity> controller = show(101, new VersionUpdateDialogFragment(), 19940);
+        ActivityController<AnnouncementActivity> controller = show(101);
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -74,10 +65,11 @@ public class AnnouncementActivityTest {
 
     @Test
     public void whatsNewListShowsFeaturesAndDismisses() throws Exception {
-        WhatsNewFragment fragment = new WhatsNewFragment();
-        ActivityController<AnnouncementActivity> controller = show(100, fragment, 18414);
+        ActivityController<AnnouncementActivity> controller = show(100);
+        WhatsNewFragment fragment = (WhatsNewFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView list = fragment.getView().findViewById(R.id.instabug_announcement_features_grid_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Version 2", ((TextView) fragment.getView().findViewById(R.id.instabug_announcement_title)).getText().toString());
 
         fragment.onFeaturesDismissed();
 
