@@ -124,9 +124,10 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         if(obj != null && obj instanceof Conversation) {
             Conversation toCompare = (Conversation) obj;
             boolean isEqual =
-                    String.valueOf(toCompare.getId()).equals(getId()) &&
+                    (toCompare.getId() == null ? getId() == null : toCompare.getId().equals(getId())) &&
                             toCompare.getStatus() == getStatus() &&
-                            (toCompare.getState() == null ? getState() == null : toCompare.getState().equals(getState()));
+                            (toCompare.getState() == null ? getState() == null : toCompare.getState().equals(getState())) &&
+                            toCompare.getMessages().size() == getMessages().size();
             if(isEqual) {
                 for (int i = 0; i < toCompare.getMessages().size(); i++) {
                     if (i >= getMessages().size() || !toCompare.getMessages().get(i).equals(getMessages().get(i))) {

@@ -185,7 +185,7 @@ public class ScreenRecordingChatManager implements ScreenRecordingContract {
 
     /**
      * The recording subscription is reused while it is still live. The trigger subscription is
-     * created on every call and bound to this chatId.
+     * created on every call and bound to this chatId, and the earlier one is disposed.
      */
     public void start(final String chatId) {
         this.chatId = chatId;
@@ -198,6 +198,9 @@ public class ScreenRecordingChatManager implements ScreenRecordingContract {
         }
 
         // subscribe to chat triggering events
+        if (chatTriggerSubscription != null && !chatTriggerSubscription.isDisposed()) {
+            chatTriggerSubscription.dispose();
+        }
         chatTriggerSubscription = ChatTriggeringEventBus.getInstance().subscribe(new ChatTriggerEventConsumer(this, chatId));
     }
 

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import strings.StringLookup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,16 @@ public class ConversationTest {
         State state = new State();
         state.fromJson(written.getString(StringLookup.lookup(16092)));
         assertEquals(conversation.getState(), state);
+    }
+
+    @Test
+    public void aConversationDiffersFromOneHoldingOnlyItsFirstMessages() {
+        ChatMessage first = message("m1", 10, MessageSyncState.SYNCED, true);
+        Conversation longer = new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(first, message("m2", 20, MessageSyncState.SYNCED, true))));
+        Conversation shorter = new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(first)));
+
+        assertNotEquals(shorter, longer);
+        assertNotEquals(longer, shorter);
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.ui.messages.ImageViewerFragment;
 import com.instabug.chat.ui.messages.MessagesAdapter;
 import com.instabug.library.core.InstabugCore;
+import com.instabug.library.internal.storage.cache.AssetsCacheManager;
+import com.instabug.library.model.AssetEntity;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
 import com.instabug.library.internal.video.ScreenRecordingEvent;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +56,9 @@ import testing.Wait;
 import testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +121,52 @@ public class ChatActivityTest {
                 .findFragmentById(R.id.instabug_fragment_container);
         ImageView shown = viewer.getView().findViewById(R.id.instabug_img_attachment);
         assertEquals(image.getPath(), shadowOf(((BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromPath());
+    }
+
+    @Test
+    public void aDownloadedRowImageIsShownAndItsFileClosed() throws Exception {
+        ToolkitServer server = new ToolkitServer();
+        String base = server.start();
+        SettingsManager.getInstance().setBaseUrl(base);
+        ServerClient.put(base + "/photo.png", "image bytes");
+        ChatMessage media = teamMessage("m1", null, 1);
+        media.getAttachments().add(new Attachment2().setUrl("/photo.png").setMimeType("image/png"));
+        ChatsCacheManager.addChat(new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(media))));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();
+
+        ListView list = activity.findViewById(R.id.instabug_lst_messages);
+        final ImageView image = list.getChildAt(0).findViewById(R.id.instabug_img_message);
+        Wait.waitFor(new Wait.Condition() {
+            @Override
+            public boolean holds() {
+                return image.getDrawable() != null;
+            }
+        });
+        String file = AssetsCacheManager.createEmptyEntity(context, "/photo.png", AssetEntity.AssetType.IMAGE).getFile().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file, fd.getCanonicalPath());
+        }
+        server.stop();
+    }
+
+    @Test
+    public void anAudioRowBoundAgainLetsTheRowThatShowedItBeforeGo() throws Exception {
+        ChatMessage voice = teamMessage("m1", null, 1);
+        voice.getAttachments().add(new Attachment2().setUrl("voice.mp3").setMimeType("audio/mpeg"));
+        ChatsCacheManager.addChat(new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(voice))));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();
+
+        ListView list = activity.findViewById(R.id.instabug_lst_messages);
+        WeakReference<View> before = new WeakReference<>(list.getAdapter().getView(0, null, list));
+        list.getAdapter().getView(0, null, list);
+        for (int i = 0; i < 20 && before.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(before.get());
     }
 
     @Test

@@ -28,11 +28,12 @@ public class SendMessageObserver extends DisposableObserver {
 
         if (response.getResponseCode() == 200) {
             try {
-                // The body is cast to String before parsing. A JSONException is logged and no
-                // callback runs.
+                // The body is cast to String before parsing. A JSONException is logged and goes to
+                // onFailed.
                 callbacks.onSucceeded(new JSONObject((String) response.getResponseBody()).getString(___30.___38(14572)));
             } catch (JSONException e) {
                 InstabugSDKLogger.e(SendMessageObserver.this, ___30.___38(14573), e);
+                callbacks.onFailed(e);
             }
         } else {
             callbacks.onFailed(new Throwable(___30.___38(14574) + response.getResponseCode()));

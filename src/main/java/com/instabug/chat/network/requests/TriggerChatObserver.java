@@ -29,11 +29,12 @@ public class TriggerChatObserver extends DisposableObserver {
 
         if (response.getResponseCode() == 200) {
             try {
-                // If the body fails to parse, only the stack trace is printed and neither callback
-                // runs.
+                // If the body fails to parse, the stack trace is printed and the error goes to
+                // onFailed.
                 callbacks.onSucceeded(new JSONObject((String) response.getResponseBody()).getString(___30.___38(14703)));
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbacks.onFailed(e);
             }
         } else {
             callbacks.onFailed(new Throwable(___30.___38(14704) + response.getResponseCode()));

@@ -12,7 +12,7 @@ import com.instabug.library.util.BitmapUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import kjcvl.___30;
 
@@ -35,8 +35,8 @@ public class AttachmentDownloadCallback implements AssetsCacheManager.OnDownload
     @Override
     public void onSuccess(AssetEntity entity) {
         InstabugSDKLogger.d(this, ___30.___38(220) + entity.getFile().getPath());
-        try {
-            Bitmap bm = BitmapUtils.resizeBitmap(BitmapFactory.decodeStream(new FileInputStream(entity.getFile())),
+        try (FileInputStream in = new FileInputStream(entity.getFile())) {
+            Bitmap bm = BitmapUtils.resizeBitmap(BitmapFactory.decodeStream(in),
                     ImageViewerFragment.getMaxWidth(fragment),
                     ImageViewerFragment.getMaxHeight(fragment));
             // A null bitmap means the file could not be decoded. The user gets a toast instead of
@@ -53,7 +53,7 @@ public class AttachmentDownloadCallback implements AssetsCacheManager.OnDownload
             if (ImageViewerFragment.getProgressBar(fragment).getVisibility() == View.VISIBLE)
                 ImageViewerFragment.getProgressBar(fragment).setVisibility(View.GONE);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             InstabugSDKLogger.e(this, ___30.___38(221), e);
         }
     }

@@ -9,7 +9,7 @@ import com.instabug.library.model.AssetEntity;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import kjcvl.___30;
 
@@ -35,8 +35,8 @@ public class ImageLoadCallback implements AssetsCacheManager.OnDownloadFinished 
     @Override
     public void onSuccess(AssetEntity entity) {
         InstabugSDKLogger.d(this, ___30.___38(20803) + entity.getFile().getPath());
-        try {
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(entity.getFile()));
+        try (FileInputStream in = new FileInputStream(entity.getFile())) {
+            Bitmap bm = BitmapFactory.decodeStream(in);
             // A bitmap that cannot be decoded is set as null, which clears the view.
             this.view.setImageBitmap(bm);
 
@@ -48,7 +48,7 @@ public class ImageLoadCallback implements AssetsCacheManager.OnDownloadFinished 
                 MessagesAdapter.getListView(adapter).setSelection(adapter.getCount() - 1);
                 MessagesAdapter.setScrollPending(adapter, false);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             InstabugSDKLogger.e(this, ___30.___38(20804), e);
         }
     }

@@ -332,7 +332,8 @@ public class MessagesAdapter extends BaseAdapter {
 
         holder.audioMessageView.setOnClickListener(new AudioPlayClickListener(this, message, path, holder));
 
-        // A new stop listener is added on every bind, on the one player shared by all rows.
+        // Each bind hands the one player shared by all rows this row's stop listener, in place of
+        // the listener of the row that showed this audio before.
         audioPlayer.addOnStopListener(new AudioStopListener(this, path, message, holder));
     }
 

@@ -8,11 +8,13 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * Plays one voice message at a time from its path or url; listeners hear when their audio stops.
+ * Plays one voice message at a time from its path or url; the last listener added for an audio
+ * hears when it stops.
  */
 public class AudioPlayer {
 
@@ -29,14 +31,14 @@ public class AudioPlayer {
         public abstract void onStop();
     }
 
-    private final List<OnStopListener> onStopListeners = new ArrayList<>();
+    private final Map<String, OnStopListener> onStopListeners = new HashMap<>();
     @Nullable
     private MediaPlayer mediaPlayer;
     @Nullable
     private String playingPath;
 
     public void addOnStopListener(OnStopListener listener) {
-        onStopListeners.add(listener);
+        onStopListeners.put(listener.path, listener);
     }
 
     /**
@@ -84,7 +86,7 @@ public class AudioPlayer {
         }
         String stoppedPath = playingPath;
         playingPath = null;
-        for (OnStopListener listener : new ArrayList<>(onStopListeners)) {
+        for (OnStopListener listener : new ArrayList<>(onStopListeners.values())) {
             if (listener.path.equals(stoppedPath)) {
                 listener.onStop();
             }
