@@ -130,7 +130,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
                             toCompare.getMessages().size() == getMessages().size();
             if(isEqual) {
                 for (int i = 0; i < toCompare.getMessages().size(); i++) {
-                    if (i >= getMessages().size() || !toCompare.getMessages().get(i).equals(getMessages().get(i))) {
+                    if (!toCompare.getMessages().get(i).equals(getMessages().get(i))) {
                         return false;
                     }
                 }

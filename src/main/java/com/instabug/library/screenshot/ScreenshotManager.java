@@ -99,25 +99,26 @@ public final class ScreenshotManager {
         Activity activity = activityHolder.getActivity();
 
         if (activity == null)
-            return Observable.error(new NoActivityException(StringLookup.get(4590))).observeOn(AndroidSchedulers.mainThread());
+            return Observable.error(new NoActivityException(StringLookup.get(4590)));
 
         if (listener != null) listener.onStarted();
 
         Observable captureObservable = screenshotCapturer.capture(activity, idsToIgnore);
 
-        // Results and errors are observed on the main thread, so listener callbacks run there.
         if (captureObservable != null)
-            return captureObservable.observeOn(AndroidSchedulers.mainThread());
+            return captureObservable;
         else
-            return Observable.error(new CaptureUnavailableException(StringLookup.get(4591))).observeOn(AndroidSchedulers.mainThread());
+            return Observable.error(new CaptureUnavailableException(StringLookup.get(4591)));
     }
 
     /**
-     * Subscribing on the single scheduler keeps capture work on one shared thread.
+     * Subscribing on the single scheduler keeps capture work on one shared thread. Results and
+     * errors are observed on the main thread, so listener callbacks run there.
      */
     private Disposable subscribeRequest(ScreenshotCaptureListener listener) {
         return ((Observable) observables.get(listener))
                 .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CaptureSuccessConsumer(this, listener), new CaptureErrorConsumer(this, listener));
     }
 

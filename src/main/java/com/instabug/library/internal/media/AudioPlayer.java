@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -86,10 +85,9 @@ public class AudioPlayer {
         }
         String stoppedPath = playingPath;
         playingPath = null;
-        for (OnStopListener listener : new ArrayList<>(onStopListeners.values())) {
-            if (listener.path.equals(stoppedPath)) {
-                listener.onStop();
-            }
+        OnStopListener listener = onStopListeners.get(stoppedPath);
+        if (listener != null) {
+            listener.onStop();
         }
     }
 
