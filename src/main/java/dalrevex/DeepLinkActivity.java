@@ -16,11 +16,11 @@ public class DeepLinkActivity
 	static {
 		
 		StringLookup.register (DeepLinkActivity.class, 1549);
-String _reg = StringLookup.lookup(19703);
+		String methods = StringLookup.lookup(19703);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(19704), DeepLinkActivity.class, _reg);
+		(StringLookup.lookup(19704), DeepLinkActivity.class, methods);
 	}
 	
 	

@@ -16,11 +16,11 @@ public class DownloadManagerReceiver
 	static {
 		
 		StringLookup.register (DownloadManagerReceiver.class, 1540);
-String _reg = StringLookup.lookup(16505);
+		String methods = StringLookup.lookup(16505);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(16506), DownloadManagerReceiver.class, _reg);
+		(StringLookup.lookup(16506), DownloadManagerReceiver.class, methods);
 	}
 	
 	

@@ -19,11 +19,11 @@ public class ContentView
 		// Runs once at class initialization, before any constructor, so the type is registered
 		// before the first activation.
 		StringLookup.register (ContentView.class, 1148);
-String _reg = StringLookup.lookup(752);
+		String methods = StringLookup.lookup(752);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(753), ContentView.class, _reg);
+		(StringLookup.lookup(753), ContentView.class, methods);
 	}
 	
 	

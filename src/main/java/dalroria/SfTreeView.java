@@ -18,11 +18,11 @@ public class SfTreeView
 		// Registration happens once at class initialization, before any constructor can activate a
 		// peer.
 		StringLookup.register (SfTreeView.class, 214);
-String _reg = StringLookup.lookup(4618);
+		String methods = StringLookup.lookup(4618);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(4619), SfTreeView.class, _reg);
+		(StringLookup.lookup(4619), SfTreeView.class, methods);
 	}
 	
 	

@@ -16,11 +16,11 @@ public class TreeNodeContainer
 	static {
 		
 		StringLookup.register (TreeNodeContainer.class, 957);
-String _reg = StringLookup.lookup(1888);
+		String methods = StringLookup.lookup(1888);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(1889), TreeNodeContainer.class, _reg);
+		(StringLookup.lookup(1889), TreeNodeContainer.class, methods);
 	}
 	
 	

@@ -16,11 +16,11 @@ public class TreeNodeView
 	static {
 		
 		StringLookup.register (TreeNodeView.class, 1180);
-String _reg = StringLookup.lookup(4699);
+		String methods = StringLookup.lookup(4699);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(4700), TreeNodeView.class, _reg);
+		(StringLookup.lookup(4700), TreeNodeView.class, methods);
 	}
 	
 	

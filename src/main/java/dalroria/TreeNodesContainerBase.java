@@ -16,11 +16,11 @@ public class TreeNodesContainerBase
 	static {
 		
 		StringLookup.register (TreeNodesContainerBase.class, 1162);
-String _reg = StringLookup.lookup(690);
+		String methods = StringLookup.lookup(690);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(691), TreeNodesContainerBase.class, _reg);
+		(StringLookup.lookup(691), TreeNodesContainerBase.class, methods);
 	}
 	
 	

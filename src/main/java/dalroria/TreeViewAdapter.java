@@ -16,11 +16,11 @@ public class TreeViewAdapter
 	static {
 		
 		StringLookup.register (TreeViewAdapter.class, 1479);
-String _reg = StringLookup.lookup(12121);
+		String methods = StringLookup.lookup(12121);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(12122), TreeViewAdapter.class, _reg);
+		(StringLookup.lookup(12122), TreeViewAdapter.class, methods);
 	}
 	
 	

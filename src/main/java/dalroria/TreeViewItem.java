@@ -16,11 +16,11 @@ public class TreeViewItem
 	static {
 		
 		StringLookup.register (TreeViewItem.class, 1444);
-String _reg = StringLookup.lookup(20514);
+		String methods = StringLookup.lookup(20514);
 		
 		// Registers this Java type with the Mono runtime
 		mono.android.Runtime.register
-		(StringLookup.lookup(20515), TreeViewItem.class, _reg);
+		(StringLookup.lookup(20515), TreeViewItem.class, methods);
 	}
 	
 	
