@@ -21,28 +21,28 @@ public class AndroidFancyButton
 	}
 
 
-	public AndroidFancyButton (android.content.Context p0)
+	public AndroidFancyButton (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed counterpart is activated only after super has built the Android view.
 		if (AndroidFancyButton.class == AndroidFancyButton.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12859), StringLookup.lookup (12860), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12859), StringLookup.lookup (12860), this, new java.lang.Object[] { context });
 	}
 
 
-	public AndroidFancyButton (android.content.Context p0, android.util.AttributeSet p1)
+	public AndroidFancyButton (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (AndroidFancyButton.class == AndroidFancyButton.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12861), StringLookup.lookup (12862), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12861), StringLookup.lookup (12862), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public AndroidFancyButton (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public AndroidFancyButton (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (AndroidFancyButton.class == AndroidFancyButton.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12863), StringLookup.lookup (12864), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12863), StringLookup.lookup (12864), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

@@ -20,28 +20,28 @@ public class AndroidWebViewRenderer
 	}
 
 
-	public AndroidWebViewRenderer (android.content.Context p0)
+	public AndroidWebViewRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed side is created after the base view exists and receives the same context.
 		if (AndroidWebViewRenderer.class == AndroidWebViewRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13524), StringLookup.lookup (13525), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13524), StringLookup.lookup (13525), this, new java.lang.Object[] { context });
 	}
 
 
-	public AndroidWebViewRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public AndroidWebViewRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (AndroidWebViewRenderer.class == AndroidWebViewRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13526), StringLookup.lookup (13527), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13526), StringLookup.lookup (13527), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public AndroidWebViewRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public AndroidWebViewRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (AndroidWebViewRenderer.class == AndroidWebViewRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13528), StringLookup.lookup (13529), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13528), StringLookup.lookup (13529), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

@@ -19,27 +19,27 @@ public class BottomTabbedPageRenderer
 	}
 
 
-	public BottomTabbedPageRenderer (android.content.Context p0)
+	public BottomTabbedPageRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		if (BottomTabbedPageRenderer.class == BottomTabbedPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12498), StringLookup.lookup (12499), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12498), StringLookup.lookup (12499), this, new java.lang.Object[] { context });
 	}
 
 
-	public BottomTabbedPageRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public BottomTabbedPageRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (BottomTabbedPageRenderer.class == BottomTabbedPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12500), StringLookup.lookup (12501), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12500), StringLookup.lookup (12501), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public BottomTabbedPageRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public BottomTabbedPageRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (BottomTabbedPageRenderer.class == BottomTabbedPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (12502), StringLookup.lookup (12503), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (12502), StringLookup.lookup (12503), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 
@@ -48,12 +48,12 @@ public class BottomTabbedPageRenderer
 	 * placement depends on native code.
 	 */
 	@Override
-	public void onLayout (boolean p0, int p1, int p2, int p3, int p4)
+	public void onLayout (boolean changed, int left, int top, int right, int bottom)
 	{
-		n_onLayout (p0, p1, p2, p3, p4);
+		n_onLayout (changed, left, top, right, bottom);
 	}
 
-	private native void n_onLayout (boolean p0, int p1, int p2, int p3, int p4);
+	private native void n_onLayout (boolean changed, int left, int top, int right, int bottom);
 
 	/**
 	 * Keeps references alive for the runtime and is created lazily.

@@ -20,28 +20,28 @@ public class ButtonCanvasRenderer
 	}
 
 
-	public ButtonCanvasRenderer (android.content.Context p0)
+	public ButtonCanvasRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// Activation comes after super, so the managed object sees a constructed view.
 		if (ButtonCanvasRenderer.class == ButtonCanvasRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10277), StringLookup.lookup (10278), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10277), StringLookup.lookup (10278), this, new java.lang.Object[] { context });
 	}
 
 
-	public ButtonCanvasRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public ButtonCanvasRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (ButtonCanvasRenderer.class == ButtonCanvasRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10279), StringLookup.lookup (10280), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10279), StringLookup.lookup (10280), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public ButtonCanvasRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public ButtonCanvasRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (ButtonCanvasRenderer.class == ButtonCanvasRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10281), StringLookup.lookup (10282), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10281), StringLookup.lookup (10282), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

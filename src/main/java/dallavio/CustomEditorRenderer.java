@@ -19,28 +19,28 @@ public class CustomEditorRenderer
 	}
 
 
-	public CustomEditorRenderer (android.content.Context p0)
+	public CustomEditorRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed instance is created only once the base editor view is built.
 		if (CustomEditorRenderer.class == CustomEditorRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10853), StringLookup.lookup (10854), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10853), StringLookup.lookup (10854), this, new java.lang.Object[] { context });
 	}
 
 
-	public CustomEditorRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public CustomEditorRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (CustomEditorRenderer.class == CustomEditorRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10855), StringLookup.lookup (10856), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10855), StringLookup.lookup (10856), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public CustomEditorRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public CustomEditorRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (CustomEditorRenderer.class == CustomEditorRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10857), StringLookup.lookup (10858), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10857), StringLookup.lookup (10858), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

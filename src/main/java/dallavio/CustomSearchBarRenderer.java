@@ -19,28 +19,28 @@ public class CustomSearchBarRenderer
 	}
 
 
-	public CustomSearchBarRenderer (android.content.Context p0)
+	public CustomSearchBarRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed peer is activated after super, with the same context.
 		if (CustomSearchBarRenderer.class == CustomSearchBarRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10740), StringLookup.lookup (10741), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10740), StringLookup.lookup (10741), this, new java.lang.Object[] { context });
 	}
 
 
-	public CustomSearchBarRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public CustomSearchBarRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (CustomSearchBarRenderer.class == CustomSearchBarRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10742), StringLookup.lookup (10743), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10742), StringLookup.lookup (10743), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public CustomSearchBarRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public CustomSearchBarRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (CustomSearchBarRenderer.class == CustomSearchBarRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (10744), StringLookup.lookup (10745), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (10744), StringLookup.lookup (10745), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

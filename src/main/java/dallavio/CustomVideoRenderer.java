@@ -22,40 +22,40 @@ public class CustomVideoRenderer
 	}
 
 
-	public CustomVideoRenderer (android.content.Context p0)
+	public CustomVideoRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		if (CustomVideoRenderer.class == CustomVideoRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (8946), StringLookup.lookup (8947), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (8946), StringLookup.lookup (8947), this, new java.lang.Object[] { context });
 	}
 
 
-	public CustomVideoRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public CustomVideoRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (CustomVideoRenderer.class == CustomVideoRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (8948), StringLookup.lookup (8949), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (8948), StringLookup.lookup (8949), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public CustomVideoRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public CustomVideoRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (CustomVideoRenderer.class == CustomVideoRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (8950), StringLookup.lookup (8951), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (8950), StringLookup.lookup (8951), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 
 	/**
-	 * p1 and p2 are the new texture's width and height in pixels.
+	 * width and height are the new texture's size in pixels.
 	 */
 	@Override
-	public void onSurfaceTextureAvailable (android.graphics.SurfaceTexture p0, int p1, int p2)
+	public void onSurfaceTextureAvailable (android.graphics.SurfaceTexture surface, int width, int height)
 	{
-		n_onSurfaceTextureAvailable (p0, p1, p2);
+		n_onSurfaceTextureAvailable (surface, width, height);
 	}
 
-	private native void n_onSurfaceTextureAvailable (android.graphics.SurfaceTexture p0, int p1, int p2);
+	private native void n_onSurfaceTextureAvailable (android.graphics.SurfaceTexture surface, int width, int height);
 
 
 	/**
@@ -63,54 +63,54 @@ public class CustomVideoRenderer
 	 * callbacks, while false leaves releasing it to the listener.
 	 */
 	@Override
-	public boolean onSurfaceTextureDestroyed (android.graphics.SurfaceTexture p0)
+	public boolean onSurfaceTextureDestroyed (android.graphics.SurfaceTexture surface)
 	{
-		return n_onSurfaceTextureDestroyed (p0);
+		return n_onSurfaceTextureDestroyed (surface);
 	}
 
-	private native boolean n_onSurfaceTextureDestroyed (android.graphics.SurfaceTexture p0);
+	private native boolean n_onSurfaceTextureDestroyed (android.graphics.SurfaceTexture surface);
 
 
 	/**
-	 * p1 and p2 carry the new width and height in pixels.
+	 * width and height carry the new size in pixels.
 	 */
 	@Override
-	public void onSurfaceTextureSizeChanged (android.graphics.SurfaceTexture p0, int p1, int p2)
+	public void onSurfaceTextureSizeChanged (android.graphics.SurfaceTexture surface, int width, int height)
 	{
-		n_onSurfaceTextureSizeChanged (p0, p1, p2);
+		n_onSurfaceTextureSizeChanged (surface, width, height);
 	}
 
-	private native void n_onSurfaceTextureSizeChanged (android.graphics.SurfaceTexture p0, int p1, int p2);
+	private native void n_onSurfaceTextureSizeChanged (android.graphics.SurfaceTexture surface, int width, int height);
 
 
 	@Override
-	public void onSurfaceTextureUpdated (android.graphics.SurfaceTexture p0)
+	public void onSurfaceTextureUpdated (android.graphics.SurfaceTexture surface)
 	{
-		n_onSurfaceTextureUpdated (p0);
+		n_onSurfaceTextureUpdated (surface);
 	}
 
-	private native void n_onSurfaceTextureUpdated (android.graphics.SurfaceTexture p0);
+	private native void n_onSurfaceTextureUpdated (android.graphics.SurfaceTexture surface);
 
 
 	/**
-	 * p1 is the pixel format, and p2 and p3 are width and height.
+	 * format is the pixel format, and width and height are the new size.
 	 */
 	@Override
-	public void surfaceChanged (android.view.SurfaceHolder p0, int p1, int p2, int p3)
+	public void surfaceChanged (android.view.SurfaceHolder holder, int format, int width, int height)
 	{
-		n_surfaceChanged (p0, p1, p2, p3);
+		n_surfaceChanged (holder, format, width, height);
 	}
 
-	private native void n_surfaceChanged (android.view.SurfaceHolder p0, int p1, int p2, int p3);
+	private native void n_surfaceChanged (android.view.SurfaceHolder holder, int format, int width, int height);
 
 
 	@Override
-	public void surfaceCreated (android.view.SurfaceHolder p0)
+	public void surfaceCreated (android.view.SurfaceHolder holder)
 	{
-		n_surfaceCreated (p0);
+		n_surfaceCreated (holder);
 	}
 
-	private native void n_surfaceCreated (android.view.SurfaceHolder p0);
+	private native void n_surfaceCreated (android.view.SurfaceHolder holder);
 
 
 	/**
@@ -118,12 +118,12 @@ public class CustomVideoRenderer
 	 * before then.
 	 */
 	@Override
-	public void surfaceDestroyed (android.view.SurfaceHolder p0)
+	public void surfaceDestroyed (android.view.SurfaceHolder holder)
 	{
-		n_surfaceDestroyed (p0);
+		n_surfaceDestroyed (holder);
 	}
 
-	private native void n_surfaceDestroyed (android.view.SurfaceHolder p0);
+	private native void n_surfaceDestroyed (android.view.SurfaceHolder holder);
 
 	/**
 	 * Holds references for the runtime and is allocated on first add.

@@ -20,28 +20,28 @@ public class FicoStandardContentPageRenderer
 	}
 
 
-	public FicoStandardContentPageRenderer (android.content.Context p0)
+	public FicoStandardContentPageRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed counterpart is built after the page view, using the same context.
 		if (FicoStandardContentPageRenderer.class == FicoStandardContentPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3208), StringLookup.lookup (3209), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3208), StringLookup.lookup (3209), this, new java.lang.Object[] { context });
 	}
 
 
-	public FicoStandardContentPageRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public FicoStandardContentPageRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (FicoStandardContentPageRenderer.class == FicoStandardContentPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3210), StringLookup.lookup (3211), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3210), StringLookup.lookup (3211), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public FicoStandardContentPageRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public FicoStandardContentPageRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (FicoStandardContentPageRenderer.class == FicoStandardContentPageRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3212), StringLookup.lookup (3213), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3212), StringLookup.lookup (3213), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

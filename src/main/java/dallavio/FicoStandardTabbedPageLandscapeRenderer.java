@@ -19,28 +19,28 @@ public class FicoStandardTabbedPageLandscapeRenderer
 	}
 
 
-	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context p0)
+	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// Activation follows super, so the managed object attaches to a built view.
 		if (FicoStandardTabbedPageLandscapeRenderer.class == FicoStandardTabbedPageLandscapeRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (11342), StringLookup.lookup (11343), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (11342), StringLookup.lookup (11343), this, new java.lang.Object[] { context });
 	}
 
 
-	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (FicoStandardTabbedPageLandscapeRenderer.class == FicoStandardTabbedPageLandscapeRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (11344), StringLookup.lookup (11345), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (11344), StringLookup.lookup (11345), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public FicoStandardTabbedPageLandscapeRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (FicoStandardTabbedPageLandscapeRenderer.class == FicoStandardTabbedPageLandscapeRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (11346), StringLookup.lookup (11347), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (11346), StringLookup.lookup (11347), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 
@@ -49,12 +49,12 @@ public class FicoStandardTabbedPageLandscapeRenderer
 	 * called.
 	 */
 	@Override
-	public void onLayout (boolean p0, int p1, int p2, int p3, int p4)
+	public void onLayout (boolean changed, int left, int top, int right, int bottom)
 	{
-		n_onLayout (p0, p1, p2, p3, p4);
+		n_onLayout (changed, left, top, right, bottom);
 	}
 
-	private native void n_onLayout (boolean p0, int p1, int p2, int p3, int p4);
+	private native void n_onLayout (boolean changed, int left, int top, int right, int bottom);
 
 	/**
 	 * Lazily created holder of runtime references. A clear keeps the list for reuse.

@@ -19,28 +19,28 @@ public class FicoStandardTabbedPagePhoneRenderer
 	}
 
 
-	public FicoStandardTabbedPagePhoneRenderer (android.content.Context p0)
+	public FicoStandardTabbedPagePhoneRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed instance is created after super, with the same context.
 		if (FicoStandardTabbedPagePhoneRenderer.class == FicoStandardTabbedPagePhoneRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13300), StringLookup.lookup (13301), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13300), StringLookup.lookup (13301), this, new java.lang.Object[] { context });
 	}
 
 
-	public FicoStandardTabbedPagePhoneRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public FicoStandardTabbedPagePhoneRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (FicoStandardTabbedPagePhoneRenderer.class == FicoStandardTabbedPagePhoneRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13302), StringLookup.lookup (13303), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13302), StringLookup.lookup (13303), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public FicoStandardTabbedPagePhoneRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public FicoStandardTabbedPagePhoneRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (FicoStandardTabbedPagePhoneRenderer.class == FicoStandardTabbedPagePhoneRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (13304), StringLookup.lookup (13305), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (13304), StringLookup.lookup (13305), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**

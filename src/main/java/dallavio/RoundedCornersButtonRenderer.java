@@ -20,28 +20,28 @@ public class RoundedCornersButtonRenderer
 	}
 
 
-	public RoundedCornersButtonRenderer (android.content.Context p0)
+	public RoundedCornersButtonRenderer (android.content.Context context)
 	{
-		super (p0);
+		super (context);
 		// The managed peer is activated only after the base button view exists.
 		if (RoundedCornersButtonRenderer.class == RoundedCornersButtonRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3538), StringLookup.lookup (3539), this, new java.lang.Object[] { p0 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3538), StringLookup.lookup (3539), this, new java.lang.Object[] { context });
 	}
 
 
-	public RoundedCornersButtonRenderer (android.content.Context p0, android.util.AttributeSet p1)
+	public RoundedCornersButtonRenderer (android.content.Context context, android.util.AttributeSet attrs)
 	{
-		super (p0, p1);
+		super (context, attrs);
 		if (RoundedCornersButtonRenderer.class == RoundedCornersButtonRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3540), StringLookup.lookup (3541), this, new java.lang.Object[] { p0, p1 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3540), StringLookup.lookup (3541), this, new java.lang.Object[] { context, attrs });
 	}
 
 
-	public RoundedCornersButtonRenderer (android.content.Context p0, android.util.AttributeSet p1, int p2)
+	public RoundedCornersButtonRenderer (android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr)
 	{
-		super (p0, p1, p2);
+		super (context, attrs, defStyleAttr);
 		if (RoundedCornersButtonRenderer.class == RoundedCornersButtonRenderer.class)
-			mono.android.TypeManager.Activate (StringLookup.lookup (3542), StringLookup.lookup (3543), this, new java.lang.Object[] { p0, p1, p2 });
+			mono.android.TypeManager.Activate (StringLookup.lookup (3542), StringLookup.lookup (3543), this, new java.lang.Object[] { context, attrs, defStyleAttr });
 	}
 
 	/**
