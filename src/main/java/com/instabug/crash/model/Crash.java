@@ -144,7 +144,7 @@ public class Crash implements Cacheable {
         }
 
         for (int i = 0; i < crash.getAttachments().size(); i++) {
-            if (!((Attachment) crash.getAttachments().get(i)).equals(getAttachments().get(i))) {
+            if (!crash.getAttachments().get(i).equals(getAttachments().get(i))) {
                 return false;
             }
         }
