@@ -12,8 +12,8 @@ public class TickMapper implements Function<Long, Long> {
     }
 
     @Override
-    public Long apply(Long wink) {
+    public Long apply(Long tick) {
         // Index 0 maps to 500 and index 3 maps to 2000, which is the first two-second sample.
-        return (wink + 1) * 500L;
+        return (tick + 1) * 500L;
     }
 }
