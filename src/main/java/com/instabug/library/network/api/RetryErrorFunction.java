@@ -11,11 +11,11 @@ public class RetryErrorFunction implements BiFunction<Throwable, Integer, Intege
     /**
      * This field holds the RetryWhenFunction; nothing reads it.
      */
-    public final RetryWhenFunction uuidMigrator;
+    public final RetryWhenFunction retryWhenFunction;
 
-    public RetryErrorFunction(RetryWhenFunction uuidMigrator) {
+    public RetryErrorFunction(RetryWhenFunction retryWhenFunction) {
 
-        this.uuidMigrator = uuidMigrator;
+        this.retryWhenFunction = retryWhenFunction;
     }
 
     @Override
