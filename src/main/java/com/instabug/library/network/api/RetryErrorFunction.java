@@ -19,7 +19,7 @@ public class RetryErrorFunction implements BiFunction<Throwable, Integer, Intege
     }
 
     @Override
-    public Integer apply(Throwable toke, Integer retryCount) throws Exception {
+    public Integer apply(Throwable error, Integer retryCount) throws Exception {
         return retryCount;
     }
 }
