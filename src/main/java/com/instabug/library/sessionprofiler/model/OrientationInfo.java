@@ -30,12 +30,12 @@ public class OrientationInfo extends ProfileEntry {
     }
 
     public static Collection fromJsonArray(JSONArray jsonArray) throws JSONException {
-        Collection batteryInfoHistory = new ConcurrentLinkedQueue();
+        Collection orientationHistory = new ConcurrentLinkedQueue();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject node = jsonArray.getJSONObject(i);
-            batteryInfoHistory.add(OrientationInfo.fromJson(node));
+            orientationHistory.add(OrientationInfo.fromJson(node));
         }
-        return batteryInfoHistory;
+        return orientationHistory;
     }
 
     @Override
