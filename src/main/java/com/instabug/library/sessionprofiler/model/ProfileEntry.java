@@ -21,7 +21,7 @@ public abstract class ProfileEntry implements Serializable {
      * Non-ProfileEntry elements are skipped, and the order of the collection is kept.
      */
     public static JSONArray toJsonArray(Collection profileEntries) throws JSONException {
-        JSONArray batteryArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         ConcurrentLinkedQueue profileEntriesQueue;
         if (profileEntries instanceof ConcurrentLinkedQueue) {
             profileEntriesQueue = (ConcurrentLinkedQueue) profileEntries;
@@ -31,10 +31,10 @@ public abstract class ProfileEntry implements Serializable {
         for (Object e : profileEntriesQueue) {
             if (e instanceof ProfileEntry) {
                 ProfileEntry profileEntry = (ProfileEntry) e;
-                batteryArray.put(profileEntry.toJson());
+                jsonArray.put(profileEntry.toJson());
             }
         }
-        return batteryArray;
+        return jsonArray;
     }
 
     public abstract JSONObject toJson() throws JSONException;
