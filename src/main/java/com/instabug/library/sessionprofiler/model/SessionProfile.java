@@ -127,12 +127,12 @@ public class SessionProfile implements Serializable {
         for (Object e : samplesQueue) {
             // The product is milliseconds, truncated to a long. At 30 per minute, index 1 gives
             // 2000, and at 120 per minute it gives 500.
-            double minutes = (long)(index / hertz * 60000.0f);
+            double elapsedMillis = (long)(index / hertz * 60000.0f);
             // Converts to seconds with two decimals: 2000 becomes 2.0 and 1500 becomes 1.5.
-            double roundedMinutes = Math.round(minutes / 10.0) / 100.0;
+            double elapsedSeconds = Math.round(elapsedMillis / 10.0) / 100.0;
             if (e instanceof ProfileEntry) {
                 ProfileEntry profileEntry = (ProfileEntry) e;
-                profileEntry.setElapsedSeconds(roundedMinutes);
+                profileEntry.setElapsedSeconds(elapsedSeconds);
                 newSamples.add(profileEntry);
             }
             index++;
