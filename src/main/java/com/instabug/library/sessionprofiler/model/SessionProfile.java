@@ -111,10 +111,10 @@ public class SessionProfile implements Serializable {
      * Every sample has got an index in the collection.
      *
      * @param originalCollection the original history samples collection
-     * @param hertz              the sampling rate in samples per minute
+     * @param samplesPerMinute   the sampling rate in samples per minute
      */
     @VisibleForTesting
-    public static void assignTimestamps(Collection originalCollection, float hertz) {
+    public static void assignTimestamps(Collection originalCollection, float samplesPerMinute) {
         ConcurrentLinkedQueue samplesQueue;
         if (originalCollection instanceof ConcurrentLinkedQueue) {
             samplesQueue = (ConcurrentLinkedQueue) originalCollection;
@@ -127,7 +127,7 @@ public class SessionProfile implements Serializable {
         for (Object e : samplesQueue) {
             // The product is milliseconds, truncated to a long. At 30 per minute, index 1 gives
             // 2000, and at 120 per minute it gives 500.
-            double elapsedMillis = (long)(index / hertz * 60000.0f);
+            double elapsedMillis = (long)(index / samplesPerMinute * 60000.0f);
             // Converts to seconds with two decimals: 2000 becomes 2.0 and 1500 becomes 1.5.
             double elapsedSeconds = Math.round(elapsedMillis / 10.0) / 100.0;
             if (e instanceof ProfileEntry) {
