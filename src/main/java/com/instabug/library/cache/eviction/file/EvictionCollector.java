@@ -41,8 +41,8 @@ public class EvictionCollector extends EntryCollector {
         Collection entries = source.getEntries();
 
         // collect entries for disposal
-        for (EvictionRule entry : (Collection<EvictionRule>) entries) {
-            result.addAll(collectFromRule(entry));
+        for (EvictionRule rule : (Collection<EvictionRule>) entries) {
+            result.addAll(collectFromRule(rule));
         }
 
         return result;
