@@ -111,7 +111,7 @@ public class SessionProfiler {
     }
 
     private boolean isEnabled() {
-        return FeatureRegistry.getInstance().getFeatureState((Object) Feature.SESSION_PROFILER) == Feature.State.ENABLED;
+        return FeatureRegistry.getInstance().getFeatureState(Feature.SESSION_PROFILER) == Feature.State.ENABLED;
     }
 
     private void subscribeToSessionEvents() {
