@@ -20,7 +20,7 @@ class StoreHeaderConsumer implements Consumer<RequestResponse> {
         // Runs only on 200 responses. The value stored here is sent back as a header on the next
         // sync request.
         String header =
-                (String) response.getHeaders().get(StringLookup.get(7002));
+                response.getHeaders().get(StringLookup.get(7002));
 
         service.setStoredHeader(header);
     }
