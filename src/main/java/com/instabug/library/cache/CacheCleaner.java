@@ -88,8 +88,8 @@ public class CacheCleaner {
     @VisibleForTesting
     public boolean isExcluded(ColumnPair row, List extras) {
         // Any single matching rule excludes the row. An empty list excludes nothing.
-        for (ExcludeRule extra : (List<ExcludeRule>) extras) {
-            if (extra.matches(row)) {
+        for (ExcludeRule rule : (List<ExcludeRule>) extras) {
+            if (rule.matches(row)) {
                 return true;
             }
         }
