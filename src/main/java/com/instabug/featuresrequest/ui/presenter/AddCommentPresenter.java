@@ -26,7 +26,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
         commentView = (RequestsViewContract) this.view.get();
         if (commentView != null) {
             // Prefills the form with the email and username stored by an earlier submission.
-            commentView.showError(getEnteredEmail());
+            commentView.setEmail(getEnteredEmail());
             commentView.showMessage(getEnteredUsername());
         }
     }

@@ -65,7 +65,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * Prefills the email.
      */
     @Override
-    public void showError(String email) {
+    public void setEmail(String email) {
         emailInput.setText(email);
     }
 

@@ -8,7 +8,7 @@ import com.instabug.library.core.ui.BaseContract;
 public interface RequestsViewContract extends BaseContract.View {
 
     void showMessage(String msg);
-    void showError(String error);
+    void setEmail(String email);
     void showEmptyView();
     void hideProgress();
     void setRefreshing(boolean isRefreshing);
