@@ -27,7 +27,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
         if (commentView != null) {
             // Prefills the form with the email and username stored by an earlier submission.
             commentView.setEmail(getEnteredEmail());
-            commentView.showMessage(getEnteredUsername());
+            commentView.setUsername(getEnteredUsername());
         }
     }
 

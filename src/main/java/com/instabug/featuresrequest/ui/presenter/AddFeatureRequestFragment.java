@@ -57,7 +57,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * Prefills the name.
      */
     @Override
-    public void showMessage(String username) {
+    public void setUsername(String username) {
         nameInput.setText(username);
     }
 

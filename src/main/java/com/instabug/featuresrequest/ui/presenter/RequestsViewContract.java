@@ -7,7 +7,7 @@ import com.instabug.library.core.ui.BaseContract;
  */
 public interface RequestsViewContract extends BaseContract.View {
 
-    void showMessage(String msg);
+    void setUsername(String username);
     void setEmail(String email);
     void showEmptyView();
     void hideProgress();
