@@ -46,7 +46,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
             // Stored before the request is sent, so the values are prefilled again even if the
             // submission fails.
             InstabugCore.setEnteredEmail(commentView.getEmail());
-            InstabugCore.setEnteredUsername(commentView.getDescription());
+            InstabugCore.setEnteredUsername(commentView.getUsername());
 
             commentView.showEmptyView();
             FeatureRequest comment = new FeatureRequest();

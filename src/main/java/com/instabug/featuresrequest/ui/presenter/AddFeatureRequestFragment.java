@@ -131,7 +131,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * @return the name entered
      */
     @Override
-    public String getDescription() {
+    public String getUsername() {
         return nameInput.getText().toString().trim();
     }
 

@@ -16,7 +16,7 @@ public interface RequestsViewContract extends BaseContract.View {
 
     String getTitle();
     void setTitle(String title);
-    String getDescription();
+    String getUsername();
     String getSubtitle();
     String getEmail();
 
