@@ -51,7 +51,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
             commentView.showEmptyView();
             FeatureRequest comment = new FeatureRequest();
             comment.setTitle(commentView.getTitle());
-            comment.setDescription(commentView.getSubtitle());
+            comment.setDescription(commentView.getDescription());
             try {
                 CommentService.getInstance().addComment(Instabug.getApplicationContext(), comment, new AddCommentCallback(this, comment));
             } catch (JSONException e) {

@@ -139,7 +139,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * @return the description entered
      */
     @Override
-    public String getSubtitle() {
+    public String getDescription() {
         return descriptionInput.getText().toString().trim();
     }
 

@@ -17,7 +17,7 @@ public interface RequestsViewContract extends BaseContract.View {
     String getTitle();
     void setTitle(String title);
     String getUsername();
-    String getSubtitle();
+    String getDescription();
     String getEmail();
 
     void dismiss();
