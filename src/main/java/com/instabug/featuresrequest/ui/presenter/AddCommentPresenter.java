@@ -48,7 +48,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
             InstabugCore.setEnteredEmail(commentView.getEmail());
             InstabugCore.setEnteredUsername(commentView.getUsername());
 
-            commentView.showEmptyView();
+            commentView.showProgress();
             FeatureRequest comment = new FeatureRequest();
             comment.setTitle(commentView.getTitle());
             comment.setDescription(commentView.getDescription());

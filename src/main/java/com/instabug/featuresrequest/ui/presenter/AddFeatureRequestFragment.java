@@ -73,7 +73,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * Shows the request going out.
      */
     @Override
-    public void showEmptyView() {
+    public void showProgress() {
         submitButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
     }

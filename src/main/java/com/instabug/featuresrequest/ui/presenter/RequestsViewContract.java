@@ -9,7 +9,7 @@ public interface RequestsViewContract extends BaseContract.View {
 
     void setUsername(String username);
     void setEmail(String email);
-    void showEmptyView();
+    void showProgress();
     void hideProgress();
     void setRefreshing(boolean isRefreshing);
     String getSearchQuery();
