@@ -84,7 +84,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
     @Override
     public void updateFeatureRequestState() {
         if (commentView != null) {
-            commentView.setRefreshing(FeatureRequestsManager.getInstance().isEnabled());
+            commentView.setEmailRequired(FeatureRequestsManager.getInstance().isEnabled());
         }
     }
 

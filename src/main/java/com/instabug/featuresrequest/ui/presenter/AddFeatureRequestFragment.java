@@ -88,7 +88,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * Marks the email as required while feature requests are enabled.
      */
     @Override
-    public void setRefreshing(boolean emailRequired) {
+    public void setEmailRequired(boolean emailRequired) {
         emailInput.setHint(emailRequired ? R.string.feature_request_str_email_required
                 : R.string.feature_request_str_email);
     }

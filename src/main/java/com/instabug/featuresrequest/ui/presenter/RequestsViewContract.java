@@ -11,7 +11,7 @@ public interface RequestsViewContract extends BaseContract.View {
     void setEmail(String email);
     void showProgress();
     void hideProgress();
-    void setRefreshing(boolean isRefreshing);
+    void setEmailRequired(boolean emailRequired);
     String getSearchQuery();
 
     String getTitle();
