@@ -92,10 +92,10 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
     public void trySubmit() {
         // Nothing happens without a view and a title. getEmail() must not return null here.
         if (commentView != null && commentView.getTitle() != null) {
-            // When enabled or an email was typed, a non-null search query is also required.
+            // When enabled or an email was typed, a valid email is also required.
             // Otherwise the comment is sent directly.
             if (FeatureRequestsManager.getInstance().isEnabled() || commentView.getEmail().length() > 0) {
-                if (commentView.getSearchQuery() != null) {
+                if (commentView.getValidEmail() != null) {
                     submitComment();
                 }
             } else {

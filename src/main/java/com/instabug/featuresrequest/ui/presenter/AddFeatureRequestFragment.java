@@ -97,7 +97,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * @return the email when it is a valid address, else null with the field marked
      */
     @Override
-    public String getSearchQuery() {
+    public String getValidEmail() {
         String email = getEmail();
         if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             return email;

@@ -12,7 +12,7 @@ public interface RequestsViewContract extends BaseContract.View {
     void showProgress();
     void hideProgress();
     void setEmailRequired(boolean emailRequired);
-    String getSearchQuery();
+    String getValidEmail();
 
     String getTitle();
     void setTitle(String title);
