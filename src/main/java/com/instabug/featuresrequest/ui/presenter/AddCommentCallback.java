@@ -32,7 +32,7 @@ public class AddCommentCallback implements Request.Callbacks {
         InstabugSDKLogger.e(StringLookup.get(19152), StringLookup.get(19151) + comment, error);
         AddCommentPresenter.getCommentView(presenter).dismiss();
         // The view context must be a Fragment, or this cast throws.
-        AddCommentPresenter.getCommentView(presenter).setTitle(((Fragment) AddCommentPresenter.getCommentView(presenter).getViewContext()).getString(R.string.feature_request_str_add_comment_error));
+        AddCommentPresenter.getCommentView(presenter).showToast(((Fragment) AddCommentPresenter.getCommentView(presenter).getViewContext()).getString(R.string.feature_request_str_add_comment_error));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AddCommentPresenter extends BasePresenter implements RequestsPresen
             } catch (JSONException e) {
                 InstabugSDKLogger.e(StringLookup.get(15984), StringLookup.get(15983) + comment, e);
                 // No request went out, so AddCommentCallback never runs for this comment.
-                commentView.setTitle(StringLookup.get(15985));
+                commentView.showToast(StringLookup.get(15985));
             }
         }
     }

@@ -123,7 +123,7 @@ public class AddFeatureRequestFragment extends InstabugBaseFragment<AddCommentPr
      * Tells the user how the submission went.
      */
     @Override
-    public void setTitle(String message) {
+    public void showToast(String message) {
         Toast.makeText(Instabug.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 

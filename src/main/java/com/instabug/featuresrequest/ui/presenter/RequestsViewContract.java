@@ -15,7 +15,7 @@ public interface RequestsViewContract extends BaseContract.View {
     String getValidEmail();
 
     String getTitle();
-    void setTitle(String title);
+    void showToast(String message);
     String getUsername();
     String getDescription();
     String getEmail();
