@@ -17,11 +17,8 @@ public class FeatureFlags {
         return instance;
     }
 
-    /**
-     * Despite the parameter name, this sets the experimental flag, not enabled.
-     */
-    public void setExperimental(boolean enabled) {
-        this.experimental = enabled;
+    public void setExperimental(boolean experimental) {
+        this.experimental = experimental;
     }
 
     public boolean isExperimental() {

@@ -47,8 +47,8 @@ public class FeatureRequestsManager {
         FeatureRequestPreferences.getInstance().setTimestamp(timestamp);
     }
 
-    public void setExperimental(boolean enabled) {
-        FeatureFlags.getInstance().setExperimental(enabled);
+    public void setExperimental(boolean experimental) {
+        FeatureFlags.getInstance().setExperimental(experimental);
     }
 
     public void setEnabled(boolean enabled) {
