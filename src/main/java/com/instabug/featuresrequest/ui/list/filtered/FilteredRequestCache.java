@@ -50,9 +50,9 @@ public class FilteredRequestCache extends FeatureRequestsModel {
     }
 
     @Override
-    public void addFeatureRequests(List springsList) {
+    public void addFeatureRequests(List featureRequests) {
         // Appends after existing items; clear first to replace the list.
-        requests.addAll(springsList);
+        requests.addAll(featureRequests);
     }
 
     @Override

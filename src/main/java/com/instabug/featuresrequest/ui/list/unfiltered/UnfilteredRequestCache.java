@@ -52,8 +52,8 @@ public class UnfilteredRequestCache extends FeatureRequestsModel {
     }
 
     @Override
-    public void addFeatureRequests(List springsList) {
-        requests.addAll(springsList);
+    public void addFeatureRequests(List featureRequests) {
+        requests.addAll(featureRequests);
     }
 
     @Override
