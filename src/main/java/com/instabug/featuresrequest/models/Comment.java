@@ -134,8 +134,8 @@ public class Comment extends FeatureItem {
     public String toJson() throws JSONException {
         // JSONObject.put with a null value removes the key, so unset string fields are left out of
         // the output instead of written as null.
-        JSONObject retLater = new JSONObject();
-        retLater.put(lookup(13290), getRemoteId()).
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put(lookup(13290), getRemoteId()).
                 put(lookup(13291), getTimestamp()).
                 put(lookup(13292), getType()).
                 put(lookup(13293), getDetails()).
@@ -143,6 +143,6 @@ public class Comment extends FeatureItem {
                 put(lookup(13295), isVisible()).
                 put(lookup(13296), getAuthorName()).
                 put(lookup(13297), getTitle());
-        return retLater.toString();
+        return jsonObject.toString();
     }
 }

@@ -87,9 +87,9 @@ public class PendingComment extends Comment {
     public String toJson() throws JSONException {
         // Starts from the parent's output so the extra keys land in the same object. A null text
         // is dropped by put.
-        JSONObject retLater = new JSONObject(super.toJson());
-        retLater.put(lookup(13503), getCreatedAt())
+        JSONObject jsonObject = new JSONObject(super.toJson());
+        jsonObject.put(lookup(13503), getCreatedAt())
                 .put(lookup(13504), getText());
-        return retLater.toString();
+        return jsonObject.toString();
     }
 }

@@ -93,16 +93,16 @@ public class StatusChange extends FeatureItem {
 
     @Override
     public String toJson() throws JSONException {
-        JSONObject retLater = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         // Both statuses must be set before this runs, because each is read through
         // getStatusCode(). A null author or note is dropped by put.
-        retLater.put(lookup(13474), getTimestamp()).
+        jsonObject.put(lookup(13474), getTimestamp()).
                 put(lookup(13475), getType()).
                 put(lookup(13476), getPreviousStatus().getStatusCode()).
                 put(lookup(13477), getNewStatus().getStatusCode()).
                 put(lookup(13478), getAuthor()).
                 put(lookup(13479), getNote());
-        return retLater.toString();
+        return jsonObject.toString();
     }
 
     public FeatureRequestStatus getNewStatus() {
