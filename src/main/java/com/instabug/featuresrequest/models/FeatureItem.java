@@ -49,9 +49,9 @@ public abstract class FeatureItem implements Cacheable, Serializable {
         ArrayList featureItems = new ArrayList();
         for (int i = 0; i < items.length(); i++) {
             FeatureItem featureItem;
-            JSONObject zeroItem = items.getJSONObject(i);
+            JSONObject itemJson = items.getJSONObject(i);
 
-            if (zeroItem.has(lookup(12951))) {
+            if (itemJson.has(lookup(12951))) {
                 if (items.getJSONObject(i).getString(lookup(12951)).equals(lookup(12952))) {
                     featureItem = new Comment();
                     featureItem.fromJson(items.getJSONObject(i).toString());
