@@ -59,17 +59,17 @@ public class FeatureRequestPage implements Cacheable, Serializable {
     public void fromJson(final String json) throws JSONException {
         InstabugSDKLogger.addVerboseLog(lookup(13390), json);
 
-        JSONObject myJsonObject = new JSONObject(json);
+        JSONObject jsonObject = new JSONObject(json);
 
-        if (myJsonObject.has(lookup(13391))) {
-            setCount(myJsonObject.getInt(lookup(13391)));
+        if (jsonObject.has(lookup(13391))) {
+            setCount(jsonObject.getInt(lookup(13391)));
         }
-        if (myJsonObject.has(lookup(13392))) {
-            setHasMore(myJsonObject.getBoolean(lookup(13392)));
+        if (jsonObject.has(lookup(13392))) {
+            setHasMore(jsonObject.getBoolean(lookup(13392)));
         }
-        if (myJsonObject.has(lookup(13393))) {
+        if (jsonObject.has(lookup(13393))) {
             List featureRequestList = new ArrayList();
-            JSONArray jsonArray = myJsonObject.getJSONArray(lookup(13393));
+            JSONArray jsonArray = jsonObject.getJSONArray(lookup(13393));
             for (int i = 0; i < jsonArray.length(); i++) {
                 // getString returns an object element as its JSON text. Each entry may therefore
                 // be a nested object or a string holding one, and both are reparsed the same way.

@@ -43,12 +43,12 @@ public class ItemsPayload implements Cacheable, Serializable {
     }
     @Override
     public void fromJson(String json) throws JSONException {
-        JSONObject myJsonObject = new JSONObject(json);
-        if (myJsonObject.has(lookup(12870))) {
-            setSyncedAt(myJsonObject.getLong(lookup(12870)));
+        JSONObject jsonObject = new JSONObject(json);
+        if (jsonObject.has(lookup(12870))) {
+            setSyncedAt(jsonObject.getLong(lookup(12870)));
         }
-        if (myJsonObject.has(lookup(12871))) {
-            setItems(FeatureItem.fromJsonArray(myJsonObject.getJSONArray(lookup(12871))));
+        if (jsonObject.has(lookup(12871))) {
+            setItems(FeatureItem.fromJsonArray(jsonObject.getJSONArray(lookup(12871))));
         }
     }
 
