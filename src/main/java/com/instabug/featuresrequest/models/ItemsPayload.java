@@ -37,9 +37,9 @@ public class ItemsPayload implements Cacheable, Serializable {
     }
 
     public static ItemsPayload fromJsonObject(JSONObject jsonObject) throws JSONException {
-        ItemsPayload cacheItemsPayload = new ItemsPayload();
-        cacheItemsPayload.fromJson(jsonObject.toString());
-        return cacheItemsPayload;
+        ItemsPayload itemsPayload = new ItemsPayload();
+        itemsPayload.fromJson(jsonObject.toString());
+        return itemsPayload;
     }
     @Override
     public void fromJson(String json) throws JSONException {
