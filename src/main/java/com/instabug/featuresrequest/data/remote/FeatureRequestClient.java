@@ -50,12 +50,12 @@ public class FeatureRequestClient implements FeatureRequestApi {
 	}
 
 	@Override
-	public void submitFeatureRequest(PendingComment pendingFeatureRequest, FeatureRequestCallback callback) {
+	public void submitComment(PendingComment pendingFeatureRequest, FeatureRequestCallback callback) {
 		try {
 
 			SubmitCallback postFeatureCallback = new SubmitCallback(callback);
 
-			FeatureRequestService.getInstance().submitFeatureRequest(context,
+			FeatureRequestService.getInstance().submitComment(context,
 					pendingFeatureRequest, postFeatureCallback);
 
 		} catch (JSONException e) {

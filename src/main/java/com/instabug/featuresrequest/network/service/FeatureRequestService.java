@@ -70,7 +70,7 @@ public class FeatureRequestService {
     /**
      * Sends a comment on the feature the pending comment names.
      */
-    public void submitFeatureRequest(Context context, PendingComment comment,
+    public void submitComment(Context context, PendingComment comment,
                                      Request.Callbacks<JSONObject, Throwable> callbacks) throws JSONException {
         Request request = forFeature(context, Request.Endpoint.ADD_COMMENT, comment.getFeatureId(),
                 Request.RequestMethod.Post);

@@ -130,7 +130,7 @@ public class FeatureRequestDetailsFragment extends Fragment implements View.OnCl
         }
         PendingComment comment = new PendingComment(featureRequest.getId(), body,
                 InstabugCore.getEnteredEmail(), InstabugCore.getEnteredUsername());
-        FeatureRequestClient.getInstance(getContext().getApplicationContext()).submitFeatureRequest(comment, new FeatureRequestCallback() {
+        FeatureRequestClient.getInstance(getContext().getApplicationContext()).submitComment(comment, new FeatureRequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 commentInput.setText(null);
