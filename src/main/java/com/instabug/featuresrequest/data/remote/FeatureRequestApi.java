@@ -9,5 +9,5 @@ public interface FeatureRequestApi {
 
     void fetchFeatureRequest(long featureId, FeatureRequestCallback callback);
 
-    void submitComment(PendingComment pendingFeatureRequest, FeatureRequestCallback callback);
+    void submitComment(PendingComment comment, FeatureRequestCallback callback);
 }

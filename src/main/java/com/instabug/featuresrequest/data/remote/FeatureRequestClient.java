@@ -50,13 +50,13 @@ public class FeatureRequestClient implements FeatureRequestApi {
 	}
 
 	@Override
-	public void submitComment(PendingComment pendingFeatureRequest, FeatureRequestCallback callback) {
+	public void submitComment(PendingComment comment, FeatureRequestCallback callback) {
 		try {
 
 			SubmitCallback postFeatureCallback = new SubmitCallback(callback);
 
 			FeatureRequestService.getInstance().submitComment(context,
-					pendingFeatureRequest, postFeatureCallback);
+					comment, postFeatureCallback);
 
 		} catch (JSONException e) {
 			InstabugSDKLogger.e(FeatureRequestClient.this, e.getMessage(), e);
