@@ -53,10 +53,10 @@ public class FeatureRequestClient implements FeatureRequestApi {
 	public void submitComment(PendingComment comment, FeatureRequestCallback callback) {
 		try {
 
-			SubmitCallback postFeatureCallback = new SubmitCallback(callback);
+			SubmitCallback submitCallback = new SubmitCallback(callback);
 
 			FeatureRequestService.getInstance().submitComment(context,
-					comment, postFeatureCallback);
+					comment, submitCallback);
 
 		} catch (JSONException e) {
 			InstabugSDKLogger.e(FeatureRequestClient.this, e.getMessage(), e);
