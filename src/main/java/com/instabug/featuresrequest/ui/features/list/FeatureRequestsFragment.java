@@ -34,8 +34,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 import strings.StringLookup;
 
 /**
- * Base list screen whose subclasses supply the presenter. Every presenter cast here assumes it is
- * a RequestsPresenterBase.
+ * Base list screen whose subclasses supply the presenter.
  */
 public abstract class FeatureRequestsFragment extends InstabugBaseFragment<RequestsPresenterBase> implements FeatureRequestsView,
         FeatureRequestActionListener, View.OnClickListener, FeatureRequestScreenListener, FeatureRequestsCallbacks, SwipeRefreshLayout.OnRefreshListener {
@@ -82,7 +81,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
             footerLogo = footerView.findViewById(R.id.image_instabug_logo);
             footerProgress.getIndeterminateDrawable().setColorFilter(Instabug.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
             listView.addFooterView(footerView);
-            ((RequestsPresenterBase) presenter).onFooterAdded();
+            presenter.onFooterAdded();
             footerAdded = true;
         } catch (Exception e) {
             InstabugSDKLogger.e(StringLookup.lookup(4783), StringLookup.lookup(4784), e);
@@ -124,7 +123,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
         }
         // With no further pages the scroll listener is detached, so reaching the bottom stops
         // calling loadMore. Refresh, reload and resetList attach it again.
-        if (((RequestsPresenterBase) presenter).hasMore()) {
+        if (presenter.hasMore()) {
             footerProgress.setVisibility(View.VISIBLE);
         } else {
             detachScrollListener();
@@ -161,7 +160,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
 
     @Override
     public void onItemClicked(int position) {
-        ((RequestsPresenterBase) presenter).onItemClicked(position);
+        presenter.onItemClicked(position);
     }
 
     @Override
@@ -172,7 +171,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
         listView.smoothScrollToPosition(0);
         attachScrollListener();       // Load more is now attached again
 
-        ((RequestsPresenterBase) presenter).reloadFeatures();
+        presenter.reloadFeatures();
     }
 
 
@@ -195,12 +194,12 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
 
     @Override
     public void onVoteAdded(FeatureRequest featureRequest) {
-        ((RequestsPresenterBase) presenter).onVoteAdded(featureRequest);
+        presenter.onVoteAdded(featureRequest);
     }
 
     @Override
     public void onVoteRemoved(FeatureRequest featureRequest) {
-        ((RequestsPresenterBase) presenter).onVoteRemoved(featureRequest);
+        presenter.onVoteRemoved(featureRequest);
     }
 
     @Override
@@ -257,14 +256,14 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
         if (savedInstanceState != null && presenter != null) {
             footerAdded = false;  // the footer is created again after recreation
             if (savedInstanceState.getBoolean(StringLookup.lookup(4788))
-                    && ((RequestsPresenterBase) presenter).getCount() == 0) {
+                    && presenter.getCount() == 0) {
                 showEmptyState();
             }
             if (savedInstanceState.getBoolean(StringLookup.lookup(4789))
-                    && ((RequestsPresenterBase) presenter).getCount() == 0) {
+                    && presenter.getCount() == 0) {
                 showErrorState();
             }
-            if (((RequestsPresenterBase) presenter).getCount() > 0) {
+            if (presenter.getCount() > 0) {
                 addLoadMoreFooter();
             }
         } else {
@@ -272,7 +271,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
             presenter = createPresenter();
         }
 
-        adapter = new FeatureRequestsAdapter((RequestsPresenterBase) presenter, this);
+        adapter = new FeatureRequestsAdapter(presenter, this);
 
         // on older versions the footer is added before the adapter is set
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -286,7 +285,7 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
     public void reloadFeatures() {
         listView.smoothScrollToPosition(0);
         attachScrollListener();
-        ((RequestsPresenterBase) presenter).reloadFeatures();
+        presenter.reloadFeatures();
     }
 
     @Override
@@ -321,9 +320,9 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
         // The error state is matched by its inflated id because the click listener is set on the
         // whole inflated error view.
         if (v.getId() == R.id.ib_empty_state_action) {
-            ((RequestsPresenterBase) presenter).onEmptyStateActionClicked();
+            presenter.onEmptyStateActionClicked();
         } else if (v.getId() == errorStateStub.getInflatedId()) {
-            ((RequestsPresenterBase) presenter).onErrorStateClicked();
+            presenter.onErrorStateClicked();
         }
     }
 
@@ -338,14 +337,14 @@ public abstract class FeatureRequestsFragment extends InstabugBaseFragment<Reque
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RequestsPresenterBase) presenter).onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
     public void onRefresh() {
         // Re-attaches first, since reaching the last page may have detached the scroll listener.
         attachScrollListener();
-        ((RequestsPresenterBase) presenter).refresh();
+        presenter.refresh();
     }
 
     @Override
