@@ -63,12 +63,10 @@ public class FeatureRequestsAdapter extends BaseAdapter {
 
         presenter.bindItemView(position, viewHolder);
 
-        final View root = convertView;
-
         // Each bind creates a new listener because a recycled row may now show a different
         // position.
-        root.setOnClickListener(new ItemClickListener(this,position));
+        convertView.setOnClickListener(new ItemClickListener(this,position));
 
-        return root;
+        return convertView;
     }
 }
