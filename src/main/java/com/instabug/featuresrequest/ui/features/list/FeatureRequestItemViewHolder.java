@@ -129,14 +129,12 @@ public class FeatureRequestItemViewHolder implements ItemView {
         // voted is a boxed Boolean, so null throws NullPointerException when it is unboxed in the
         // if below.
         voteIcon.setImageDrawable(AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ib_fr_ic_vote_arrow));
-        int voteTextColor;
         // Voted: white icon and text on a button filled with the primary color.
         if (voted) {
             voteIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_white));
             ViewUtils.setColor(voteButton, Instabug.getPrimaryColor());
             voteCount.setTextColor(ContextCompat.getColor(itemView.getContext(), android.R.color.white));
-            voteTextColor = ContextCompat.getColor(itemView.getContext(), android.R.color.white);
-            voteText.setTextColor(voteTextColor);
+            voteText.setTextColor(ContextCompat.getColor(itemView.getContext(), android.R.color.white));
         } else {
             // Not voted: a light theme uses a fixed color resource, and any other theme resolves
             // the text color attribute.
@@ -146,13 +144,11 @@ public class FeatureRequestItemViewHolder implements ItemView {
             if (Instabug.getTheme() == InstabugColorTheme.InstabugColorThemeLight) {
                 voteIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_color_ptr_loading_txt));
                 voteCount.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_color_ptr_loading_txt));
-                voteTextColor = ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_color_ptr_loading_txt);
-                voteText.setTextColor(voteTextColor);
+                voteText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_color_ptr_loading_txt));
             } else {
                 voteIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.ib_fr_vote_text_dark));
                 voteCount.setTextColor(AttrResolver.resolveAttributeColor(itemView.getContext(), R.attr.instabug_fr_text_color));
-                voteTextColor = AttrResolver.resolveAttributeColor(itemView.getContext(), R.attr.instabug_fr_text_color);
-                voteText.setTextColor(voteTextColor);
+                voteText.setTextColor(AttrResolver.resolveAttributeColor(itemView.getContext(), R.attr.instabug_fr_text_color));
             }
 
         }
