@@ -45,7 +45,7 @@ public class FeatureRequestClient implements FeatureRequestApi {
 					lastSyncDate, fetchCallback);
 
 		} catch (JSONException e) {
-			InstabugSDKLogger.e(FeatureRequestClient.this, e.getMessage(), e);
+			InstabugSDKLogger.e(this, e.getMessage(), e);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class FeatureRequestClient implements FeatureRequestApi {
 					comment, submitCallback);
 
 		} catch (JSONException e) {
-			InstabugSDKLogger.e(FeatureRequestClient.this, e.getMessage(), e);
+			InstabugSDKLogger.e(this, e.getMessage(), e);
 		}
 	}
 
