@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public final class ActivityHolder {
 
     @Nullable
-    private WeakReference activity;
+    private WeakReference<Activity> activity;
 
     private boolean isActivityAlive(@Nullable Activity activity) {
         if (activity == null) return false;
@@ -31,13 +31,13 @@ public final class ActivityHolder {
     public Activity getActivity() {
         if (activity == null) return null;
 
-        Activity activity = (Activity) this.activity.get();
+        Activity activity = this.activity.get();
 
         // Gives back null rather than a finishing or destroyed activity.
         return isActivityAlive(activity) ? activity : null;
     }
 
     public void setActivity(@NonNull Activity activity) {
-        this.activity = new WeakReference(activity);
+        this.activity = new WeakReference<>(activity);
     }
 }

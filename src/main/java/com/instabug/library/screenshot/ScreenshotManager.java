@@ -28,8 +28,8 @@ import strings.StringLookup;
  * Reusing a listener replaces its queued request, and null is an allowed key.
  */
 public final class ScreenshotManager {
-    private final Map disposables;
-    private final Map observables;
+    private final Map<ScreenshotCaptureListener, Disposable> disposables;
+    private final Map<ScreenshotCaptureListener, Observable> observables;
     @NonNull
     private ActivityHolder activityHolder;
     private ScreenshotCapturer screenshotCapturer;
@@ -39,8 +39,8 @@ public final class ScreenshotManager {
         activityHolder.setActivity(activity);
         // Stays null when the activity is already gone; capture() then tries to create it again.
         screenshotCapturer = createCapturer();
-        observables = new HashMap();
-        disposables = new HashMap();
+        observables = new HashMap<>();
+        disposables = new HashMap<>();
     }
 
     private ScreenshotCapturer createCapturer() {
@@ -83,7 +83,7 @@ public final class ScreenshotManager {
     private void removeRequest(ScreenshotCaptureListener listener) {
         if (disposables.size() <= 0) return;
 
-        Disposable disposable = (Disposable) disposables.get(listener);
+        Disposable disposable = disposables.get(listener);
 
         if (disposable != null) disposable.dispose();
 
@@ -116,7 +116,7 @@ public final class ScreenshotManager {
      * errors are observed on the main thread, so listener callbacks run there.
      */
     private Disposable subscribeRequest(ScreenshotCaptureListener listener) {
-        return ((Observable) observables.get(listener))
+        return observables.get(listener)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CaptureSuccessConsumer(this, listener), new CaptureErrorConsumer(this, listener));
@@ -132,7 +132,7 @@ public final class ScreenshotManager {
 
         // Record it to the current disposables; a request of the same listener still running is
         // replaced, so it is disposed
-        Disposable replaced = (Disposable) disposables.put(listener, subscribeRequest(listener));
+        Disposable replaced = disposables.put(listener, subscribeRequest(listener));
         if (replaced != null) replaced.dispose();
     }
 

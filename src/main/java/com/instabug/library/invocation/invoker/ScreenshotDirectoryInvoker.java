@@ -33,10 +33,7 @@ import strings.StringLookup;
  */
 public class ScreenshotDirectoryInvoker implements InvocationInvoker {
 
-    /**
-     * Raw list holding only ScreenshotFileObserver items, which are cast when iterated.
-     */
-    private List observers = new ArrayList();
+    private List<ScreenshotFileObserver> observers = new ArrayList<>();
     /**
      * Set to false after a permission request and back to true when a session starts.
      */
@@ -80,8 +77,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
 
     private void startObservers() {
         if (hasStoragePermission()) {
-            for (ScreenshotFileObserver observer :
-                    (List<ScreenshotFileObserver>) observers) {
+            for (ScreenshotFileObserver observer : observers) {
                 observer.startWatchingCompat();
             }
         }
@@ -105,8 +101,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
 
     @Override
     public void hide() {
-        for (ScreenshotFileObserver observer :
-                (List<ScreenshotFileObserver>) observers) {
+        for (ScreenshotFileObserver observer : observers) {
             observer.stopWatchingCompat();
         }
     }
