@@ -12,11 +12,11 @@ import strings.StringLookup;
  * slot.
  */
 public class CaptureErrorConsumer implements Consumer {
-    public final ScreenshotManager outer;
+    public final ScreenshotManager manager;
     public final ScreenshotCaptureListener listener;
 
     public CaptureErrorConsumer(ScreenshotManager screenshotManager, ScreenshotCaptureListener listener) {
-        outer = screenshotManager;
+        manager = screenshotManager;
         this.listener = listener;
     }
 
@@ -27,8 +27,8 @@ public class CaptureErrorConsumer implements Consumer {
 
         // Same order as on success. The failed request is removed before scheduling, so it is
         // never retried and the queue keeps moving.
-        ScreenshotManager.cancelRequest(outer, listener);
-        ScreenshotManager.scheduleNext(outer);
+        ScreenshotManager.cancelRequest(manager, listener);
+        ScreenshotManager.scheduleNext(manager);
     }
 
     @Override

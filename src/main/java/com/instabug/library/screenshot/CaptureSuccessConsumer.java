@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer;
  * its map key.
  */
 public class CaptureSuccessConsumer implements Consumer {
-    public final ScreenshotManager outer;
+    public final ScreenshotManager manager;
     public final ScreenshotCaptureListener listener;
 
     public CaptureSuccessConsumer(ScreenshotManager screenshotManager, ScreenshotCaptureListener listener) {
-        outer = screenshotManager;
+        manager = screenshotManager;
         this.listener = listener;
     }
 
@@ -25,8 +25,8 @@ public class CaptureSuccessConsumer implements Consumer {
 
         // Removal has to come before scheduleNext, or processNext would pick up this finished
         // request again.
-        ScreenshotManager.cancelRequest(outer, listener);
-        ScreenshotManager.scheduleNext(outer);
+        ScreenshotManager.cancelRequest(manager, listener);
+        ScreenshotManager.scheduleNext(manager);
     }
 
     @Override
