@@ -85,7 +85,7 @@ public class FloatingRecordingButton extends RecordButton {
                 controller.removeButtons();
             }
 
-            controller.hideTimerText();
+            controller.hideHintText();
         }
         float proximityToRight = 50;
         // Skipped during a touch drag, because isDragging is set on ACTION_DOWN.

@@ -71,7 +71,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
     private boolean isRecording = false;
     private boolean isPanelExpanded = false;
     private boolean isAudioEnabled = true;
-    private boolean timerVisible;
+    private boolean hintTextVisible;
     private int actionsSpacing;
     private int normalButtonSize;
     private int miniButtonSize;
@@ -243,7 +243,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
 
         // The hint arrow is only offered before recording has started.
         if (!isRecording) {
-            showTimerText();
+            showHintText();
         }
 
         floatingButton.setOnClickListener(this);
@@ -433,8 +433,8 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
             }
         }
 
-        // Runs even when already recording. hideTimerText does nothing if the hint is not shown.
-        hideTimerText();
+        // Runs even when already recording. hideHintText does nothing if the hint is not shown.
+        hideHintText();
     }
 
     /**
@@ -499,14 +499,14 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         detachContainer();
     }
 
-    private void showTimerText() {
-        // timerVisible guards against adding the hint twice. addView throws for a view that
+    private void showHintText() {
+        // hintTextVisible guards against adding the hint twice. addView throws for a view that
         // already has a parent.
-        if (buttonParams == null || timerVisible || buttonParams.leftMargin == minLeftMargin) {
+        if (buttonParams == null || hintTextVisible || buttonParams.leftMargin == minLeftMargin) {
             // Don't show the text next to the button if the button is at the leftmost position
             return;
         }
-        timerVisible = true;
+        hintTextVisible = true;
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (hintText != null) {
@@ -523,10 +523,10 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
     /**
      * Remove the hint text attached to the feature video recording button.
      */
-    void hideTimerText() {
+    void hideHintText() {
         // Only clears the flag if it was set, so repeated calls are harmless.
-        if (timerVisible) {
-            timerVisible = false;
+        if (hintTextVisible) {
+            hintTextVisible = false;
             if (container != null) {
                 container.removeView(hintText);
             }
@@ -584,7 +584,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         // leaves the window either way. The panel leaves with the container, so it counts as
         // closed.
         detachContainer();
-        hideTimerText();
+        hideHintText();
         isPanelExpanded = false;
     }
 
