@@ -512,7 +512,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         if (hintText != null) {
             hintText.setLayoutParams(params);
             // Posted so that it runs after layout, when the hint's width and height are known.
-            hintText.post(new ButtonPositionUpdater(this, (FrameLayout.LayoutParams) params));
+            hintText.post(new HintPositionUpdater(this, (FrameLayout.LayoutParams) params));
         }
 
         if (container != null) {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 /**
  * Places the hint arrow to the left of the button, vertically centred on it.
  */
-public class ButtonPositionUpdater implements Runnable {
+public class HintPositionUpdater implements Runnable {
     private final VideoRecordingButtonManager controller;
     private final FrameLayout.LayoutParams params;
 
@@ -14,7 +14,7 @@ public class ButtonPositionUpdater implements Runnable {
      * @param controller The controller for the recording button
      * @param params layout params of the hint text
      */
-    public ButtonPositionUpdater(VideoRecordingButtonManager controller, FrameLayout.LayoutParams params) {
+    public HintPositionUpdater(VideoRecordingButtonManager controller, FrameLayout.LayoutParams params) {
         this.controller = controller;
         this.params = params;
     }
