@@ -326,10 +326,8 @@ public class GestureTracker {
                 //loop children
                 for (int i = 0; i < currViewAsGroup.getChildCount(); i++) {
                     View child = currViewAsGroup.getChildAt(i);
-                    boolean nextTraverse = child instanceof ViewGroup;
                     final View recursiveCheck = findTouchedView(child, x, y);
-                    // both branches accept any non-null result
-                    if (nextTraverse ? recursiveCheck != null : recursiveCheck != null) {
+                    if (recursiveCheck != null) {
                         resultView = recursiveCheck;
                     }
                     //base case 

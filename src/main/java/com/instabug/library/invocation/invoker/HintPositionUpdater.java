@@ -24,7 +24,6 @@ public class HintPositionUpdater implements Runnable {
      */
     @Override
     public void run() {
-        FrameLayout.LayoutParams params = this.params;
         params.leftMargin = controller.getButtonParams().leftMargin - controller.getHintText().getWidth();
         params.rightMargin = controller.getScreenWidth() - controller.getButtonParams().leftMargin;
         // With the button height equal to normalButtonSize, this becomes top + (size − hintHeight)

@@ -16,8 +16,7 @@ public class SwipeDownGestureListener extends GestureDetector.SimpleOnGestureLis
         float verticalThreshold = 90;
         float horizontalThreshold = 90;
         // y grows downward, so dy must be positive. Example: dx 30 and dy 120 count as a swipe.
-        boolean swipe = dx < verticalThreshold && dy > horizontalThreshold;
-        return swipe;
+        return dx < verticalThreshold && dy > horizontalThreshold;
     }
 
 }

@@ -146,9 +146,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         // setPosition compares against.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             currentActivity.getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
-            int realWidth = realMetrics.widthPixels;
-
-            displayWidth = realWidth;
+            displayWidth = realMetrics.widthPixels;
         }
 
         normalButtonSize = (int) currentActivity.getResources().getDimension(R.dimen.instabug_fab_size_normal);
