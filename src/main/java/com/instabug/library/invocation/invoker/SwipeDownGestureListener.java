@@ -13,10 +13,10 @@ public class SwipeDownGestureListener extends GestureDetector.SimpleOnGestureLis
         // A fling is a swipe down when it moves less than 90px sideways and more than 90px down
         float dx = Math.abs(e2.getX() - e1.getX());
         float dy = e2.getY() - e1.getY();
-        float verticalThreshold = 90;
         float horizontalThreshold = 90;
+        float verticalThreshold = 90;
         // y grows downward, so dy must be positive. Example: dx 30 and dy 120 count as a swipe.
-        return dx < verticalThreshold && dy > horizontalThreshold;
+        return dx < horizontalThreshold && dy > verticalThreshold;
     }
 
 }
