@@ -91,8 +91,8 @@ public class TwoFingerSwipeInvoker implements InvocationInvoker {
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX,
-                               float distanceY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                               float velocityY) {
 
             if (owner.isSwipeLeft(e1, e2)) {
                 if (owner.twoFingerDetected) {
