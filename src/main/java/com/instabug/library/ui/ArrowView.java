@@ -85,11 +85,11 @@ public class ArrowView extends TextView {
         tipPoint.y = bounds.centerY();
 
         //setup arrow
-        float radians = (float) (arrowSize / Math.cos(Math.toRadians(45)));//calculate from sides angle 45, converted to radians
+        float sideLength = (float) (arrowSize / Math.cos(Math.toRadians(45)));//calculate from sides angle 45, converted to radians
         //calculate top point
-        GeometryUtils.calculatePoint(radians, 225, tipPoint, topPoint);
+        GeometryUtils.calculatePoint(sideLength, 225, tipPoint, topPoint);
         //calculate bottom point
-        GeometryUtils.calculatePoint(radians, 135, tipPoint, bottomPoint);
+        GeometryUtils.calculatePoint(sideLength, 135, tipPoint, bottomPoint);
         arrowPath.reset();
         arrowPath.moveTo(topPoint.x, topPoint.y);
         arrowPath.lineTo(tipPoint.x, tipPoint.y);
