@@ -48,12 +48,12 @@ public class ShapeFitter {
 
     /**
      * @param path      the candidate path
-     * @param targetBmp the path to be scored
+     * @param targetPath the path to be scored
      * @return a score indicating how much pixels matches between the two paths
-     * e.g: if the candidate path has score = 1.0f it means that it matches fully the targetBmp and if it has such as 0.3f
-     * it means that it matches 30% of the targetBmp pixels
+     * e.g: if the candidate path has score = 1.0f it means that it matches fully the targetPath and if it has such as 0.3f
+     * it means that it matches 30% of the targetPath pixels
      */
-    private ShapeScore scoreShape(Path path, Path targetBmp) {
+    private ShapeScore scoreShape(Path path, Path targetPath) {
 
         int length = 28 * 28;
         Bitmap scoreBmp = Bitmap.createBitmap(28, 28, Bitmap.Config.ARGB_8888);
@@ -70,7 +70,7 @@ public class ShapeFitter {
         }
 
         paint.setColor(0x80ffffff);
-        canvas.drawPath(targetBmp, paint);
+        canvas.drawPath(targetPath, paint);
         int[] after = new int[length];
         scoreBmp.getPixels(after, 0, scoreBmp.getWidth(), 0, 0, 28, 28);
         ShapeScore result = new ShapeScore();
