@@ -404,19 +404,19 @@ public class GestureTracker {
             }
             //track repro steps
             if (isReproStepsEnabled()) {
-                UserAction tmpType = type;
+                UserAction reproStepType = type;
                 // Movable views are recorded as MOVE whatever the gesture was.
                 if (VisualStepsHelper.isMovable(tappedView)){
-                    tmpType = UserAction.MOVE;
+                    reproStepType = UserAction.MOVE;
                 }
 
                 // Placed after the movable check so that compound buttons always report ENABLE or
                 // DISABLE. A checked button maps to DISABLE and an unchecked one to ENABLE.
                 if (tappedView instanceof CompoundButton){
-                    tmpType = ((CompoundButton) tappedView).isChecked() ? UserAction.DISABLE : UserAction.ENABLE;
+                    reproStepType = ((CompoundButton) tappedView).isChecked() ? UserAction.DISABLE : UserAction.ENABLE;
                 }
 
-                VisualStepsRecorder.getInstance().captureStep(tappedView, new TrackingCallback(this, tappedView, tmpType, currentActivity.getClass().getSimpleName()));
+                VisualStepsRecorder.getInstance().captureStep(tappedView, new TrackingCallback(this, tappedView, reproStepType, currentActivity.getClass().getSimpleName()));
             }
         }
     }
