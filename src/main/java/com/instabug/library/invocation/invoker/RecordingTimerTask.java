@@ -27,10 +27,10 @@ public class RecordingTimerTask implements Runnable {
         // any pending tick.
         if (controller.isRecording()) {
             long startTime = controller.recordingStartTime;
-            long counter = System.currentTimeMillis() - startTime;
-            controller.getFloatingButton().setLabelText(AudioPlayer.getFormattedDurationText(counter), true);
+            long elapsed = System.currentTimeMillis() - startTime;
+            controller.getFloatingButton().setLabelText(AudioPlayer.getFormattedDurationText(elapsed), true);
             // Once more than 30 seconds have elapsed, the recording control is asked to stop.
-            if (counter > 30000L) {
+            if (elapsed > 30000L) {
                 controller.getRecordingControl().stop();
             }
             controller.getHandler().postDelayed(this, 1000L);
