@@ -354,10 +354,10 @@ public class FloatingButtonInvoker implements InvocationInvoker, View.OnClickLis
         public boolean onTouchEvent(MotionEvent event) {
             // A swipe down caught by the detector takes precedence, and lastX and lastY are not
             // updated for that event.
-            boolean isDrag = (draggable && gestureDetector != null &&
+            boolean isSwipeDown = (draggable && gestureDetector != null &&
                     gestureDetector.onTouchEvent(event));
 
-            if (isDrag) {
+            if (isSwipeDown) {
                 snapToEdge();
             } else {
                 float x = event.getRawX();
