@@ -134,12 +134,12 @@ public class FloatingButtonInvoker implements InvocationInvoker, View.OnClickLis
             }
         } else {
             // Proportional rescale: posX 540 on a 1080 px width becomes 960 on a 1920 px width.
-            float fakePosX = posX * screenWidth;
-            float fakePosY = posY * screenHeight;
-            fakePosX /= oldScreenWidth;
-            fakePosY /= oldScreenHeight;
-            posX = Math.round(fakePosX);
-            posY = Math.round(fakePosY);
+            float scaledPosX = posX * screenWidth;
+            float scaledPosY = posY * screenHeight;
+            scaledPosX /= oldScreenWidth;
+            scaledPosY /= oldScreenHeight;
+            posX = Math.round(scaledPosX);
+            posY = Math.round(scaledPosY);
             layoutParams.leftMargin = posX;
             layoutParams.rightMargin = screenWidth - posX;
             layoutParams.topMargin = posY;
