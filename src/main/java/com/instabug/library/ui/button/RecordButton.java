@@ -65,8 +65,8 @@ public class RecordButton extends FloatingIconButton {
      * true stores text in labelText and redraws; false passes it to TextView.setText and leaves
      * labelText untouched.
      */
-    public void setLabelText(String text, boolean appendToCurrent) {
-        if (appendToCurrent) {
+    public void setLabelText(String text, boolean asLabel) {
+        if (asLabel) {
             labelText = text;
             invalidate();
         } else {
