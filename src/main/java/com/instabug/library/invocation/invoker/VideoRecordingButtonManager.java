@@ -46,7 +46,7 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
      * Tolerance in pixels when deciding whether the button sits at a corner, so the panel can
      * open.
      */
-    private static final int SCREEN_SIZE_UPDATE_THRESHOLD = 20;
+    private static final int CORNER_TOLERANCE = 20;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
@@ -540,10 +540,10 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
         if (buttonParams != null) {
             // The panel only opens when the button sits at a corner of the screen. Allowing 20-pixel error, because
             // button might not be exactly at those points.
-            boolean awayFromHorizontalEdges = Math.abs(buttonParams.leftMargin - minLeftMargin) > SCREEN_SIZE_UPDATE_THRESHOLD &&
-                    Math.abs(buttonParams.leftMargin - maxLeftMargin) > SCREEN_SIZE_UPDATE_THRESHOLD;
-            boolean awayFromVerticalEdges = Math.abs(buttonParams.topMargin - minTopMargin) > SCREEN_SIZE_UPDATE_THRESHOLD &&
-                    Math.abs(buttonParams.topMargin - maxTopMargin) > SCREEN_SIZE_UPDATE_THRESHOLD;
+            boolean awayFromHorizontalEdges = Math.abs(buttonParams.leftMargin - minLeftMargin) > CORNER_TOLERANCE &&
+                    Math.abs(buttonParams.leftMargin - maxLeftMargin) > CORNER_TOLERANCE;
+            boolean awayFromVerticalEdges = Math.abs(buttonParams.topMargin - minTopMargin) > CORNER_TOLERANCE &&
+                    Math.abs(buttonParams.topMargin - maxTopMargin) > CORNER_TOLERANCE;
             if (awayFromHorizontalEdges || awayFromVerticalEdges) {
                 return;
             }
