@@ -639,10 +639,10 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
 
         // If there is more than room for two mini buttons and their spacing above the button, the
         // panel stacks upward. Example: 2 × (96 + 2 × 48) = 384 px.
-        int screenHalfHeight = 2 * (this.miniButtonSize + 2 * this.actionsSpacing);
+        int panelHeight = 2 * (this.miniButtonSize + 2 * this.actionsSpacing);
         if (buttonParams != null) {
             // Place the buttons above the floating button when there is room for them, below it otherwise
-            if (buttonParams.topMargin > screenHalfHeight) {
+            if (buttonParams.topMargin > panelHeight) {
                 // The stop button sits nearest the floating button and the audio button sits
                 // farther out, in both directions.
                 int stopButtonTopMargin = buttonParams.topMargin - miniButtonSize - actionsSpacing;
