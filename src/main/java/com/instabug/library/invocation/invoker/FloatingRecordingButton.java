@@ -92,11 +92,10 @@ public class FloatingRecordingButton extends RecordButton {
         if (dragEnabled && !isDragging && controller.getButtonParams() != null && Math.abs(controller.getButtonParams().rightMargin) < proximityToRight) {
 
 
-            // Bottom Right:
             float verticalBounceProximity = 250;
-            boolean isBottomRight = Math.abs(controller.getButtonParams().topMargin - (getContext().getResources().getDisplayMetrics().heightPixels / 2)) < verticalBounceProximity;
+            boolean nearMiddleHeight = Math.abs(controller.getButtonParams().topMargin - (getContext().getResources().getDisplayMetrics().heightPixels / 2)) < verticalBounceProximity;
 
-            if (isBottomRight) {
+            if (nearMiddleHeight) {
                 snapToEdge();
             }
         }
