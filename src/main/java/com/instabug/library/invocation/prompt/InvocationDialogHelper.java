@@ -106,14 +106,14 @@ public class InvocationDialogHelper {
     private ArrayList getPromptItems() {
         // Rebuilt from the current available prompt options on every call, so the items reflect
         // their state at that moment.
-        return (toDialogItems(InvocationManager.getInstance().getAvailablePromptOptions()));
+        return toDialogItems(InvocationManager.getInstance().getAvailablePromptOptions());
     }
 
     public InstabugDialogItem toDialogItem(PluginPromptOption option,InstabugDialogItem parent){
         // An order of -1 marks a section header and selects SectionDialogItem; the order is copied
         // unchanged in both cases.
         InstabugDialogItem dialogItem = option.getOrder() == -1 ? new SectionDialogItem() : new InstabugDialogItem();
-        dialogItem.setOrder(option.getOrder() == -1 ? -1 : option.getOrder());
+        dialogItem.setOrder(option.getOrder());
         dialogItem.setResDrawable(option.getIcon());
         dialogItem.setTitle(option.getTitle());
         dialogItem.setDescription(option.getDescription());
