@@ -9,7 +9,7 @@ import static strings.StringLookup.lookup;
 /**
  * Utility class for formatting user steps into strings.
  */
-@SuppressFBWarnings({"SF_SWITCH_NO_DEFAULT", "SF_SWITCH_NO_DEFAULT", "SF_SWITCH_NO_DEFAULT"})
+@SuppressFBWarnings("SF_SWITCH_NO_DEFAULT")
 public class ReproStepsFormatter {
 
 
