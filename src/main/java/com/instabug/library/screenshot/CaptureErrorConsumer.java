@@ -11,7 +11,7 @@ import strings.StringLookup;
  * Error callback for one queued capture: it logs, notifies the listener, and then frees the queue
  * slot.
  */
-public class CaptureErrorConsumer implements Consumer {
+public class CaptureErrorConsumer implements Consumer<Throwable> {
     public final ScreenshotManager manager;
     public final ScreenshotCaptureListener listener;
 
@@ -32,7 +32,7 @@ public class CaptureErrorConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        onError((Throwable) obj);
+    public void accept(Throwable throwable) {
+        onError(throwable);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Success callback for one queued capture, bound to the manager and to the listener that serves as
  * its map key.
  */
-public class CaptureSuccessConsumer implements Consumer {
+public class CaptureSuccessConsumer implements Consumer<Bitmap> {
     public final ScreenshotManager manager;
     public final ScreenshotCaptureListener listener;
 
@@ -30,9 +30,7 @@ public class CaptureSuccessConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        // The raw Consumer receives an Object, so an emitted item that is not a Bitmap throws
-        // ClassCastException here.
-        onSuccess((Bitmap) obj);
+    public void accept(Bitmap bitmap) {
+        onSuccess(bitmap);
     }
 }

@@ -1,6 +1,7 @@
 package com.instabug.library.screenshot;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -29,7 +30,7 @@ import strings.StringLookup;
  */
 public final class ScreenshotManager {
     private final Map<ScreenshotCaptureListener, Disposable> disposables;
-    private final Map<ScreenshotCaptureListener, Observable> observables;
+    private final Map<ScreenshotCaptureListener, Observable<Bitmap>> observables;
     @NonNull
     private ActivityHolder activityHolder;
     private ScreenshotCapturer screenshotCapturer;
@@ -95,7 +96,7 @@ public final class ScreenshotManager {
      * Failures come back as error observables instead of being thrown, so the error consumer
      * handles them. onStarted fires before capturing.
      */
-    private Observable captureObservable(ScreenshotCaptureListener listener, @IdRes @Nullable int[] idsToIgnore) {
+    private Observable<Bitmap> captureObservable(ScreenshotCaptureListener listener, @IdRes @Nullable int[] idsToIgnore) {
         Activity activity = activityHolder.getActivity();
 
         if (activity == null)
@@ -103,7 +104,7 @@ public final class ScreenshotManager {
 
         if (listener != null) listener.onStarted();
 
-        Observable captureObservable = screenshotCapturer.capture(activity, idsToIgnore);
+        Observable<Bitmap> captureObservable = screenshotCapturer.capture(activity, idsToIgnore);
 
         if (captureObservable != null)
             return captureObservable;
