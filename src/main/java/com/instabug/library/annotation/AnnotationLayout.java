@@ -42,7 +42,7 @@ public class AnnotationLayout extends FrameLayout {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         paths.clear();
-        ImageView imageView = (ImageView) findViewById(R.id.instabug_annotation_image);
+        ImageView imageView = findViewById(R.id.instabug_annotation_image);
         imageView.setImageBitmap(bitmap);
         invalidate();
     }

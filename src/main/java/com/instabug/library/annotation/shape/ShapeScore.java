@@ -7,7 +7,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * or a calculated shape like square.
  */
 @SuppressFBWarnings({"EQ_COMPARETO_USE_OBJECT_EQUALS", "UUF_UNUSED_FIELD", "URF_UNREAD_FIELD"})
-public class ShapeScore implements Comparable {
+public class ShapeScore implements Comparable<ShapeScore> {
     public float score;
     public float meanScore;
     public float lightRatio;
@@ -32,7 +32,7 @@ public class ShapeScore implements Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        return compareByGrayCount((ShapeScore) o);
+    public int compareTo(ShapeScore o) {
+        return compareByGrayCount(o);
     }
 }

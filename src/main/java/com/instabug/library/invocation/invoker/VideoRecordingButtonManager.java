@@ -505,12 +505,12 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
             return;
         }
         hintTextVisible = true;
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (hintText != null) {
             hintText.setLayoutParams(params);
             // Posted so that it runs after layout, when the hint's width and height are known.
-            hintText.post(new HintPositionUpdater(this, (FrameLayout.LayoutParams) params));
+            hintText.post(new HintPositionUpdater(this, params));
         }
 
         if (container != null) {
