@@ -255,16 +255,16 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
 
             @Override
             public void run() {
-                File file = new File(observer.directory);
+                File folder = new File(observer.directory);
                 // listFiles returns null for a missing or unreadable folder. The scan is then
                 // skipped but still rescheduled.
-                if (file.listFiles() != null && file.isDirectory()) {
-                    File[] fileList = file.listFiles();
+                if (folder.listFiles() != null && folder.isDirectory()) {
+                    File[] fileList = folder.listFiles();
                     if (fileList != null) {
-                        for (File _file : fileList) {
-                            if (observer.isScreenshotNew(_file.getName())) {
-                                InstabugSDKLogger.d(StringLookup.get(611), StringLookup.get(609) + _file.getPath() + StringLookup.get(610));
-                                observer.listener.onInvoke(Uri.fromFile(_file));
+                        for (File listedFile : fileList) {
+                            if (observer.isScreenshotNew(listedFile.getName())) {
+                                InstabugSDKLogger.d(StringLookup.get(611), StringLookup.get(609) + listedFile.getPath() + StringLookup.get(610));
+                                observer.listener.onInvoke(Uri.fromFile(listedFile));
                             }
                         }
                     }
