@@ -1,6 +1,6 @@
 package com.instabug.chat.model;
 
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.cache.CachedNotification;
 import com.instabug.library.internal.storage.cache.Cacheable;
 
@@ -36,7 +36,7 @@ public class ChatMessage implements Cacheable, Serializable {
     private MessageDirection direction = MessageDirection.INBOUND;
     private MessageSyncState messageState = MessageSyncState.SYNCED;
     private boolean read;
-    private ArrayList<Attachment2> attachments = new ArrayList<>();
+    private ArrayList<Attachment> attachments = new ArrayList<>();
     private ArrayList<CachedNotification> actions = new ArrayList<>();
 
     public static ArrayList<ChatMessage> fromJsonArray(JSONArray jsonArray) throws JSONException {
@@ -140,7 +140,7 @@ public class ChatMessage implements Cacheable, Serializable {
         return this;
     }
 
-    public ArrayList<Attachment2> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 
@@ -161,7 +161,7 @@ public class ChatMessage implements Cacheable, Serializable {
                 .put("direction", direction.toString())
                 .put("message_state", messageState.toString())
                 .put("read", read)
-                .put("attachments", Attachment2.toJsonArray(attachments))
+                .put("attachments", Attachment.toJsonArray(attachments))
                 .put("actions", CachedNotification.toJsonArray(actions))
                 .toString();
     }
@@ -184,7 +184,7 @@ public class ChatMessage implements Cacheable, Serializable {
         }
         read = jsonObject.optBoolean("read", read);
         if (jsonObject.has("attachments")) {
-            attachments = Attachment2.fromJsonArray(jsonObject.getJSONArray("attachments"));
+            attachments = Attachment.fromJsonArray(jsonObject.getJSONArray("attachments"));
         }
         if (jsonObject.has("actions")) {
             actions = CachedNotification.fromJsonArray(jsonObject.getJSONArray("actions"));

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.chat.cache.ChatsCacheManager;
 import com.instabug.chat.eventbus.ChatTriggeringEventBus;
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.cache.Conversation;
 import com.instabug.chat.network.MessageUploaderService;
@@ -80,7 +80,7 @@ public class ScreenRecordingChatManager implements ScreenRecordingContract {
 
         // attach recording
         if (videoUri != null) {
-            Attachment2 attachment = new Attachment2();
+            Attachment attachment = new Attachment();
             // For a path like "/files/rec.mp4", the url gets "rec.mp4" and the name gets
             // "/files/rec.mp4".
             attachment.setUrl(videoUri.getLastPathSegment());
@@ -122,7 +122,7 @@ public class ScreenRecordingChatManager implements ScreenRecordingContract {
      * Only the first attachment with a matching mime type is updated; the rest are left alone.
      */
     private void attachRecordingToMessage(ChatMessage message, Uri videoUri) {
-        for (Attachment2 attachment : message.getAttachments()) {
+        for (Attachment attachment : message.getAttachments()) {
             if (attachment.getMimeType().equals(StringLookup.lookup(6993))) {
                 InstabugSDKLogger.d(this, StringLookup.lookup(6994));
                 attachment.setUrl(videoUri.getLastPathSegment());

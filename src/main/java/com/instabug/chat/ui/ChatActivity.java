@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.instabug.chat.ChatPlugin;
 import com.instabug.chat.R;
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.cache.ChatMessageComparator;
 import com.instabug.chat.cache.ChatsCacheManager;
 import com.instabug.chat.cache.Conversation;
@@ -186,7 +186,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
             row.setAttachments(message.getActions());
             rows.add(row);
         }
-        for (Attachment2 attachment : message.getAttachments()) {
+        for (Attachment attachment : message.getAttachments()) {
             String mimeType = String.valueOf(attachment.resolveMimeType());
             MessageType type = mimeType.startsWith("image") ? MessageType.IMAGE
                     : mimeType.startsWith("audio") ? MessageType.AUDIO

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.instabug.chat.ChatPlugin;
 import com.instabug.chat.R;
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.cache.ButtonState;
 import com.instabug.chat.cache.CachedNotification;
 import com.instabug.chat.cache.ChatsCacheManager;
@@ -92,9 +92,9 @@ public class ChatActivityTest {
         option.setButtonState(ButtonState.BUTTON);
         question.getActions().add(option);
         ChatMessage media = teamMessage("m2", null, 2);
-        media.getAttachments().add(new Attachment2().setUrl("photo.png").setLocalPath(image.getPath()).setMimeType("image/png"));
-        media.getAttachments().add(new Attachment2().setUrl("voice.mp3").setMimeType("audio/mpeg"));
-        media.getAttachments().add(new Attachment2().setUrl("clip.mp4").setMimeType("video/mp4"));
+        media.getAttachments().add(new Attachment().setUrl("photo.png").setLocalPath(image.getPath()).setMimeType("image/png"));
+        media.getAttachments().add(new Attachment().setUrl("voice.mp3").setMimeType("audio/mpeg"));
+        media.getAttachments().add(new Attachment().setUrl("clip.mp4").setMimeType("video/mp4"));
         Conversation conversation = new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(media, question)));
         ChatsCacheManager.addChat(conversation);
 
@@ -130,7 +130,7 @@ public class ChatActivityTest {
         SettingsManager.getInstance().setBaseUrl(base);
         ServerClient.put(base + "/photo.png", "image bytes");
         ChatMessage media = teamMessage("m1", null, 1);
-        media.getAttachments().add(new Attachment2().setUrl("/photo.png").setMimeType("image/png"));
+        media.getAttachments().add(new Attachment().setUrl("/photo.png").setMimeType("image/png"));
         ChatsCacheManager.addChat(new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(media))));
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();
@@ -153,7 +153,7 @@ public class ChatActivityTest {
     @Test
     public void anAudioRowBoundAgainLetsTheRowThatShowedItBeforeGo() throws Exception {
         ChatMessage voice = teamMessage("m1", null, 1);
-        voice.getAttachments().add(new Attachment2().setUrl("voice.mp3").setMimeType("audio/mpeg"));
+        voice.getAttachments().add(new Attachment().setUrl("voice.mp3").setMimeType("audio/mpeg"));
         ChatsCacheManager.addChat(new Conversation("chat-1").setMessages(new ArrayList<>(Arrays.asList(voice))));
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatIntentFactory.createChatIntent(context, "chat-1")).setup().get();

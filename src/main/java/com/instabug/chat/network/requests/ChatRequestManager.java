@@ -2,7 +2,7 @@ package com.instabug.chat.network.requests;
 
 import android.content.Context;
 
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.chat.cache.Conversation;
 import com.instabug.library.core.InstabugCore;
@@ -178,7 +178,7 @@ public class ChatRequestManager {
         List<Observable<RequestResponse>> getRequests = new ArrayList<>(message.getAttachments().size());
         InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3670) + message.getBody());
         for (int i = 0; i < message.getAttachments().size(); i++) {
-            Attachment2 attachment = message.getAttachments().get(i);
+            Attachment attachment = message.getAttachments().get(i);
 
             InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3671) + attachment.getMimeType());
 

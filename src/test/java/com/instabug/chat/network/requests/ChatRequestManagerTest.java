@@ -2,7 +2,7 @@ package com.instabug.chat.network.requests;
 
 import android.content.Context;
 
-import com.instabug.chat.cache.Attachment2;
+import com.instabug.chat.cache.Attachment;
 import com.instabug.chat.cache.Conversation;
 import com.instabug.chat.model.ChatMessage;
 import com.instabug.library.model.State;
@@ -120,8 +120,8 @@ public class ChatRequestManagerTest {
         File file = new File(context.getCacheDir(), "voice.mp4");
         Files.write(file.toPath(), "voice-bytes".getBytes(StandardCharsets.UTF_8));
         ChatMessage message = new ChatMessage().setChatId("chat-1").setId("m-1");
-        message.getAttachments().add(new Attachment2().setUrl("voice.mp4").setName(file.getPath()).setMimeType("audio/mp4"));
-        message.getAttachments().add(new Attachment2().setUrl("gone.mp4").setName(new File(context.getCacheDir(), "gone.mp4").getPath()));
+        message.getAttachments().add(new Attachment().setUrl("voice.mp4").setName(file.getPath()).setMimeType("audio/mp4"));
+        message.getAttachments().add(new Attachment().setUrl("gone.mp4").setName(new File(context.getCacheDir(), "gone.mp4").getPath()));
 
         ChatRequestManager.getInstance().sendAttachments(context, message, recorder);
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * An attachment that is cached as a JSON string. Mime type and category always start non-null,
  * because equals and toJson dereference them.
  */
-public class Attachment2 implements Cacheable,Serializable{
+public class Attachment implements Cacheable,Serializable{
 
     private String url;
     private String name;
@@ -33,10 +33,10 @@ public class Attachment2 implements Cacheable,Serializable{
      * element keep the constructor defaults. An empty array gives an empty list, and a non-object
      * element throws JSONException.
      */
-    public static ArrayList<Attachment2> fromJsonArray(JSONArray jsonArray) throws JSONException {
-        ArrayList<Attachment2> attachments = new ArrayList<>();
+    public static ArrayList<Attachment> fromJsonArray(JSONArray jsonArray) throws JSONException {
+        ArrayList<Attachment> attachments = new ArrayList<>();
         for(int i=0; i<jsonArray.length();i++){
-            Attachment2 attachment = new Attachment2();
+            Attachment attachment = new Attachment();
             attachment.fromJson(jsonArray.getJSONObject(i).toString());
             attachments.add(attachment);
         }
@@ -46,7 +46,7 @@ public class Attachment2 implements Cacheable,Serializable{
     /**
      * Every attachment's category must be non-null, because toJson calls toString on it.
      */
-    public static JSONArray toJsonArray(ArrayList<Attachment2> attachments) throws JSONException {
+    public static JSONArray toJsonArray(ArrayList<Attachment> attachments) throws JSONException {
         JSONArray jsonArray = new JSONArray();
         for(int i=0; i<attachments.size();i++){
              jsonArray.put(new JSONObject(attachments.get(i).toJson()));
@@ -59,33 +59,33 @@ public class Attachment2 implements Cacheable,Serializable{
      * Both fields start from the same looked-up value, so an attachment that is never parsed still
      * satisfies equals and toJson.
      */
-    public Attachment2(){
+    public Attachment(){
         setMimeType(StringLookup.lookup(15760));
         setCategory(StringLookup.lookup(15760));
     }
 
 
-    public Attachment2 setUrl(String url) {
+    public Attachment setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public Attachment2 setName(String name) {
+    public Attachment setName(String name) {
         this.name = name;
         return this;
     }
 
-    public Attachment2 setLocalPath(String localPath) {
+    public Attachment setLocalPath(String localPath) {
         this.localPath = localPath;
         return this;
     }
 
-    public Attachment2 setMimeType(String mimeType) {
+    public Attachment setMimeType(String mimeType) {
         this.mimeType = mimeType;
         return this;
     }
 
-    public Attachment2 setUploaded(boolean uploaded) {
+    public Attachment setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
         return this;
     }
@@ -129,7 +129,7 @@ public class Attachment2 implements Cacheable,Serializable{
         return mimeType;
     }
 
-    public Attachment2 setCategory(String category) {
+    public Attachment setCategory(String category) {
         this.category = category;
         return this;
     }
@@ -233,10 +233,10 @@ public class Attachment2 implements Cacheable,Serializable{
      */
     @Override
     public boolean equals(Object obj) {
-        if(obj == null || !(obj instanceof Attachment2))
+        if(obj == null || !(obj instanceof Attachment))
             return false;
 
-        Attachment2 attachment = (Attachment2) obj;
+        Attachment attachment = (Attachment) obj;
         return String.valueOf(attachment.getUrl()).equals(String.valueOf(this.getUrl())) &&
                 String.valueOf(attachment.getName()).equals(String.valueOf(this.getName())) &&
                 String.valueOf(attachment.getLocalPath()).equals(String.valueOf(this.getLocalPath())) &&
