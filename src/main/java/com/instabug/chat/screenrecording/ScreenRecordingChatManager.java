@@ -168,12 +168,12 @@ public class ScreenRecordingChatManager implements ScreenRecordingContract {
      * The order matters: step 1 records pendingMessageId, which step 2 looks up. A null uri skips
      * both steps, but the chat is still opened.
      */
-    void attachAndOpenChat(Uri videVideoUri) {
-        if (videVideoUri != null) {
+    void attachAndOpenChat(Uri videoUri) {
+        if (videoUri != null) {
             // 1- add a new message with a recording attachment
-            addRecordingMessage(chatId, videVideoUri);
+            addRecordingMessage(chatId, videoUri);
             // 2- attach the recording to the pending message
-            attachToPendingMessages(videVideoUri);
+            attachToPendingMessages(videoUri);
         }
         // 3- open chat screen
         Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
