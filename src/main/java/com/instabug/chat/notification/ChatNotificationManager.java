@@ -330,8 +330,7 @@ public class ChatNotificationManager {
                 showReplyNotification(foregroundActivity, notifications);
                 return;
             }
-            ChatPlugin visibleChatPlugin =
-                    (ChatPlugin) InstabugCore.getXPlugin(ChatPlugin.class);
+            ChatPlugin visibleChatPlugin = InstabugCore.getXPlugin(ChatPlugin.class);
             if (visibleChatPlugin != null && visibleChatPlugin.getState() == 1) {
                 showReplyNotification(foregroundActivity, notifications);
                 return;
