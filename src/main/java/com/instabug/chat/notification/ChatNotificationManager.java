@@ -230,7 +230,7 @@ public class ChatNotificationManager {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVibrate(new long[0]);
         }
 

@@ -77,7 +77,7 @@ public class ImageViewerFragment extends Fragment {
     public float dpToPx(float dp, Context context) {
         // Scales by densityDpi over the 160 dpi baseline. For example, 24 dp at 480 dpi gives 24 *
         // 3 = 72 px.
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
