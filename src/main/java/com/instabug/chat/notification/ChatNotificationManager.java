@@ -69,7 +69,7 @@ public class ChatNotificationManager {
 
         // notifications must be non-empty, or get(0) throws. Every chat id must be non-null,
         // because equals is called on it.
-        String senderName = notifications.get(0).getChatId();
+        String chatId = notifications.get(0).getChatId();
         int chats = 1;
 
         // Only whether the count stays at 1 matters. It stays at 1 exactly when every message
@@ -77,10 +77,10 @@ public class ChatNotificationManager {
         // A, A, B give at least 2, so mode 1.
         Collections.sort(unreadMessages, new ChatMessageComparator(1));
         for (ChatMessage message : unreadMessages) {
-            String currentSender = message.getChatId();
-            if (!currentSender.equals(senderName)) {
+            String currentChatId = message.getChatId();
+            if (!currentChatId.equals(chatId)) {
                 chats++;
-                senderName = currentSender;
+                chatId = currentChatId;
             }
         }
 
