@@ -105,8 +105,6 @@ public class ChatNotificationManager {
                 content.setTitle(resolveTitle(context, 0, chatMessage.getSenderName()));
                 break;
         }
-        // The content uses the conversation id, while the intents built in openChat and show use
-        // getChatId.
         content.setChatId(chatMessage.getChatId());
         return content;
     }
