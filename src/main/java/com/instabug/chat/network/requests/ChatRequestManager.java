@@ -124,13 +124,13 @@ public class ChatRequestManager {
 
         // Any JSONException from put is not caught here; it reaches the caller, as the throws
         // clause allows.
-        JSONObject message_object = new JSONObject()
+        JSONObject messageObject = new JSONObject()
                 .put(___30.___38(3661), message.getBody())
                 .put(___30.___38(3662), message.getCreatedAt())
                 .put(___30.___38(3663), InstabugCore.getIdentifiedUserEmail())
                 .put(___30.___38(3664), InstabugCore.getIdentifiedUsername());
 
-        request.addParameter(___30.___38(3665), message_object);
+        request.addParameter(___30.___38(3665), messageObject);
 
         networkManager.doRequest(request)
                 .subscribe(new SendMessageObserver(callback));
@@ -175,7 +175,7 @@ public class ChatRequestManager {
      */
     public void sendAttachments(Context context, ChatMessage message, Request.Callbacks callback) {
         // One request is built per attachment, and the list is sized to the attachment count.
-        List<Observable<RequestResponse>> getRequests = new ArrayList<>(message.getAttachments().size());
+        List<Observable<RequestResponse>> uploadRequests = new ArrayList<>(message.getAttachments().size());
         InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3670) + message.getBody());
         for (int i = 0; i < message.getAttachments().size(); i++) {
             Attachment attachment = message.getAttachments().get(i);
@@ -205,14 +205,14 @@ public class ChatRequestManager {
             if (file.exists() && file.length() > 0) {
                 // The category is set only on attachments that pass the file check and are queued.
                 attachment.setCategory(___30.___38(3681));
-                getRequests.add(networkManager.doRequest(request));
+                uploadRequests.add(networkManager.doRequest(request));
             } else {
                 InstabugSDKLogger.e(ChatRequestManager.this, ___30.___38(3682) + attachment.getMimeType() + ___30.___38(3683));
             }
         }
 
         // upload one attachment at a time
-        Observable.merge(getRequests, 1)
+        Observable.merge(uploadRequests, 1)
                 .subscribe(new AttachmentsObserver(callback, message));
     }
 
