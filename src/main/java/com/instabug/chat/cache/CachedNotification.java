@@ -125,13 +125,10 @@ public class CachedNotification implements Cacheable {
     public String toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         // buttonState must be set before serializing, because toString on a null state throws.
-        String buttonState = this.buttonState.toString();
-        jsonObject.put(StringLookup.get(16293), buttonState);
+        jsonObject.put(StringLookup.get(16293), buttonState.toString());
 
-        String buttonText = this.buttonText;
         jsonObject.put(StringLookup.get(16294), buttonText);
 
-        String buttonAction = this.buttonAction;
         jsonObject.put(StringLookup.get(16295), buttonAction);
 
         return jsonObject.toString();

@@ -84,15 +84,12 @@ public class CachedSyncItem implements Cacheable {
     @Override
     public String toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        String id = getId();
-        jsonObject.put(StringLookup.get(16000), id);
+        jsonObject.put(StringLookup.get(16000), getId());
 
-        String data = getData();
-        jsonObject.put(StringLookup.get(16001), data);
+        jsonObject.put(StringLookup.get(16001), getData());
 
-        long timestamp = getTimestamp();
         // The timestamp is written as a JSON number so fromJson can read it back with getLong.
-        jsonObject.put(StringLookup.get(16002), timestamp);
+        jsonObject.put(StringLookup.get(16002), getTimestamp());
 
         return jsonObject.toString();
     }
