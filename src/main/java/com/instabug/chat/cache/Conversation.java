@@ -268,7 +268,7 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
                 StringLookup.lookup(16095);
     }
 
-    public int getUnsentCount(){
+    public int getUnreadCount(){
 
         // The count is of messages not marked read, so a read message adds nothing whether or not
         // it was sent.

@@ -146,7 +146,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
             Map<String, String> row = new HashMap<>();
             row.put("title", conversation.getTitle());
             row.put("text", conversation.getDisplayText());
-            row.put("unread", String.valueOf(conversation.getUnsentCount()));
+            row.put("unread", String.valueOf(conversation.getUnreadCount()));
             rows.add(row);
         }
         listView.setAdapter(new SimpleAdapter(this, rows, R.layout.instabug_conversation_list_item,

@@ -47,13 +47,13 @@ public class ConversationTest {
         assertEquals(Conversation.ConversationStatus.SENT, conversation.getStatus());
         assertEquals("chat-1", conversation.getMessages().get(1).getChatId());
         assertEquals("log", conversation.getState().getConsoleLog());
-        assertEquals(2, conversation.getUnsentCount());
+        assertEquals(2, conversation.getUnreadCount());
         assertEquals("m3", conversation.getLastMessage().getId());
         assertEquals(30, conversation.getLastUpdatedAt());
         assertEquals("m3", conversation.getPendingMessageId());
         assertEquals("text m3", conversation.getTitle());
         conversation.markAllRead();
-        assertEquals(0, conversation.getUnsentCount());
+        assertEquals(0, conversation.getUnreadCount());
 
         JSONObject written = new JSONObject(conversation.toJson());
         assertEquals("chat-1", written.getString(StringLookup.lookup(16089)));

@@ -106,7 +106,7 @@ public class ChatActivityTest {
         assertEquals(4, adapter.getCount());
         assertEquals(Arrays.asList(MessageType.MESSAGE, MessageType.IMAGE, MessageType.AUDIO, MessageType.VIDEO), Arrays.asList(
                 adapter.getItem(0).getType(), adapter.getItem(1).getType(), adapter.getItem(2).getType(), adapter.getItem(3).getType()));
-        assertEquals(0, conversation.getUnsentCount());
+        assertEquals(0, conversation.getUnreadCount());
 
         View imageRow = adapter.getView(1, null, list);
         Button reply = (Button) ((ViewGroup) adapter.getView(0, null, list).findViewById(R.id.instabug_lyt_reply_options)).getChildAt(0);
