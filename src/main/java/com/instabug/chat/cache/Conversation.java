@@ -185,9 +185,9 @@ public class Conversation extends BaseReport implements Cacheable,Serializable{
         }
 
         if(jsonObject.has(StringLookup.lookup(16084))){
-            State _state = new State();
-            _state.fromJson(jsonObject.getString(StringLookup.lookup(16084)));
-            setState(_state);
+            State storedState = new State();
+            storedState.fromJson(jsonObject.getString(StringLookup.lookup(16084)));
+            setState(storedState);
         }
 
     }
