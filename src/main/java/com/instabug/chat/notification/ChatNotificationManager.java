@@ -237,9 +237,9 @@ public class ChatNotificationManager {
         }
 
         // If the service lookup returns null, the notification is skipped without an error.
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(StringLookup.get(11650));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringLookup.get(11650));
 
-        if (mNotificationManager != null) {
+        if (notificationManager != null) {
 
             // Channels are required from API 26. Creating a channel with an existing id again does
             // not fail, so this runs on every show.
@@ -248,12 +248,12 @@ public class ChatNotificationManager {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, appData.getAppName(), importance);
                 notificationChannel.setImportance(importance);
-                mNotificationManager.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
 
             // A fixed id of 0 makes each notification replace the previous one instead of
             // stacking.
-            mNotificationManager.notify(0, builder.build());
+            notificationManager.notify(0, builder.build());
         }
     }
 
