@@ -2,7 +2,7 @@ package com.instabug.survey;
 
 import com.instabug.library.model.FeaturesCache;
 import com.instabug.library.settings.SettingsManager;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ public final class AnnouncementTestData {
                 .put(lookup(5744), new JSONArray().put(page)).put(lookup(20434), true);
     }
 
-    public static Survey2 announcement(long id, int type) throws Exception {
-        Survey2 announcement = new Survey2();
+    public static Announcement announcement(long id, int type) throws Exception {
+        Announcement announcement = new Announcement();
         announcement.fromJson(announcementJson(id, type).toString());
         return announcement;
     }

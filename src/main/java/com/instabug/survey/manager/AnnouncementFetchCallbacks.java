@@ -4,7 +4,7 @@ import com.instabug.library.network.Request;
 import com.instabug.library.util.TimeUtils;
 
 import com.instabug.survey.cache.SurveyCache;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class AnnouncementFetchCallbacks implements Request.Callbacks<JSONObject,
             // The fetch time is recorded before parsing, so a failed parse still starts the
             // 10-second throttle in fetchAnnouncements.
             SurveyCache.getInstance().setLong(TimeUtils.currentTimeMillis());
-            List<Survey2> announcements = Survey2.parseList(jsonObject);
+            List<Announcement> announcements = Announcement.parseList(jsonObject);
             AnnouncementManager.processAnnouncements(manager, announcements);
         } catch (JSONException e) {
             // A parse error takes the same path as a network failure, which still shows pending

@@ -22,7 +22,7 @@ import com.instabug.survey.common.userInteractions.UserInteractionCacheManager;
 import com.instabug.survey.display.model.SurveyShowState;
 import com.instabug.survey.cache.SurveyCache;
 import com.instabug.survey.cache.SurveyPreferences;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class AnnouncementManager {
      * @param manager      the manager
      * @param announcement the announcement to display
      */
-    public static void showAnnouncement(AnnouncementManager manager, Survey2 announcement) {
+    public static void showAnnouncement(AnnouncementManager manager, Announcement announcement) {
         manager.postAnnouncementShow(announcement);
     }
 
@@ -118,7 +118,7 @@ public class AnnouncementManager {
      * @param manager       the manager
      * @param announcements the fetched announcements
      */
-    public static void processAnnouncements(AnnouncementManager manager, List<Survey2> announcements) {
+    public static void processAnnouncements(AnnouncementManager manager, List<Announcement> announcements) {
         manager.handleFetchedAnnouncements(announcements);
     }
 
@@ -160,7 +160,7 @@ public class AnnouncementManager {
      *
      * @param fetchedAnnouncements the list of announcements received from the server
      */
-    private void handleFetchedAnnouncements(List<Survey2> fetchedAnnouncements) {
+    private void handleFetchedAnnouncements(List<Announcement> fetchedAnnouncements) {
         InstabugSDKLogger.d(lookup(20335), lookup(20336));
 
         // When the SDK is disabled, this returns before any cache change and shows nothing.
@@ -205,7 +205,7 @@ public class AnnouncementManager {
      *
      * @param announcement the announcement to display
      */
-    private void postAnnouncementShow(Survey2 announcement) {
+    private void postAnnouncementShow(Announcement announcement) {
         // The display runs on the IO pool, not on the caller's thread.
         PoolProvider.postIOTask(new ShowAnnouncementTask(this, announcement));
     }
@@ -235,7 +235,7 @@ public class AnnouncementManager {
     private void scheduleDelayedShow() {
         // The announcement shown is whichever one appVersionInfo finds eligible first, not
         // necessarily the paused one that triggered scheduling.
-        Survey2 eligibleSurvey = appVersionInfo.getFirstEligibleAnnouncement();
+        Announcement eligibleSurvey = appVersionInfo.getFirstEligibleAnnouncement();
         if (eligibleSurvey != null) {
             PoolProvider.postIOTask(new DelayedShowTask(this, eligibleSurvey));
         }
@@ -255,12 +255,12 @@ public class AnnouncementManager {
     private void showPendingAnnouncements() {
         // At most one show is scheduled per call. If any type 101 announcement should show, the
         // type 100 path is skipped entirely.
-        List<Survey2> paused = AnnouncementCacheManager.getAnnouncementsByType(101);
-        List<Survey2> announcements = AnnouncementCacheManager.getAnnouncementsByType(100);
+        List<Announcement> paused = AnnouncementCacheManager.getAnnouncementsByType(101);
+        List<Announcement> announcements = AnnouncementCacheManager.getAnnouncementsByType(100);
 
         if (paused.size() > 0) {
-            for (Survey2 survey2 : paused) {
-                if (survey2.shouldShow()) {
+            for (Announcement announcement : paused) {
+                if (announcement.shouldShow()) {
                     scheduleDelayedShow();
                     return;
                 }
@@ -288,7 +288,7 @@ public class AnnouncementManager {
         // The task runs on the calling thread, so a user change that follows (see
         // UserIdentity.identifyUser) finds the interactions stored and reset before its update.
         String userId = UserManagerWrapper.getUserUUID();
-        List<Survey2> allAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
+        List<Announcement> allAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
         // A null or empty cache runs no task.
         if (allAnnouncements != null && !allAnnouncements.isEmpty()) {
             new ResetInteractionsTask(this, allAnnouncements, userId).run();
@@ -323,13 +323,13 @@ public class AnnouncementManager {
      * Remove locally cached interactions of any stale announcements
      */
     @VisibleForTesting
-    public void deleteStaleInteractions(List<Survey2> fetchedAnnouncements) {
-        List<Survey2> cachedAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
+    public void deleteStaleInteractions(List<Announcement> fetchedAnnouncements) {
+        List<Announcement> cachedAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
         String cachedUserId = UserManagerWrapper.getUserUUID();
 
         List<SurveyShowState> staleInteractions = new ArrayList<>();
-        for (Survey2 currentAnnouncement : cachedAnnouncements) {
-            // Membership uses List.contains and therefore depends on Survey2.equals.
+        for (Announcement currentAnnouncement : cachedAnnouncements) {
+            // Membership uses List.contains and therefore depends on Announcement.equals.
             if (!fetchedAnnouncements.contains(currentAnnouncement)) {
                 // Only the current user's interaction is looked up, so other users' interactions
                 // for the same announcement stay.
@@ -347,7 +347,7 @@ public class AnnouncementManager {
      * Returns true if the target has been modified.
      */
     @VisibleForTesting
-    public boolean hasTargetChanged(Survey2 fetchedAnnouncement, Survey2 cachedAnnouncement) {
+    public boolean hasTargetChanged(Announcement fetchedAnnouncement, Announcement cachedAnnouncement) {
         // A null fetched locale never counts as a change, even if the cached locale is set.
         return fetchedAnnouncement.getLocalization().getCurrentLocale() != null && !fetchedAnnouncement.getLocalization().getCurrentLocale().equals(cachedAnnouncement.getLocalization().getCurrentLocale());
     }
@@ -357,7 +357,7 @@ public class AnnouncementManager {
      * of an announcement that has been removed from cache by fetching request, then added again  (fetched from backend)
      */
     public void updateUserInteractions() {
-        List<Survey2> allAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
+        List<Announcement> allAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
         if (allAnnouncements != null && !allAnnouncements.isEmpty())
             attachUserInteractions(allAnnouncements);
     }
@@ -367,10 +367,10 @@ public class AnnouncementManager {
      *
      * @param fetchedAnnouncements the list of announcements fetched from the server
      */
-    public void deleteRemovedAnnouncements(List<Survey2> fetchedAnnouncements) {
-        List<Survey2> cachedAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
+    public void deleteRemovedAnnouncements(List<Announcement> fetchedAnnouncements) {
+        List<Announcement> cachedAnnouncements = AnnouncementCacheManager.getAllAnnouncement();
         // Deletion happens one announcement at a time, by id converted to a string.
-        for (Survey2 announcementCache : cachedAnnouncements) {
+        for (Announcement announcementCache : cachedAnnouncements) {
             if (!fetchedAnnouncements.contains(announcementCache)) {
                 AnnouncementCacheManager.deleteAnnouncement(String.valueOf(announcementCache.getId()));
             }
@@ -381,7 +381,7 @@ public class AnnouncementManager {
      * Returns true if the status has been modified.
      */
     @VisibleForTesting
-    public boolean hasStatusChanged(Survey2 fetchedAnnouncement, Survey2 cachedAnnouncement) {
+    public boolean hasStatusChanged(Announcement fetchedAnnouncement, Announcement cachedAnnouncement) {
         // Only the paused flag is compared; other field differences do not count as a status
         // change.
         return cachedAnnouncement.isPaused() != fetchedAnnouncement.isPaused();
@@ -402,10 +402,10 @@ public class AnnouncementManager {
      * @param announcements the list of announcements to attach interactions to
      */
     @VisibleForTesting
-    public void attachUserInteractions(List<Survey2> announcements) {
+    public void attachUserInteractions(List<Announcement> announcements) {
         String userUUID = UserManagerWrapper.getUserUUID();
-        List<Survey2> announcementsWithUserInteractions = new ArrayList<>();
-        for (Survey2 currentAnnouncement : announcements) {
+        List<Announcement> announcementsWithUserInteractions = new ArrayList<>();
+        for (Announcement currentAnnouncement : announcements) {
             SurveyShowState currentInteraction = UserInteractionCacheManager.retrieveUserInteraction(currentAnnouncement.getId(), userUUID, 1);
             if (currentInteraction != null) {
                 currentAnnouncement.setUserInteraction(currentInteraction);
@@ -425,10 +425,10 @@ public class AnnouncementManager {
      * @param fetchedAnnouncements the list of fetched announcements
      */
     @VisibleForTesting
-    public void syncAnnouncementsWithCache(List<Survey2> fetchedAnnouncements) {
-        for (Survey2 currentAnnouncement : fetchedAnnouncements) {
+    public void syncAnnouncementsWithCache(List<Announcement> fetchedAnnouncements) {
+        for (Announcement currentAnnouncement : fetchedAnnouncements) {
             if (AnnouncementCacheManager.isAnnouncementExist(currentAnnouncement.getId())) { // ANNOUNCEMENT FOUND IN CACHE
-                Survey2 cachedAnnouncement = AnnouncementCacheManager.getAnnouncement(currentAnnouncement.getId());
+                Announcement cachedAnnouncement = AnnouncementCacheManager.getAnnouncement(currentAnnouncement.getId());
                 // Both flags are computed so insertOrUpdatePausedOrLocale writes only the fields
                 // that changed.
                 boolean hasStatusChanged = hasStatusChanged(currentAnnouncement, cachedAnnouncement);
@@ -455,8 +455,8 @@ public class AnnouncementManager {
      * @param fetchedAnnouncements the list of fetched announcements
      */
     @VisibleForTesting
-    public void applyInteractionTimestamps(List<Survey2> fetchedAnnouncements) {
-        for (Survey2 currentAnnouncement : fetchedAnnouncements) {
+    public void applyInteractionTimestamps(List<Announcement> fetchedAnnouncements) {
+        for (Announcement currentAnnouncement : fetchedAnnouncements) {
             // Each matching announcement overwrites the single stored value, so the last one of
             // each type wins. Types other than 100 and 101 are ignored.
             if (currentAnnouncement.getType() == 101) {

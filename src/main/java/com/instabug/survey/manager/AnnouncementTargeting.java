@@ -15,7 +15,7 @@ import com.instabug.library.util.StringUtility;
 import com.instabug.library.util.TimeUtils;
 import com.instabug.survey.display.model.SurveyOption;
 import com.instabug.survey.cache.SurveyCache;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 import com.instabug.survey.models.SurveyAttributeValue;
 import com.instabug.survey.state2.SurveyStore;
 
@@ -89,7 +89,7 @@ public class AnnouncementTargeting {
      * when no condition has that type.
      */
     @Nullable
-    private static SurveyOption findTargetCondition(Survey2 announcement) {
+    private static SurveyOption findTargetCondition(Announcement announcement) {
         if (announcement == null) {
             logMessage(___30.___38(20248));
         } else {
@@ -113,7 +113,7 @@ public class AnnouncementTargeting {
         return matchesIntCondition(condition, sessionCounter);
     }
 
-    private boolean isNotFirstInstallEligible(Survey2 survey) {
+    private boolean isNotFirstInstallEligible(Announcement survey) {
         if (!InstabugDeviceProperties.isFirstInstall(Instabug.getApplicationContext())) {
             // Eligibility here rests on the first condition of that one type; without it, the
             // announcement is excluded.
@@ -134,7 +134,7 @@ public class AnnouncementTargeting {
         ArrayList pendingAnnouncements = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
-                Survey2 currentSurvey = (Survey2) announcementObject;
+                Announcement currentSurvey = (Announcement) announcementObject;
                 // isEnabled runs, and logs, only for announcements whose conditions pass.
                 if (isEligibleAnnouncement(currentSurvey) && isEnabled(currentSurvey)) {
                     pendingAnnouncements.add(announcementObject);
@@ -144,7 +144,7 @@ public class AnnouncementTargeting {
         return pendingAnnouncements;
     }
 
-    private boolean isPrimaryType(Survey2 announcement) {
+    private boolean isPrimaryType(Announcement announcement) {
         return announcement.getType() == 100;
     }
 
@@ -158,7 +158,7 @@ public class AnnouncementTargeting {
         ArrayList otherEligibleAnnouncement = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
-                Survey2 currentSurvey = (Survey2) announcementObject;
+                Announcement currentSurvey = (Announcement) announcementObject;
                 // Requires, in order, a non-first install with a matching days-since condition,
                 // the enabled flag, and the what's-new type (100).
                 if (isNotFirstInstallEligible(currentSurvey)) {
@@ -171,7 +171,7 @@ public class AnnouncementTargeting {
         return otherEligibleAnnouncement;
     }
 
-    private boolean isEnabled(Survey2 survey) {
+    private boolean isEnabled(Announcement survey) {
         boolean enabled = survey.isEnabled();
         logMessage(___30.___38(20254) + survey + ___30.___38(20255) + enabled);
         return enabled;
@@ -209,9 +209,9 @@ public class AnnouncementTargeting {
      * @return the first eligible announcement, or null if there is none.
      */
     @Nullable
-    public Survey2 getFirstEligibleAnnouncement() {
+    public Announcement getFirstEligibleAnnouncement() {
         if (hasEligibleAnnouncements()) {
-            Survey2 firstEligibleAnnouncement = (Survey2) getEligibleAnnouncements().get(0);
+            Announcement firstEligibleAnnouncement = (Announcement) getEligibleAnnouncements().get(0);
             logMessage(___30.___38(20264) + firstEligibleAnnouncement);
             return firstEligibleAnnouncement;
         } else {
@@ -248,7 +248,7 @@ public class AnnouncementTargeting {
      * @return the evaluation result, or true if there is no target to be validated.
      */
     @VisibleForTesting
-    public boolean isEligibleAnnouncement(Survey2 currentSurvey) {
+    public boolean isEligibleAnnouncement(Announcement currentSurvey) {
         logMessage(___30.___38(20267) + currentSurvey + ___30.___38(20268));
         // The conditions are always evaluated, but the result is used only when there is at least
         // one. An announcement with an empty condition list is always eligible.

@@ -2,15 +2,15 @@ package com.instabug.survey.manager;
 
 import com.instabug.library.util.InstabugSDKLogger;
 
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 public class DelayedShowTask implements Runnable {
 
 
     public final AnnouncementManager manager;
-    public final Survey2 announcement;
+    public final Announcement announcement;
 
-    public DelayedShowTask(AnnouncementManager manager, Survey2 announcement) {
+    public DelayedShowTask(AnnouncementManager manager, Announcement announcement) {
         this.manager = manager;
         this.announcement = announcement;
     }

@@ -2,19 +2,19 @@ package com.instabug.survey.manager;
 
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.common.userInteractions.UserInteractionCacheManager;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.List;
 
 public class ResetInteractionsTask implements Runnable {
 
-    public final List<Survey2> interactions;
+    public final List<Announcement> interactions;
     public final String userUUID;
 
     /**
      * The manager argument is not stored.
      */
-    public ResetInteractionsTask(AnnouncementManager manager, List<Survey2> interactions, String userUUID) {
+    public ResetInteractionsTask(AnnouncementManager manager, List<Announcement> interactions, String userUUID) {
 
         this.interactions = interactions;
         this.userUUID = userUUID;

@@ -2,7 +2,7 @@ package com.instabug.survey.manager;
 
 import com.instabug.library.util.InstabugSDKLogger;
 
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 public class ShowNextAnnouncementTask implements Runnable {
     public final AnnouncementManager manager;
@@ -18,7 +18,7 @@ public class ShowNextAnnouncementTask implements Runnable {
             Thread.sleep(AnnouncementManager.getDelay(manager));
             // The announcement is picked after the wait, not when the task was scheduled. When
             // none is eligible, nothing is shown.
-            Survey2 nextEligibleSurvey = AnnouncementManager.getAppVersionInfo(manager).getFirstEligibleAnnouncement();
+            Announcement nextEligibleSurvey = AnnouncementManager.getAppVersionInfo(manager).getFirstEligibleAnnouncement();
             if (nextEligibleSurvey != null)
                 AnnouncementManager.showAnnouncement(manager, nextEligibleSurvey);
         } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ import com.instabug.survey.cache.SurveyPreferences;
 import com.instabug.survey.common.userInteractions.UserInteractionCacheManager;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyOption;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class AnnouncementManagerTest {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         fetchUntilCached(7);
-        Survey2 cached = AnnouncementCacheManager.getAnnouncement(7);
+        Announcement cached = AnnouncementCacheManager.getAnnouncement(7);
         assertEquals(101, cached.getType());
         assertEquals("What's new", cached.getPages().get(0).getPageId());
         assertEquals("de", new JSONObject(cached.toJson()).getJSONArray(lookup(20437)).getString(1));
@@ -97,13 +97,13 @@ public class AnnouncementManagerTest {
         });
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnnouncementActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(7, ((Survey2) started.getSerializableExtra(lookup(16055))).getId());
+        assertEquals(7, ((Announcement) started.getSerializableExtra(lookup(16055))).getId());
         assertTrue(SurveyShowManager.getInstance().getAnnouncementShowing());
     }
 
     @Test
     public void announcementWithNoAppScreenIsNotMarkedShown() throws Exception {
-        Survey2 announcement = AnnouncementTestData.announcement(6, 101);
+        Announcement announcement = AnnouncementTestData.announcement(6, 101);
         SurveyShowManager.getInstance().showAnnouncement(announcement);
         assertTrue(announcement.getActions().isEmpty());
     }
@@ -139,10 +139,10 @@ public class AnnouncementManagerTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(8, ((Survey2) shadowOf(activity).getNextStartedActivity().getSerializableExtra(lookup(16055))).getId());
+        assertEquals(8, ((Announcement) shadowOf(activity).getNextStartedActivity().getSerializableExtra(lookup(16055))).getId());
     }
 
-    private static void keep(Survey2 announcement) {
+    private static void keep(Announcement announcement) {
         AnnouncementCacheManager.updateBulk(Collections.singletonList(announcement));
     }
 
@@ -152,7 +152,7 @@ public class AnnouncementManagerTest {
         AnnouncementManager.initialize(context);
 
         UserIdentity.identifyUser("alice", "alice@example.com", "Alice");
-        Survey2 announcement = AnnouncementCacheManager.getAnnouncement(9);
+        Announcement announcement = AnnouncementCacheManager.getAnnouncement(9);
         announcement.markSubmitted();
         keep(announcement);
         UserIdentity.identifyUser("bob", "bob@example.com", "Bob");

@@ -7,7 +7,7 @@ import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.state.Answer;
 import com.instabug.survey.state.Page;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class AnnouncementCacheHelper {
 
-    public static void prepare(Survey2 announcement) {
+    public static void prepare(Announcement announcement) {
         File folder = new File(Instabug.getApplicationContext().getCacheDir(), "announcement_assets");
         folder.mkdirs();
         NetworkManager networkManager = new NetworkManager();

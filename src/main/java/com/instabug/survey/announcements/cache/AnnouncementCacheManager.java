@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.internal.storage.cache.db.SQLiteDatabaseWrapper;
 import com.instabug.survey.cache.SurveysCacheManager;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,17 +22,17 @@ public class AnnouncementCacheManager {
     private static final String TABLE = "announcements";
     private static final String ASSETS_TABLE = "announcement_assets";
 
-    public static List<Survey2> getAllAnnouncement() {
+    public static List<Announcement> getAllAnnouncement() {
         return SurveysCacheManager.query(TABLE, null, null);
     }
 
-    public static List<Survey2> getAnnouncementsByType(int type) {
+    public static List<Announcement> getAnnouncementsByType(int type) {
         return SurveysCacheManager.query(TABLE, "type = ?", new String[]{String.valueOf(type)});
     }
 
     @Nullable
-    public static Survey2 getAnnouncement(long id) {
-        List<Survey2> announcements = SurveysCacheManager.query(TABLE, "id = ?", new String[]{String.valueOf(id)});
+    public static Announcement getAnnouncement(long id) {
+        List<Announcement> announcements = SurveysCacheManager.query(TABLE, "id = ?", new String[]{String.valueOf(id)});
         return announcements.isEmpty() ? null : announcements.get(0);
     }
 
@@ -40,7 +40,7 @@ public class AnnouncementCacheManager {
         return getAnnouncement(id) != null;
     }
 
-    public static void addAnnouncement(Survey2 announcement) {
+    public static void addAnnouncement(Announcement announcement) {
         SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
         try {
             database.insert(TABLE, null, values(announcement));
@@ -52,11 +52,11 @@ public class AnnouncementCacheManager {
     /**
      * Writes each announcement over its stored record in one transaction.
      */
-    public static void updateBulk(List<Survey2> announcements) {
+    public static void updateBulk(List<Announcement> announcements) {
         SQLiteDatabaseWrapper database = DatabaseManager.getInstance().openDatabase();
         try {
             database.beginTransaction();
-            for (Survey2 announcement : announcements) {
+            for (Announcement announcement : announcements) {
                 database.update(TABLE, values(announcement), "id = ?", new String[]{String.valueOf(announcement.getId())});
             }
             database.setTransactionSuccessful();
@@ -69,8 +69,8 @@ public class AnnouncementCacheManager {
     /**
      * Takes the fetched paused flag and/or locale into the cached copy, keeping its interactions.
      */
-    public static void insertOrUpdatePausedOrLocale(Survey2 fetched, boolean pausedChanged, boolean localeChanged) {
-        Survey2 cached = getAnnouncement(fetched.getId());
+    public static void insertOrUpdatePausedOrLocale(Announcement fetched, boolean pausedChanged, boolean localeChanged) {
+        Announcement cached = getAnnouncement(fetched.getId());
         if (cached == null) {
             addAnnouncement(fetched);
             return;
@@ -81,13 +81,13 @@ public class AnnouncementCacheManager {
         if (localeChanged) {
             cached.getLocalization().setLabel(fetched.getLocalization().getCurrentLocale());
         }
-        List<Survey2> list = new ArrayList<>();
+        List<Announcement> list = new ArrayList<>();
         list.add(cached);
         updateBulk(list);
     }
 
-    public static void resetAnnouncementUserInteraction(List<Survey2> announcements) {
-        for (Survey2 announcement : announcements) {
+    public static void resetAnnouncementUserInteraction(List<Announcement> announcements) {
+        for (Announcement announcement : announcements) {
             announcement.resetInteraction();
         }
         updateBulk(announcements);
@@ -128,7 +128,7 @@ public class AnnouncementCacheManager {
         }
     }
 
-    private static ContentValues values(Survey2 announcement) {
+    private static ContentValues values(Announcement announcement) {
         ContentValues values = new ContentValues();
         values.put("id", announcement.getId());
         values.put("type", announcement.getType());

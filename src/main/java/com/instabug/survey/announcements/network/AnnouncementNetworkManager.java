@@ -10,7 +10,7 @@ import com.instabug.library.util.LocaleUtils;
 import com.instabug.survey.display.model.Interaction;
 import com.instabug.survey.network.service.SurveyService;
 import com.instabug.survey.state.Page;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class AnnouncementNetworkManager {
         SurveyService.getInstance().send(request, callbacks);
     }
 
-    public void submit(Survey2 announcement, Request.Callbacks<JSONObject, Throwable> callbacks) throws JSONException {
+    public void submit(Announcement announcement, Request.Callbacks<JSONObject, Throwable> callbacks) throws JSONException {
         JSONArray responses = new JSONArray();
         for (Page page : announcement.getPages()) {
             responses.put(new JSONObject().put("index", page.getIndex()).put("value", page.getName()));

@@ -10,7 +10,7 @@ import com.instabug.library.network.Request;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.display.model.SurveyStatus;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.Collections;
 
@@ -31,7 +31,7 @@ public class InstabugAnnouncementSubmitterService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        for (final Survey2 announcement : AnnouncementCacheManager.getAllAnnouncement()) {
+        for (final Announcement announcement : AnnouncementCacheManager.getAllAnnouncement()) {
             if (announcement.getStatus() != SurveyStatus.READY_TO_SEND) {
                 continue;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.instabug.survey.AnnouncementTestData;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.display.model.SurveyStatus;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class InstabugAnnouncementSubmitterServiceTest {
     @Test
     public void sendsOnlyAnnouncementsReadyToSend() throws Exception {
         ToolkitServer server = AnnouncementTestData.startServer();
-        Survey2 answered = AnnouncementTestData.announcement(3, 101);
+        Announcement answered = AnnouncementTestData.announcement(3, 101);
         answered.getPages().get(0).setName("OK");
         answered.markSubmitted();
         AnnouncementCacheManager.addAnnouncement(answered);

@@ -13,7 +13,7 @@ import com.instabug.survey.announcements.ui.dialog.VersionUpdateDialogFragment;
 import com.instabug.survey.announcements.ui.features.WhatsNewFragment;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.state.Page;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import java.util.Collections;
 
@@ -26,12 +26,12 @@ import static strings.StringLookup.lookup;
  */
 public class AnnouncementActivity extends AppCompatActivity implements AnnouncementCallbacks {
 
-    private Survey2 announcement;
+    private Announcement announcement;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        announcement = (Survey2) getIntent().getSerializableExtra(lookup(16055));
+        announcement = (Announcement) getIntent().getSerializableExtra(lookup(16055));
         if (announcement == null || announcement.getPages() == null || announcement.getPages().isEmpty()) {
             finish();
             return;
@@ -45,7 +45,7 @@ public class AnnouncementActivity extends AppCompatActivity implements Announcem
         }
     }
 
-    public Survey2 getAnnouncements() {
+    public Announcement getAnnouncements() {
         return announcement;
     }
 
@@ -62,18 +62,18 @@ public class AnnouncementActivity extends AppCompatActivity implements Announcem
     }
 
     @Override
-    public void onAnnouncementSubmitted(Survey2 announcement) {
+    public void onAnnouncementSubmitted(Announcement announcement) {
         announcement.markSubmitted();
         close(announcement);
     }
 
     @Override
-    public void onAnnouncementDismissed(Survey2 announcement) {
+    public void onAnnouncementDismissed(Announcement announcement) {
         announcement.markDismissed();
         close(announcement);
     }
 
-    private void close(Survey2 announcement) {
+    private void close(Announcement announcement) {
         AnnouncementCacheManager.updateBulk(Collections.singletonList(announcement));
         InstabugAnnouncementSubmitterService.enqueueWork(this, new Intent(this, InstabugAnnouncementSubmitterService.class));
         finish();

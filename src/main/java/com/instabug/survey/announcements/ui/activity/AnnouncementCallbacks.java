@@ -1,12 +1,12 @@
 package com.instabug.survey.announcements.ui.activity;
 
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 /**
  * What an announcement screen tells its host when the user submits or dismisses it.
  */
 public interface AnnouncementCallbacks {
-    void onAnnouncementSubmitted(Survey2 announcement);
+    void onAnnouncementSubmitted(Announcement announcement);
 
-    void onAnnouncementDismissed(Survey2 announcement);
+    void onAnnouncementDismissed(Announcement announcement);
 }

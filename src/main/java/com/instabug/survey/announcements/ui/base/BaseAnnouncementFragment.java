@@ -8,18 +8,18 @@ import androidx.annotation.Nullable;
 
 import com.instabug.library.core.ui.InstabugBaseFragment;
 import com.instabug.survey.state.Page;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
 import com.instabug.survey.ui.touch.PanelResizer;
 
 /**
  * Common base for announcement screens hosted by AnnouncementActivity; holds the page shown and
- * the whole Survey2 set.
+ * the whole Announcement set.
  */
 public abstract class BaseAnnouncementFragment extends InstabugBaseFragment {
 
     public Page announcement;
-    public Survey2 announcements;
+    public Announcement announcements;
     public RelativeLayout containerLayout;
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.instabug.library.core.ui.BasePresenter;
 import com.instabug.survey.state.Page;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 /**
  * Presenter that shows a dialog with a title, a message and one or two buttons {@link DialogPresenterContract}
@@ -33,7 +33,7 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
      * Pages are renamed first, so the set the view reports carries the answer. Then a non-empty
      * target value is treated as an action; otherwise the store listing opens.
      */
-    public void onAnnouncementShown(Page announcement, Survey2 announcements) {
+    public void onAnnouncementShown(Page announcement, Announcement announcements) {
         markAnnouncementsShown(announcements);
         if (hasValidImage(announcement)) {
             if (view != null) {
@@ -87,7 +87,7 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
         }
     }
 
-    private void markAnnouncementsShown(Survey2 announcements) {
+    private void markAnnouncementsShown(Announcement announcements) {
         // Every page, not only the one shown, takes its first tag as name, so each needs at least
         // one tag.
         for (Page page: announcements.getPages())

@@ -13,7 +13,7 @@ import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.announcements.ui.features.WhatsNewFragment;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyStatus;
-import com.instabug.survey.state.Survey2;
+import com.instabug.survey.state.model.Announcement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class AnnouncementActivityTest {
      * Shows an announcement of the given type in its screen.
      */
     private ActivityController<AnnouncementActivity> show(int type) throws Exception {
-        Survey2 announcement = AnnouncementTestData.announcement(5, type);
+        Announcement announcement = AnnouncementTestData.announcement(5, type);
         AnnouncementCacheManager.addAnnouncement(announcement);
         SurveyShowManager.getInstance().setAnnouncementShowing(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class)
@@ -54,7 +54,7 @@ public class AnnouncementActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        Survey2 cached = AnnouncementCacheManager.getAnnouncement(5);
+        Announcement cached = AnnouncementCacheManager.getAnnouncement(5);
         assertEquals(SurveyStatus.READY_TO_SEND, cached.getStatus());
         assertTrue(cached.isCompleted());
         assertEquals("OK", cached.getPages().get(0).getName());
@@ -73,7 +73,7 @@ public class AnnouncementActivityTest {
 
         fragment.onFeaturesDismissed();
 
-        Survey2 cached = AnnouncementCacheManager.getAnnouncement(5);
+        Announcement cached = AnnouncementCacheManager.getAnnouncement(5);
         assertEquals(SurveyStatus.READY_TO_SEND, cached.getStatus());
         assertTrue(cached.isCancelled());
         assertTrue(controller.get().isFinishing());
