@@ -14,7 +14,7 @@ import com.instabug.library.util.OrientationUtils;
 import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
-import com.instabug.survey.trigger.KeyboardUtils2;
+import com.instabug.library.util.KeyboardUtils;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.SurveyHost;
 import com.instabug.survey.ui.SurveyPlacement;
@@ -186,7 +186,7 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        KeyboardUtils2.hideKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         PanelResizer.dispatchTouchWithFlags(v, event, isRotationExempt(), false, this);
         // One detector is reused so it sees the whole down, move and up sequence of a gesture.
         if (gestureDetector == null) {

@@ -1,6 +1,6 @@
 package com.instabug.survey.ui.question;
 
-import com.instabug.survey.trigger.KeyboardUtils2;
+import com.instabug.library.util.KeyboardUtils;
 import com.instabug.survey.ui.text.TextSurveyFragment;
 
 /**
@@ -33,7 +33,7 @@ public class PageSelectRunnable implements Runnable {
             SurveyFragment.setStoreRatingFlag(surveyFragment, false);
         } else {
             //Hide keyboard
-            KeyboardUtils2.hideKeyboard(surveyFragment.getActivity());
+            KeyboardUtils.hideKeyboard(surveyFragment.getActivity());
         }
     }
 }

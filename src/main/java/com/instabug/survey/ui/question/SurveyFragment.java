@@ -30,7 +30,7 @@ import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.state2.SurveyStore;
-import com.instabug.survey.trigger.KeyboardUtils2;
+import com.instabug.library.util.KeyboardUtils;
 import com.instabug.survey.trigger.PoweredByUtils;
 import com.instabug.survey.trigger.RatingUtils;
 import com.instabug.survey.ui.SurveyActivity;
@@ -401,7 +401,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl> im
 
     private void finishSurvey() {
         //Hide keyboard
-        KeyboardUtils2.hideKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         hideControls();
         surveyHost.finishSurvey(survey);
     }

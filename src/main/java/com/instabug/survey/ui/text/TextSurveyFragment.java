@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.survey.R;
 import com.instabug.survey.models.Question;
-import com.instabug.survey.trigger.KeyboardUtils2;
+import com.instabug.library.util.KeyboardUtils;
 import com.instabug.survey.ui.question.BaseQuestionFragment;
 import com.instabug.survey.ui.question.SurveyAnswerListener;
 
@@ -103,7 +103,7 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
         // getActivity() is null once detached, and focus and keyboard are skipped then.
         if (getActivity() != null) {
             answerInput.requestFocus();
-            KeyboardUtils2.showKeyboard(getActivity(), answerInput);
+            KeyboardUtils.showKeyboard(getActivity(), answerInput);
         }
     }
 
