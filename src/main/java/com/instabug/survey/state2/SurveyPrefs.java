@@ -48,8 +48,8 @@ public class SurveyPrefs {
     }
 
     /**
-     * Both counters and a flag set to true are written in one apply(), so getFlag() returns true
-     * once counters have been saved.
+     * Both counters and a flag set to true are written in one apply(), so shouldCheckDismissRules()
+     * returns true once counters have been saved.
      */
     public void saveCounters(int first, int second) {
         editor.putInt(___30.___38(9185), first);
@@ -123,12 +123,8 @@ public class SurveyPrefs {
         return preferences.getInt(___30.___38(9200), 4);
     }
 
-    public boolean getFlag() {
-        return preferences.getBoolean(___30.___38(9201), false);
-    }
-
     public boolean shouldCheckDismissRules() {
-        return getFlag();
+        return preferences.getBoolean(___30.___38(9201), false);
     }
 
     public int getSessionsLimit() {
