@@ -114,7 +114,7 @@ public class SurveyPrefs {
     }
 
     @Deprecated
-    public int getFirstInt() {
+    public int getSessionsLimit() {
         return preferences.getInt(___30.___38(9199), 4);
     }
 
@@ -125,10 +125,6 @@ public class SurveyPrefs {
 
     public boolean shouldCheckDismissRules() {
         return preferences.getBoolean(___30.___38(9201), false);
-    }
-
-    public int getSessionsLimit() {
-        return getFirstInt();
     }
 
     public int getDaysAfterDismiss() {

@@ -117,8 +117,8 @@ public class SurveyStore {
         return SurveyState.getInstance().getSurvey();
     }
 
-    public static int getFirstInt() {
-        return SurveyPrefs.getInstance().getFirstInt();
+    public static int getSessionsLimit() {
+        return SurveyPrefs.getInstance().getSessionsLimit();
     }
 
     public static boolean isPending() {
