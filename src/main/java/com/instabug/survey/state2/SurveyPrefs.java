@@ -119,16 +119,12 @@ public class SurveyPrefs {
     }
 
     @Deprecated
-    public int getSecondInt() {
+    public int getDaysAfterDismiss() {
         return preferences.getInt(___30.___38(9200), 4);
     }
 
     public boolean shouldCheckDismissRules() {
         return preferences.getBoolean(___30.___38(9201), false);
-    }
-
-    public int getDaysAfterDismiss() {
-        return getSecondInt();
     }
 
 }
