@@ -87,7 +87,7 @@ public class SurveyPrefs {
      * Read defaults: -1 here, 0 for the other longs, 4 for the deprecated ints, null for strings
      * and false for the flag.
      */
-    public long getCounter() {
+    public long getDaysSinceFirstSeen() {
         return preferences.getLong(___30.___38(9193), -1);
     }
 

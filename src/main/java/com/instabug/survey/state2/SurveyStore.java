@@ -73,12 +73,8 @@ public class SurveyStore {
         SurveyPrefs.getInstance().saveLongValue(value);
     }
 
-    public static long getCounter() {
-        return SurveyPrefs.getInstance().getCounter();
-    }
-
     public static long getDaysSinceFirstSeen() {
-        return getCounter();
+        return SurveyPrefs.getInstance().getDaysSinceFirstSeen();
     }
 
     public static void setToken(String token) {

@@ -725,7 +725,7 @@ public class SurveyTrigger {
         if (operator.equals(___30.___38(4021)) || operator.equals(___30.___38(4022))) {
             try {
                 long optionTimeStampInSeconds = Long.parseLong(option.getValue());
-                long counter = SurveyStore.getCounter();
+                long counter = SurveyStore.getDaysSinceFirstSeen();
                 // -1 on either side never matches, whatever the operator.
                 if (optionTimeStampInSeconds == -1 || counter == -1) {
                     return false;
