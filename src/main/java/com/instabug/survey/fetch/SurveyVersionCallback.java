@@ -62,7 +62,7 @@ public class SurveyVersionCallback implements Request.Callbacks {
                     // without logging.
                     if (version != -1) {
                         SurveyStore.saveLongValue(version);
-                        SurveyStore.saveSecondString(DeviceStateProvider.getAppVersion(context));
+                        SurveyStore.saveAppVersion(DeviceStateProvider.getAppVersion(context));
                     }
                     return;
                 } catch (JSONException e) {

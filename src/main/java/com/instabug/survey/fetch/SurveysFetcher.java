@@ -34,10 +34,10 @@ public class SurveysFetcher {
      * again.
      */
     private boolean hasAppVersionChanged(Context context) {
-        if (SurveyStore.getSecondString() != null && SurveyStore.getSecondString().equals(DeviceStateProvider.getAppVersion(context))) {
+        if (SurveyStore.getAppVersion() != null && SurveyStore.getAppVersion().equals(DeviceStateProvider.getAppVersion(context))) {
             return false;
         }
-        SurveyStore.saveSecondString(null);
+        SurveyStore.saveAppVersion(null);
         return true;
     }
 

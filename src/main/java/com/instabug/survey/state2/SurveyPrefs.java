@@ -78,7 +78,7 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public void saveSecondString(String str) {
+    public void saveAppVersion(String str) {
         editor.putString(___30.___38(9192), str);
         editor.apply();
     }
@@ -96,7 +96,7 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public String getSecondString() {
+    public String getAppVersion() {
         return preferences.getString(___30.___38(9195), null);
     }
 

@@ -61,8 +61,8 @@ public class SurveyStore {
      * Passing null makes SurveysFetcher treat the app version as changed and request the version
      * again.
      */
-    public static void saveSecondString(String str) {
-        SurveyPrefs.getInstance().saveSecondString(str);
+    public static void saveAppVersion(String str) {
+        SurveyPrefs.getInstance().saveAppVersion(str);
     }
 
     public static void setPaused(boolean paused) {
@@ -89,8 +89,8 @@ public class SurveyStore {
         SurveyPrefs.getInstance().saveSecondTimestamp(value);
     }
 
-    public static String getSecondString() {
-        return SurveyPrefs.getInstance().getSecondString();
+    public static String getAppVersion() {
+        return SurveyPrefs.getInstance().getAppVersion();
     }
 
     public static long getFirstLong() {
