@@ -61,7 +61,7 @@ public class SurveyVersionCallback implements Request.Callbacks {
                     // A version of -1 stores nothing, not even the app version, and still returns
                     // without logging.
                     if (version != -1) {
-                        SurveyStore.saveLongValue(version);
+                        SurveyStore.saveSurveysVersion(version);
                         SurveyStore.saveAppVersion(DeviceStateProvider.getAppVersion(context));
                     }
                     return;

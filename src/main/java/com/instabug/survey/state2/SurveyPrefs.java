@@ -69,11 +69,11 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public long getLongValue() {
+    public long getSurveysVersion() {
         return preferences.getLong(___30.___38(9190), 0);
     }
 
-    public void saveLongValue(long value) {
+    public void saveSurveysVersion(long value) {
         editor.putLong(___30.___38(9191), value);
         editor.apply();
     }

@@ -53,8 +53,8 @@ public class SurveyStore {
         SurveyState.getInstance().setPending(pending);
     }
 
-    public static long getLongValue() {
-        return SurveyPrefs.getInstance().getLongValue();
+    public static long getSurveysVersion() {
+        return SurveyPrefs.getInstance().getSurveysVersion();
     }
 
     /**
@@ -69,8 +69,8 @@ public class SurveyStore {
         SurveyState.getInstance().setPaused(paused);
     }
 
-    public static void saveLongValue(long value) {
-        SurveyPrefs.getInstance().saveLongValue(value);
+    public static void saveSurveysVersion(long value) {
+        SurveyPrefs.getInstance().saveSurveysVersion(value);
     }
 
     public static long getDaysSinceFirstSeen() {
