@@ -32,12 +32,12 @@ public class SurveysCallback implements Request.Callbacks {
     }
 
     /**
-     * The second timestamp is saved before parsing, so it is written even when the response fails
+     * The fetch time is saved before parsing, so it is written even when the response fails
      * to parse.
      */
     public void handleResponse(JSONObject response) {
         try {
-            SurveyStore.saveSecondTimestamp(TimeUtils.currentTimeMillis());
+            SurveyStore.saveSurveysFetchedAt(TimeUtils.currentTimeMillis());
             List<Survey> surveys = Survey.fromJson(response);
             List<Survey> pausedSurveys = Survey.getPausedSurveysFromJson(response);
 

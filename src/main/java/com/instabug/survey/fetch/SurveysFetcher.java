@@ -20,12 +20,12 @@ public class SurveysFetcher {
     }
 
     /**
-     * Returns true only when more than 10,000 ms have passed since the stored first long. An unset
+     * Returns true only when more than 10,000 ms have passed since the stored fetch time. An unset
      * value reads as 0, so the first check passes.
      */
     private boolean isTimeToRefresh() {
         final long FALL_BACK_TIME_MILLIS = 10000L;
-        return TimeUtils.currentTimeMillis() - SurveyStore.getFirstLong() > FALL_BACK_TIME_MILLIS;
+        return TimeUtils.currentTimeMillis() - SurveyStore.getSurveysFetchedAt() > FALL_BACK_TIME_MILLIS;
     }
 
     /**

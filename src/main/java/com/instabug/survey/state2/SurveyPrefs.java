@@ -91,7 +91,7 @@ public class SurveyPrefs {
         return preferences.getLong(___30.___38(9193), -1);
     }
 
-    public void saveSecondTimestamp(long value) {
+    public void saveSurveysFetchedAt(long value) {
         editor.putLong(___30.___38(9194), value);
         editor.apply();
     }
@@ -105,7 +105,7 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public long getFirstLong() {
+    public long getSurveysFetchedAt() {
         return preferences.getLong(___30.___38(9197), 0);
     }
 

@@ -85,16 +85,16 @@ public class SurveyStore {
         SurveyState.getInstance().setEnabled(enabled);
     }
 
-    public static void saveSecondTimestamp(long value) {
-        SurveyPrefs.getInstance().saveSecondTimestamp(value);
+    public static void saveSurveysFetchedAt(long value) {
+        SurveyPrefs.getInstance().saveSurveysFetchedAt(value);
     }
 
     public static String getAppVersion() {
         return SurveyPrefs.getInstance().getAppVersion();
     }
 
-    public static long getFirstLong() {
-        return SurveyPrefs.getInstance().getFirstLong();
+    public static long getSurveysFetchedAt() {
+        return SurveyPrefs.getInstance().getSurveysFetchedAt();
     }
 
     public static String getToken() {
