@@ -117,7 +117,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
     public void onSurveyReceived(SurveyAttributeValue value) {
         try {
             String json = value.toJson();
-            SurveyStore.saveString(json);
+            SurveyStore.saveAttributeValueJson(json);
             SurveyCache.storeString(json);
         } catch (JSONException e) {
             InstabugSDKLogger.e(SurveyPlugin.class, e.getMessage(), e);

@@ -43,7 +43,7 @@ public class SurveyPrefs {
         instance = null;
     }
 
-    public String getString() {
+    public String getAttributeValueJson() {
         return preferences.getString(___30.___38(9184), null);
     }
 
@@ -64,7 +64,7 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public void saveString(String str) {
+    public void saveAttributeValueJson(String str) {
         editor.putString(___30.___38(9189), str);
         editor.apply();
     }

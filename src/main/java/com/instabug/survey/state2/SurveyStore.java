@@ -18,8 +18,8 @@ public class SurveyStore {
      */
     public static final long SEVEN_DAYS_IN_MILLIS = TimeUnit.DAYS.toMillis(7);
 
-    public static String getStoredString() {
-        return SurveyPrefs.getInstance().getString();
+    public static String getAttributeValueJson() {
+        return SurveyPrefs.getInstance().getAttributeValueJson();
     }
 
     public static void saveCounters(int first, int second) {
@@ -41,8 +41,8 @@ public class SurveyStore {
         SurveyState.getInstance().setShowCallback(showCallback);
     }
 
-    public static void saveString(String str) {
-        SurveyPrefs.getInstance().saveString(str);
+    public static void saveAttributeValueJson(String str) {
+        SurveyPrefs.getInstance().saveAttributeValueJson(str);
     }
 
     public static void setSurvey(SurveyController survey) {

@@ -381,7 +381,7 @@ public class SurveyTrigger {
             return checkTimeCondition(option, daysPassed);
         } else if (conditionType.equals(___30.___38(3948))) {
             // If the stored JSON yields no object, checkMatchingValue returns false.
-            String storedString = SurveyStore.getStoredString();
+            String storedString = SurveyStore.getAttributeValueJson();
             SurveyAttributeValue attributeValue = (SurveyAttributeValue) ObjectMapper.fromJson(storedString,
                     SurveyAttributeValue.class);
             return checkMatchingValue(option, attributeValue);
