@@ -24,9 +24,9 @@ public class SurveyCache {
          SurveyPreferences.getInstance().putLong(timestamp);
     }
 
-    public static void storeUrl(String url) {
+    public static void storeLocale(String locale) {
 
-         SurveyPreferences.getInstance().putString(url);
+         SurveyPreferences.getInstance().putLocale(locale);
     }
 
     public void setCount(int count) {

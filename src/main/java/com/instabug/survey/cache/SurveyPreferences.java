@@ -56,8 +56,8 @@ public class SurveyPreferences {
         editor.apply();
     }
 
-    public void putString(String url) {
-        editor.putString(___30.___38(9881), url);
+    public void putLocale(String locale) {
+        editor.putString(___30.___38(9881), locale);
         editor.apply();
     }
 

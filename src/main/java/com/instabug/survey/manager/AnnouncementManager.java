@@ -140,7 +140,7 @@ public class AnnouncementManager {
     private void updateLocale() {
         // With a null context, no locale is stored.
         if (context != null) {
-            SurveyCache.storeUrl(LocaleUtils.getCurrentLocaleResolved(context));
+            SurveyCache.storeLocale(LocaleUtils.getCurrentLocaleResolved(context));
         }
     }
 
