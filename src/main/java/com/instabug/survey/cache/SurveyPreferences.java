@@ -71,8 +71,8 @@ public class SurveyPreferences {
         editor.apply();
     }
 
-    public void putStringValue(String url) {
-        editor.putString(___30.___38(9884), url);
+    public void putAppVersion(String appVersion) {
+        editor.putString(___30.___38(9884), appVersion);
         editor.apply();
     }
 

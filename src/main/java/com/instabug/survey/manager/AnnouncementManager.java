@@ -392,7 +392,7 @@ public class AnnouncementManager {
      */
     public void updateAppVersion() {
         // This stores the version code from getAppVersion, not the version name.
-        SurveyPreferences.getInstance().putStringValue(InstabugDeviceProperties.getAppVersion(context));
+        SurveyPreferences.getInstance().putAppVersion(InstabugDeviceProperties.getAppVersion(context));
     }
 
     /**
