@@ -118,7 +118,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
         try {
             String json = value.toJson();
             SurveyStore.saveAttributeValueJson(json);
-            SurveyCache.storeString(json);
+            SurveyCache.storeAttributeValueJson(json);
         } catch (JSONException e) {
             InstabugSDKLogger.e(SurveyPlugin.class, e.getMessage(), e);
         }

@@ -8,12 +8,12 @@ public class SurveyCache {
      * Each static store delegates to SurveyPreferences, whose writes use apply() and so reach disk
      * in the background.
      */
-    public static void storeString(String str) {
-        SurveyPreferences.getInstance().putText(str);
+    public static void storeAttributeValueJson(String str) {
+        SurveyPreferences.getInstance().putAttributeValueJson(str);
     }
 
-    public static String loadString() {
-        return SurveyPreferences.getInstance().getString();
+    public static String loadAttributeValueJson() {
+        return SurveyPreferences.getInstance().getAttributeValueJson();
     }
 
     public void setFlag(int flag) {

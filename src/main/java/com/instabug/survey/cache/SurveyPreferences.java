@@ -44,7 +44,7 @@ public class SurveyPreferences {
         return instance;
     }
 
-    public String getString() {
+    public String getAttributeValueJson() {
         // Returns null when nothing has been stored.
         return preferences.getString(___30.___38(9879), null);
     }
@@ -80,7 +80,7 @@ public class SurveyPreferences {
         editor.putLong(___30.___38(9885), timestamp);
         editor.apply();
     }
-    public void putText(String str) {
+    public void putAttributeValueJson(String str) {
         editor.putString(___30.___38(9886), str);
         editor.apply();
     }

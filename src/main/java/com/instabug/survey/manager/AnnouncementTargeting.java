@@ -396,7 +396,7 @@ public class AnnouncementTargeting {
         } else if (conditionType.equals(___30.___38(20293))) {
             // The user attribute is read from the SurveyCache JSON on every evaluation. If that
             // yields null, the condition fails.
-            return matchesUserAttribute(condition, ObjectMapper.fromJson(SurveyCache.loadString(), SurveyAttributeValue.class));
+            return matchesUserAttribute(condition, ObjectMapper.fromJson(SurveyCache.loadAttributeValueJson(), SurveyAttributeValue.class));
         } else if (conditionType.equals(___30.___38(20291))) {
             return matchesSessionCount(condition, SettingsManager.getInstance().getSessionsCount());
         } else if (conditionType.equals(___30.___38(20292))) {
