@@ -382,7 +382,7 @@ public class SurveyTrigger {
         } else if (conditionType.equals(___30.___38(3948))) {
             // If the stored JSON yields no object, checkMatchingValue returns false.
             String storedString = SurveyStore.getAttributeValueJson();
-            SurveyAttributeValue attributeValue = (SurveyAttributeValue) ObjectMapper.fromJson(storedString,
+            SurveyAttributeValue attributeValue = ObjectMapper.fromJson(storedString,
                     SurveyAttributeValue.class);
             return checkMatchingValue(option, attributeValue);
         } else if (conditionType.equals(___30.___38(3949))) {
@@ -643,7 +643,7 @@ public class SurveyTrigger {
         List eligibleSurveys = filterEligibleSurveys(timeTriggeredSurveys);
 
         // Each result is an id and title pair, in dismissedAt order.
-        List surveysList = (List) new LinkedList();
+        List surveysList = new LinkedList();
         if (eligibleSurveys != null) {
             for (Iterator<Survey> iterator = eligibleSurveys.iterator(); iterator.hasNext(); ) {
                 Survey eligibleSurvey = iterator.next();

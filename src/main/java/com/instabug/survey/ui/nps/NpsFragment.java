@@ -9,8 +9,6 @@ import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.question.nps.NpsSurveyFragment;
 
-import java.io.Serializable;
-
 import strings.StringLookup;
 
 /**
@@ -22,7 +20,7 @@ public class NpsFragment extends NpsSurveyFragment {
     public static NpsFragment newInstance(Survey survey) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringLookup.get(19806), survey);
-        bundle.putSerializable(StringLookup.get(19807), (Serializable) survey.getQuestions().get(0));
+        bundle.putSerializable(StringLookup.get(19807), survey.getQuestions().get(0));
         NpsFragment npsFragment = new NpsFragment();
         npsFragment.setArguments(bundle);
         return npsFragment;

@@ -13,8 +13,6 @@ import com.instabug.survey.ui.SurveyActivityCallback;
 import com.instabug.survey.ui.SurveyNavigator;
 import com.instabug.survey.ui.question2.SurveyQuestionFragment;
 
-import java.io.Serializable;
-
 import strings.StringLookup;
 
 /**
@@ -66,9 +64,9 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl>
         args.putSerializable(keySurvey, survey);
         // Needs at least three questions; get(0) to get(2) throw IndexOutOfBoundsException on
         // fewer.
-        args.putSerializable(StringLookup.getString(18519), (Serializable) survey.getQuestions().get(0));
-        args.putSerializable(StringLookup.getString(18520), (Serializable) survey.getQuestions().get(1));
-        args.putSerializable(StringLookup.getString(18521), (Serializable) survey.getQuestions().get(2));
+        args.putSerializable(StringLookup.getString(18519), survey.getQuestions().get(0));
+        args.putSerializable(StringLookup.getString(18520), survey.getQuestions().get(1));
+        args.putSerializable(StringLookup.getString(18521), survey.getQuestions().get(2));
         final SurveyFragment fragment = new SurveyFragment();
         fragment.setArguments(args);
         return fragment;
