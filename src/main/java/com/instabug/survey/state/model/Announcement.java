@@ -220,10 +220,6 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 		return title;
 	}
 
-	public int getVersion() {
-		return version;
-	}
-
 	public int getType() {
 		return version;
 	}
