@@ -212,10 +212,6 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 		return interaction.getDismissedAt();
 	}
 
-	public SurveyData getInteractionState() {
-		return interaction.getSurvey();
-	}
-
 	public String getTitle() {
 		return title;
 	}
