@@ -97,8 +97,8 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 		this.interaction = userInteraction;
 	}
 
-	public void setSessionToken(String sessionToken) {
-		interaction.getSurvey().setTitle(sessionToken);
+	public void setConditionsOperator(String conditionsOperator) {
+		interaction.getSurvey().setTitle(conditionsOperator);
 	}
 
 	public void setPages(ArrayList<Page> pages) {
@@ -156,10 +156,6 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 
 	public int getAttempts() {
 		return attempts;
-	}
-
-	public String getSessionToken() {
-		return interaction.getSurvey().getTitle();
 	}
 
 	public long getInteractionTime() {
