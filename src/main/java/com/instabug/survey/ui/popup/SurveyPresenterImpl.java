@@ -38,10 +38,10 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
 
         questions.get(0).setAnswer(answers.get(0));
         // When the view is already gone, the answer is kept but nothing is reported.
-        SurveyView view1 = view.get();
+        SurveyView currentView = view.get();
 
-        if (view1 != null) {
-            view1.onSurveyDismissed(survey);
+        if (currentView != null) {
+            currentView.onSurveyDismissed(survey);
         }
     }
 
@@ -58,9 +58,9 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
         survey.getQuestions().get(0).setAnswer(survey.getQuestions().get(0).getAnswers().get(0));
         survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getAnswers().get(1));
 
-        SurveyView view1 = view.get();
-        if (view1 != null) {
-            view1.onSurveyFinished(survey);
+        SurveyView currentView = view.get();
+        if (currentView != null) {
+            currentView.onSurveyFinished(survey);
         }
     }
 
@@ -91,9 +91,9 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
         }
 
         survey.addRateEvent();
-        SurveyView view1 = view.get();
-        if (view1 != null) {
-            view1.onSurveyRated(survey);
+        SurveyView currentView = view.get();
+        if (currentView != null) {
+            currentView.onSurveyRated(survey);
         }
     }
 
@@ -108,9 +108,9 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
         }
 
         question.setAnswer(question.getAnswers().get(1));
-        final SurveyView view1 = view.get();
-        if (view1 != null) {
-            view1.showNextQuestion(survey);
+        final SurveyView currentView = view.get();
+        if (currentView != null) {
+            currentView.showNextQuestion(survey);
         }
     }
 
@@ -120,15 +120,15 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
             return;
         }
         Question question = questions.get(1);
-        SurveyView view1 = view.get();
-        if (view1 != null) {
+        SurveyView currentView = view.get();
+        if (currentView != null) {
             // This check runs only while a view is attached.
             if (question == null || question.getAnswers() == null || question.getAnswers().size() < 2) {
                 return;
             }
             // No title; the question text is the message and its first two answers are the
             // buttons.
-            view1.showSkipDialog(null, question.getText(), question.getAnswers().get(0), question.getAnswers().get(1));
+            currentView.showSkipDialog(null, question.getText(), question.getAnswers().get(0), question.getAnswers().get(1));
         }
     }
 
@@ -138,8 +138,8 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
             return;
         }
         final Question question = survey.getQuestions().get(0);
-        SurveyView view1 = view.get();
-        if (view1 != null) {
+        SurveyView currentView = view.get();
+        if (currentView != null) {
             if (question == null) {
                 return;
             }
@@ -148,7 +148,7 @@ public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements Su
             if (answers == null || answers.size() < 2) {
                 return;
             }
-            view1.showExitDialog(null, question.getText(), answers.get(0), answers.get(1));
+            currentView.showExitDialog(null, question.getText(), answers.get(0), answers.get(1));
         }
     }
 }
