@@ -12,13 +12,13 @@ import strings.StringLookup;
  * FAILED. It posts COMPLETED or FAILED even when no report exists.
  */
 public final class a$a extends DisposableObserver {
-    public final b a_2;
+    public final ViewHierarchyNode a_2;
 
-    public a$a(b node) {
+    public a$a(ViewHierarchyNode node) {
         this.a_2 = node;
     }
 
-    public void a(b value) {
+    public void a(ViewHierarchyNode value) {
         String message = StringLookup.get(12735) + value.e();
         InstabugSDKLogger.d(StringLookup.get(12736), message);
     }
@@ -49,7 +49,7 @@ public final class a$a extends DisposableObserver {
 
     @Override
     public void onNext(Object object) {
-        b node = (b) object;
+        ViewHierarchyNode node = (ViewHierarchyNode) object;
         a(node);
     }
 }

@@ -17,9 +17,9 @@ import strings.StringLookup;
  */
 public final class a$d implements Action {
     public final a$h a_2;
-    public final b b;
+    public final ViewHierarchyNode b;
 
-    public a$d(a$h counter, b node) {
+    public a$d(a$h counter, ViewHierarchyNode node) {
         this.a_2 = counter;
         this.b = node;
     }

@@ -18,7 +18,7 @@ public final class a$e implements Consumer {
         this.a = counter;
     }
 
-    public void a(b node) {
+    public void a(ViewHierarchyNode node) {
         String message = StringLookup.get(15143) + System.currentTimeMillis();
         String tag = StringLookup.get(15144);
         InstabugSDKLogger.d(tag, message);
@@ -37,6 +37,6 @@ public final class a$e implements Consumer {
 
     @Override
     public void accept(Object o) {
-        a((b) o);
+        a((ViewHierarchyNode) o);
     }
 }

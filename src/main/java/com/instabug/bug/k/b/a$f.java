@@ -19,7 +19,7 @@ public final class a$f implements Function {
         this.a = activity;
     }
 
-    public Observable a(b node) {
+    public Observable a(ViewHierarchyNode node) {
         // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
         // in a$a.onError.
         return !MemoryUtils.isLowMemory(a) ?
@@ -30,6 +30,6 @@ public final class a$f implements Function {
 
     @Override
     public Object apply(Object o) {
-        return a((b) o);
+        return a((ViewHierarchyNode) o);
     }
 }

@@ -11,15 +11,15 @@ import io.reactivex.functions.Function;
  * Attaches every window root to the root node before expanding its children.
  */
 public final class a$g implements Function {
-    public final b a;
+    public final ViewHierarchyNode a;
     public final Activity b;
 
-    public a$g(b rootNode, Activity activity) {
+    public a$g(ViewHierarchyNode rootNode, Activity activity) {
         this.a = rootNode;
         this.b = activity;
     }
 
-    public Observable a(b node) {
+    public Observable a(ViewHierarchyNode node) {
         a.a(node);
         // Returns null under low memory, which fails the chain like a$f.
         return !MemoryUtils.isLowMemory(b) ?
@@ -28,6 +28,6 @@ public final class a$g implements Function {
 
     @Override
     public Object apply(Object o) {
-        return a((b) o);
+        return a((ViewHierarchyNode) o);
     }
 }

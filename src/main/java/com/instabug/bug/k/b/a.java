@@ -47,7 +47,7 @@ public class a {
         return a.a_2 = disposable;
     }
 
-    public static JSONObject a(b rootNode) {
+    public static JSONObject a(ViewHierarchyNode rootNode) {
         return b(rootNode);
     }
 
@@ -57,7 +57,7 @@ public class a {
      * @param viewHierarchyNode
      * @return JSONObject
      */
-    private static JSONObject b(b viewHierarchyNode) {
+    private static JSONObject b(ViewHierarchyNode viewHierarchyNode) {
         JSONObject viewHierarchyJson = new JSONObject();
         try {
             if (viewHierarchyNode.c() != null) {
@@ -77,7 +77,7 @@ public class a {
             }
             if (viewHierarchyNode.f() != null && viewHierarchyNode.n()) {
                 JSONArray childrenJsonArray = new JSONArray();
-                for (b child : (ArrayList<b>) viewHierarchyNode.f()) {
+                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) viewHierarchyNode.f()) {
                     childrenJsonArray.put(b(child));
                 }
                 viewHierarchyJson.put(StringLookup.get(6178), childrenJsonArray);
@@ -112,7 +112,7 @@ public class a {
 
         // Create the root node of the view hierarchy, note that this node contains
         // the entire window (i.e. the decorView/rootView)
-        final b rootNode = new b();
+        final ViewHierarchyNode rootNode = new ViewHierarchyNode();
         rootNode.a(activity.getWindow().getDecorView());
         try {
             // If reading the properties fails, the error is logged and the capture continues
@@ -132,21 +132,21 @@ public class a {
         message = StringLookup.get(6187) + rootViews.size();
         InstabugSDKLogger.d(StringLookup.get(6188), message);
 
-        // Marks the root so b(b) serializes its children. With no root views the JSON has no
+        // Marks the root so b(ViewHierarchyNode) serializes its children. With no root views the JSON has no
         // children.
         if (rootViews.size() > 0) {
             rootNode.a(true);
         }
 
         // Create a list to hold the observable of each root view node. Note that we already got the root node.
-        ArrayList<Observable<b>> nodes = new ArrayList<>(rootViews.size());
+        ArrayList<Observable<ViewHierarchyNode>> nodes = new ArrayList<>(rootViews.size());
 
         // Loop through the root views list and add an observable of each root view node to the list.
         // The child nodes of each of them are extracted later by a$g.
         for (int i = 0; i < rootViews.size(); i++) {
             // Each window root gets its list index as a string, the visible flag and the same
             // scale as the root.
-            final b node = new b();
+            final ViewHierarchyNode node = new ViewHierarchyNode();
             node.b(String.valueOf(i));
             RootViewInfo rootViewInfo = (RootViewInfo) rootViews.get(i);
             node.a(rootViewInfo.getView());

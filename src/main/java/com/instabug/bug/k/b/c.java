@@ -25,11 +25,11 @@ public class c {
         return ViewTreeCapture.getScaledScreenSize(activity, factor);
     }
 
-    public static Iterable<com.instabug.bug.k.b.b> b(com.instabug.bug.k.b.b node) {
+    public static Iterable<ViewHierarchyNode> b(ViewHierarchyNode node) {
         return ViewTreeCapture.flatten(node);
     }
 
-    public static Observable<com.instabug.bug.k.b.b> c(com.instabug.bug.k.b.b node) {
+    public static Observable<ViewHierarchyNode> c(ViewHierarchyNode node) {
         return ViewTreeCapture.toObservable(node);
     }
 }

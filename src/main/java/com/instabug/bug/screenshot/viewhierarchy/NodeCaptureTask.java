@@ -1,6 +1,6 @@
 package com.instabug.bug.screenshot.viewhierarchy;
 
-import com.instabug.bug.k.b.b;
+import com.instabug.bug.k.b.ViewHierarchyNode;
 
 import java.util.concurrent.Callable;
 
@@ -9,14 +9,14 @@ import java.util.concurrent.Callable;
  */
 public final class NodeCaptureTask implements Callable {
 
-    public final b node;
+    public final ViewHierarchyNode node;
 
-    public NodeCaptureTask(b node) {
+    public NodeCaptureTask(ViewHierarchyNode node) {
         this.node = node;
     }
 
     @Override
-    public b call() {
+    public ViewHierarchyNode call() {
         return ViewTreeCapture.inspect(node);
     }
 }

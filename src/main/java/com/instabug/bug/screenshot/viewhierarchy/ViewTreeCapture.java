@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.instabug.bug.k.b.b;
+import com.instabug.bug.k.b.ViewHierarchyNode;
 import com.instabug.library.R;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -42,7 +42,7 @@ public class ViewTreeCapture {
     /**
      * Fills the given node and its visible subtree in place and returns the same instance.
      */
-    public static b inspect(b node) {
+    public static ViewHierarchyNode inspect(ViewHierarchyNode node) {
         return collectNode(node);
     }
 
@@ -192,12 +192,12 @@ public class ViewTreeCapture {
      * Pre-order list: the node comes first, then each child's subtree. Only nodes marked root are
      * descended into, and null gives an empty list.
      */
-    public static List flatten(b rootNode) {
-        List<b> children = new ArrayList<>();
+    public static List flatten(ViewHierarchyNode rootNode) {
+        List<ViewHierarchyNode> children = new ArrayList<>();
         if (rootNode != null) {
             children.add(rootNode);
             if (rootNode.n()) {
-                for (b child : (ArrayList<b>) rootNode.f()) {
+                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) rootNode.f()) {
                     children.addAll(flatten(child));
                 }
             }
@@ -244,7 +244,7 @@ public class ViewTreeCapture {
      * Nothing is captured until subscription, and the capture runs on whichever scheduler the
      * subscriber uses.
      */
-    public static Observable toObservable(b node) {
+    public static Observable toObservable(ViewHierarchyNode node) {
         return Observable.fromCallable(new NodeCaptureTask(node));
     }
 
@@ -256,7 +256,7 @@ public class ViewTreeCapture {
      * Inner bottom edge: with padding, the smaller of the visible bottom and bounds.bottom minus
      * padding, e.g. min(900, 1000 - 16) = 900.
      */
-    private static int getBottomBound(b viewHierarchyNode) {
+    private static int getBottomBound(ViewHierarchyNode viewHierarchyNode) {
         int bottom = viewHierarchyNode.m().bottom;
         int padding = viewHierarchyNode.l().getPaddingBottom();
         int bottomBound = viewHierarchyNode.g().bottom - padding;
@@ -294,7 +294,7 @@ public class ViewTreeCapture {
      * Same rule as the bottom edge: the smaller of the visible right and bounds.right minus
      * padding.
      */
-    private static int getRightBound(b viewHierarchyNode) {
+    private static int getRightBound(ViewHierarchyNode viewHierarchyNode) {
         int right = viewHierarchyNode.m().right;
         int padding = viewHierarchyNode.l().getPaddingRight();
         int rightBound = viewHierarchyNode.g().right - padding;
@@ -305,7 +305,7 @@ public class ViewTreeCapture {
      * The larger of the visible left and bounds.left plus padding, e.g. max(90, 100 + 16) = 116,
      * keeping children out of the padding.
      */
-    private static int getLeftBound(b viewHierarchyNode) {
+    private static int getLeftBound(ViewHierarchyNode viewHierarchyNode) {
         int left = viewHierarchyNode.m().left;
         int padding = viewHierarchyNode.l().getPaddingLeft();
         int leftBound = viewHierarchyNode.g().left + padding;
@@ -315,14 +315,14 @@ public class ViewTreeCapture {
     /**
      * Same rule as the left edge, applied to the top.
      */
-    private static int getTopBound(b viewHierarchyNode) {
+    private static int getTopBound(ViewHierarchyNode viewHierarchyNode) {
         int top = viewHierarchyNode.m().top;
         int padding = viewHierarchyNode.l().getPaddingTop();
         int topBound = viewHierarchyNode.g().top + padding;
         return padding == 0 ? top : (top > topBound) ? top : topBound;
     }
 
-    private static void addChildren(b parent) {
+    private static void addChildren(ViewHierarchyNode parent) {
         if (parent.l() instanceof ViewGroup) {
             ViewGroup rootViewGroup = (ViewGroup) parent.l();
 
@@ -332,7 +332,7 @@ public class ViewTreeCapture {
                 // Skip the SDK's own overlay buttons
                 if (rootViewGroup.getChildAt(i).getId() == R.id.instabug_extra_screenshot_button ||
                         rootViewGroup.getChildAt(i).getId() == R.id.instabug_floating_button) continue;
-                b childNode = new b();
+                ViewHierarchyNode childNode = new ViewHierarchyNode();
                 // Children start not visible so that getVisibleRect clips them to the parent. They
                 // inherit the parent's level, which getBoundsJson divides by.
                 childNode.b(false);
@@ -349,7 +349,7 @@ public class ViewTreeCapture {
      * Scales the visible bounds down by the node's level with integer division, e.g. 301 / 2 =
      * 150. A level of 0 throws ArithmeticException.
      */
-    private static JSONObject getBoundsJson(b viewHierarchyNode) throws JSONException {
+    private static JSONObject getBoundsJson(ViewHierarchyNode viewHierarchyNode) throws JSONException {
         JSONObject bounds = new JSONObject();
 
         bounds.put(StringLookup.get(5995), viewHierarchyNode.m().left / viewHierarchyNode.j())
@@ -360,7 +360,7 @@ public class ViewTreeCapture {
         return bounds;
     }
 
-    private static Rect getVisibleRect(b viewHierarchyNode) {
+    private static Rect getVisibleRect(ViewHierarchyNode viewHierarchyNode) {
 
         // A node flagged visible keeps its full bounds unclipped. Any other node needs a parent
         // whose bounds and visible bounds are already set.
@@ -389,7 +389,7 @@ public class ViewTreeCapture {
      * Order matters: visible bounds read the bounds, and the scaled JSON reads the visible bounds.
      * Children are added only after the parent's visible bounds exist.
      */
-    private static b collectNode(b viewHierarchyNode) {
+    private static ViewHierarchyNode collectNode(ViewHierarchyNode viewHierarchyNode) {
 
         // INVISIBLE and GONE views are returned unfilled, and their subtrees are not walked.
         if (viewHierarchyNode.l().getVisibility() == android.view.View.VISIBLE) {

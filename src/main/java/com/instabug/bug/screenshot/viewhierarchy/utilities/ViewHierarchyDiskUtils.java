@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.bug.k.b.ViewHierarchyNode;
 import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -37,7 +38,7 @@ public class ViewHierarchyDiskUtils {
     /**
      * Saves the node's image as PNG named after its index and keeps the file's uri on the node.
      */
-    public static void saveViewHierarchyImage(com.instabug.bug.k.b.b node) {
+    public static void saveViewHierarchyImage(ViewHierarchyNode node) {
         File file = new File(getViewHierarchyImagesDirectory(node.l().getContext()), node.c() + ".png");
         try {
             OutputStream out = new FileOutputStream(file);
@@ -57,10 +58,10 @@ public class ViewHierarchyDiskUtils {
      * none or zipping fails.
      */
     @Nullable
-    public static Uri zipViewHierarchyImages(com.instabug.bug.k.b.b rootNode) {
+    public static Uri zipViewHierarchyImages(ViewHierarchyNode rootNode) {
         Context context = rootNode.l().getContext();
         List<File> images = new ArrayList<>();
-        for (com.instabug.bug.k.b.b node : com.instabug.bug.k.b.c.b(rootNode)) {
+        for (ViewHierarchyNode node : com.instabug.bug.k.b.c.b(rootNode)) {
             if (node.e() != null) {
                 images.add(new File(node.e().getPath()));
             }

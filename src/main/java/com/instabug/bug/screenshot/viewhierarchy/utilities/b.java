@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.bug.k.b.ViewHierarchyNode;
+
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
@@ -16,10 +18,10 @@ import io.reactivex.Observable;
  */
 public class b {
 
-    public static Observable<com.instabug.bug.k.b.b> c(final com.instabug.bug.k.b.b node) {
-        return Observable.fromCallable(new Callable<com.instabug.bug.k.b.b>() {
+    public static Observable<ViewHierarchyNode> c(final ViewHierarchyNode node) {
+        return Observable.fromCallable(new Callable<ViewHierarchyNode>() {
             @Override
-            public com.instabug.bug.k.b.b call() {
+            public ViewHierarchyNode call() {
                 node.a(a(node));
                 return node;
             }
@@ -30,7 +32,7 @@ public class b {
      * The view drawn at 1/level of its size; null for a view that isn't shown or has no size.
      */
     @Nullable
-    private static Bitmap a(com.instabug.bug.k.b.b node) {
+    private static Bitmap a(ViewHierarchyNode node) {
         View view = node.l();
         if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;

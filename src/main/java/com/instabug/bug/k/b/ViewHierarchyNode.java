@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * A node of a captured view hierarchy.
  */
-public class b {
+public class ViewHierarchyNode {
     /**
-     * Never null. a(b) appends without checking for duplicates.
+     * Never null. a(ViewHierarchyNode) appends without checking for duplicates.
      */
-    private ArrayList<b> g = new ArrayList();
-    private b f;
+    private ArrayList<ViewHierarchyNode> g = new ArrayList();
+    private ViewHierarchyNode f;
     private JSONObject e;
     private JSONObject d;
     private Rect l;
@@ -36,7 +36,7 @@ public class b {
     private int o = 1;
 
 
-    public void a(b child) {
+    public void a(ViewHierarchyNode child) {
         g.add(child);
     }
 
@@ -56,7 +56,7 @@ public class b {
         this.m = visibleBounds;
     }
 
-    public void b(b parent) {
+    public void b(ViewHierarchyNode parent) {
         this.f = parent;
     }
 
@@ -103,7 +103,7 @@ public class b {
         return g;
     }
 
-    public b h() {
+    public ViewHierarchyNode h() {
         return f;
     }
 
