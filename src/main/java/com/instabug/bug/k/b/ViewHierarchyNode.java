@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ViewHierarchyNode {
     /**
-     * Never null. a(ViewHierarchyNode) appends without checking for duplicates.
+     * Never null. addChild appends without checking for duplicates.
      */
     private ArrayList<ViewHierarchyNode> g = new ArrayList();
     private ViewHierarchyNode f;
@@ -36,133 +36,133 @@ public class ViewHierarchyNode {
     private int o = 1;
 
 
-    public void a(ViewHierarchyNode child) {
+    public void addChild(ViewHierarchyNode child) {
         g.add(child);
     }
 
-    public void a(Bitmap image) {
+    public void setBitmap(Bitmap image) {
         this.j = image;
     }
 
-    public void a(Uri imageUri) {
+    public void setImageUri(Uri imageUri) {
         this.k = imageUri;
     }
 
-    public void a(Rect bounds) {
+    public void setBounds(Rect bounds) {
         this.l = bounds;
     }
 
-    public void b(Rect visibleBounds) {
+    public void setVisibleBounds(Rect visibleBounds) {
         this.m = visibleBounds;
     }
 
-    public void b(ViewHierarchyNode parent) {
+    public void setParent(ViewHierarchyNode parent) {
         this.f = parent;
     }
 
-    public void a(JSONObject properties) {
+    public void setProperties(JSONObject properties) {
         this.e = properties;
     }
 
-    public void b(JSONObject data) {
+    public void setAttributes(JSONObject data) {
         this.d = data;
     }
 
-    public void b(String nodeIndex) {
+    public void setIndex(String nodeIndex) {
         this.a = nodeIndex;
     }
 
-    public void a(View view) {
+    public void setView(View view) {
         this.n = view;
     }
 
-    public void c(String objectClass) {
+    public void setViewClass(String objectClass) {
         this.c = objectClass;
     }
 
-    public void a(String tag) {
+    public void setTag(String tag) {
         this.b = tag;
     }
 
-    public void b(boolean visible) {
+    public void setVisible(boolean visible) {
         this.i = visible;
     }
 
-    public void a(boolean root) {
+    public void setRoot(boolean root) {
         this.h = root;
     }
 
-    public void a(int level) {
+    public void setLevel(int level) {
         this.o = level;
     }
 
     /**
      * Returns the live list, so changes to it change this node.
      */
-    public ArrayList f() {
+    public ArrayList getChildren() {
         return g;
     }
 
-    public ViewHierarchyNode h() {
+    public ViewHierarchyNode getParent() {
         return f;
     }
 
-    public Bitmap d() {
+    public Bitmap getBitmap() {
         return j;
     }
 
-    public Uri e() {
+    public Uri getImageUri() {
         return k;
     }
 
-    public Rect m() {
+    public Rect getVisibleBounds() {
         return m;
     }
 
-    public Rect g() {
+    public Rect getBounds() {
         return l;
     }
 
-    public JSONObject a() {
+    public JSONObject getProperties() {
         return e;
     }
 
-    public JSONObject i() {
+    public JSONObject getAttributes() {
         return d;
     }
 
-    public String c() {
+    public String getIndex() {
         return a;
     }
 
-    public View l() {
+    public View getView() {
         return n;
     }
 
-    public String k() {
+    public String getViewClass() {
         return c;
     }
 
-    public String b() {
+    public String getTag() {
         return b;
     }
 
-    public boolean o() {
+    public boolean isVisible() {
         return i;
     }
 
-    public boolean n() {
+    public boolean isRoot() {
         return h;
     }
 
-    public int j() {
+    public int getLevel() {
         return o;
     }
 
     /**
-     * After this call d() returns null, so a$e won't save the same image twice.
+     * After this call getBitmap() returns null, so a$e won't save the same image twice.
      */
-    public void p() {
+    public void clearBitmap() {
         j = null;
     }
 }

@@ -19,7 +19,7 @@ public final class a$a extends DisposableObserver {
     }
 
     public void a(ViewHierarchyNode value) {
-        String message = StringLookup.get(12735) + value.e();
+        String message = StringLookup.get(12735) + value.getImageUri();
         InstabugSDKLogger.d(StringLookup.get(12736), message);
     }
 

@@ -23,15 +23,15 @@ public final class a$e implements Consumer {
         String tag = StringLookup.get(15144);
         InstabugSDKLogger.d(tag, message);
 
-        if (a.b() && node.d() != null) {
-            message = StringLookup.get(15145) + node.c() +
+        if (a.b() && node.getBitmap() != null) {
+            message = StringLookup.get(15145) + node.getIndex() +
                     StringLookup.get(15146) + System.currentTimeMillis();
 
             InstabugSDKLogger.d(tag, message);
 
             ViewHierarchyDiskUtils.saveViewHierarchyImage(node);
             // Drops the bitmap right after saving so its memory is freed before the next node.
-            node.p();
+            node.clearBitmap();
         }
     }
 

@@ -20,7 +20,7 @@ public final class a$g implements Function {
     }
 
     public Observable a(ViewHierarchyNode node) {
-        a.a(node);
+        a.addChild(node);
         // Returns null under low memory, which fails the chain like a$f.
         return !MemoryUtils.isLowMemory(b) ?
                 Observable.fromIterable(c.b(node)) : null;

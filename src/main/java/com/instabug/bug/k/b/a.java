@@ -60,24 +60,24 @@ public class a {
     private static JSONObject b(ViewHierarchyNode viewHierarchyNode) {
         JSONObject viewHierarchyJson = new JSONObject();
         try {
-            if (viewHierarchyNode.c() != null) {
-                viewHierarchyJson.put(StringLookup.get(6173), viewHierarchyNode.c());
+            if (viewHierarchyNode.getIndex() != null) {
+                viewHierarchyJson.put(StringLookup.get(6173), viewHierarchyNode.getIndex());
             }
-            if (viewHierarchyNode.b() != null) {
-                viewHierarchyJson.put(StringLookup.get(6174), viewHierarchyNode.b());
+            if (viewHierarchyNode.getTag() != null) {
+                viewHierarchyJson.put(StringLookup.get(6174), viewHierarchyNode.getTag());
             }
-            if (viewHierarchyNode.k() != null) {
-                viewHierarchyJson.put(StringLookup.get(6175), viewHierarchyNode.k());
+            if (viewHierarchyNode.getViewClass() != null) {
+                viewHierarchyJson.put(StringLookup.get(6175), viewHierarchyNode.getViewClass());
             }
-            if (viewHierarchyNode.i() != null) {
-                viewHierarchyJson.put(StringLookup.get(6176), viewHierarchyNode.i());
+            if (viewHierarchyNode.getAttributes() != null) {
+                viewHierarchyJson.put(StringLookup.get(6176), viewHierarchyNode.getAttributes());
             }
-            if (viewHierarchyNode.a() != null) {
-                viewHierarchyJson.put(StringLookup.get(6177), viewHierarchyNode.a());
+            if (viewHierarchyNode.getProperties() != null) {
+                viewHierarchyJson.put(StringLookup.get(6177), viewHierarchyNode.getProperties());
             }
-            if (viewHierarchyNode.f() != null && viewHierarchyNode.n()) {
+            if (viewHierarchyNode.getChildren() != null && viewHierarchyNode.isRoot()) {
                 JSONArray childrenJsonArray = new JSONArray();
-                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) viewHierarchyNode.f()) {
+                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) viewHierarchyNode.getChildren()) {
                     childrenJsonArray.put(b(child));
                 }
                 viewHierarchyJson.put(StringLookup.get(6178), childrenJsonArray);
@@ -113,11 +113,11 @@ public class a {
         // Create the root node of the view hierarchy, note that this node contains
         // the entire window (i.e. the decorView/rootView)
         final ViewHierarchyNode rootNode = new ViewHierarchyNode();
-        rootNode.a(activity.getWindow().getDecorView());
+        rootNode.setView(activity.getWindow().getDecorView());
         try {
             // If reading the properties fails, the error is logged and the capture continues
             // without them.
-            rootNode.a(c.a(activity, a(activity)));
+            rootNode.setProperties(c.a(activity, a(activity)));
         } catch (JSONException e) {
             String errorMessage = StringLookup.get(6184) + e.getMessage() + StringLookup.get(6185) + System.currentTimeMillis();
             InstabugSDKLogger.e(StringLookup.get(6186), errorMessage, e);
@@ -135,7 +135,7 @@ public class a {
         // Marks the root so b(ViewHierarchyNode) serializes its children. With no root views the JSON has no
         // children.
         if (rootViews.size() > 0) {
-            rootNode.a(true);
+            rootNode.setRoot(true);
         }
 
         // Create a list to hold the observable of each root view node. Note that we already got the root node.
@@ -147,11 +147,11 @@ public class a {
             // Each window root gets its list index as a string, the visible flag and the same
             // scale as the root.
             final ViewHierarchyNode node = new ViewHierarchyNode();
-            node.b(String.valueOf(i));
+            node.setIndex(String.valueOf(i));
             RootViewInfo rootViewInfo = (RootViewInfo) rootViews.get(i);
-            node.a(rootViewInfo.getView());
-            node.b(true);
-            node.a(a(activity));
+            node.setView(rootViewInfo.getView());
+            node.setVisible(true);
+            node.setLevel(a(activity));
             nodes.add(c.c(node));
         }
 

@@ -196,8 +196,8 @@ public class ViewTreeCapture {
         List<ViewHierarchyNode> children = new ArrayList<>();
         if (rootNode != null) {
             children.add(rootNode);
-            if (rootNode.n()) {
-                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) rootNode.f()) {
+            if (rootNode.isRoot()) {
+                for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) rootNode.getChildren()) {
                     children.addAll(flatten(child));
                 }
             }
@@ -257,9 +257,9 @@ public class ViewTreeCapture {
      * padding, e.g. min(900, 1000 - 16) = 900.
      */
     private static int getBottomBound(ViewHierarchyNode viewHierarchyNode) {
-        int bottom = viewHierarchyNode.m().bottom;
-        int padding = viewHierarchyNode.l().getPaddingBottom();
-        int bottomBound = viewHierarchyNode.g().bottom - padding;
+        int bottom = viewHierarchyNode.getVisibleBounds().bottom;
+        int padding = viewHierarchyNode.getView().getPaddingBottom();
+        int bottomBound = viewHierarchyNode.getBounds().bottom - padding;
         return padding == 0 ? bottom : (bottom < bottomBound) ? bottom : bottomBound;
     }
 
@@ -295,9 +295,9 @@ public class ViewTreeCapture {
      * padding.
      */
     private static int getRightBound(ViewHierarchyNode viewHierarchyNode) {
-        int right = viewHierarchyNode.m().right;
-        int padding = viewHierarchyNode.l().getPaddingRight();
-        int rightBound = viewHierarchyNode.g().right - padding;
+        int right = viewHierarchyNode.getVisibleBounds().right;
+        int padding = viewHierarchyNode.getView().getPaddingRight();
+        int rightBound = viewHierarchyNode.getBounds().right - padding;
         return padding == 0 ? right : (right < rightBound) ? right : rightBound;
     }
 
@@ -306,9 +306,9 @@ public class ViewTreeCapture {
      * keeping children out of the padding.
      */
     private static int getLeftBound(ViewHierarchyNode viewHierarchyNode) {
-        int left = viewHierarchyNode.m().left;
-        int padding = viewHierarchyNode.l().getPaddingLeft();
-        int leftBound = viewHierarchyNode.g().left + padding;
+        int left = viewHierarchyNode.getVisibleBounds().left;
+        int padding = viewHierarchyNode.getView().getPaddingLeft();
+        int leftBound = viewHierarchyNode.getBounds().left + padding;
         return padding == 0 ? left : (left > leftBound) ? left : leftBound;
     }
 
@@ -316,15 +316,15 @@ public class ViewTreeCapture {
      * Same rule as the left edge, applied to the top.
      */
     private static int getTopBound(ViewHierarchyNode viewHierarchyNode) {
-        int top = viewHierarchyNode.m().top;
-        int padding = viewHierarchyNode.l().getPaddingTop();
-        int topBound = viewHierarchyNode.g().top + padding;
+        int top = viewHierarchyNode.getVisibleBounds().top;
+        int padding = viewHierarchyNode.getView().getPaddingTop();
+        int topBound = viewHierarchyNode.getBounds().top + padding;
         return padding == 0 ? top : (top > topBound) ? top : topBound;
     }
 
     private static void addChildren(ViewHierarchyNode parent) {
-        if (parent.l() instanceof ViewGroup) {
-            ViewGroup rootViewGroup = (ViewGroup) parent.l();
+        if (parent.getView() instanceof ViewGroup) {
+            ViewGroup rootViewGroup = (ViewGroup) parent.getView();
 
             // The index uses the raw child position, so skipped buttons leave gaps in the sibling
             // numbering.
@@ -335,12 +335,12 @@ public class ViewTreeCapture {
                 ViewHierarchyNode childNode = new ViewHierarchyNode();
                 // Children start not visible so that getVisibleRect clips them to the parent. They
                 // inherit the parent's level, which getBoundsJson divides by.
-                childNode.b(false);
-                childNode.b(parent.c() + StringLookup.get(5994) + i);
-                childNode.a(rootViewGroup.getChildAt(i));
-                childNode.b(parent);
-                childNode.a(parent.j());
-                parent.a(collectNode(childNode));
+                childNode.setVisible(false);
+                childNode.setIndex(parent.getIndex() + StringLookup.get(5994) + i);
+                childNode.setView(rootViewGroup.getChildAt(i));
+                childNode.setParent(parent);
+                childNode.setLevel(parent.getLevel());
+                parent.addChild(collectNode(childNode));
             }
         }
     }
@@ -352,10 +352,10 @@ public class ViewTreeCapture {
     private static JSONObject getBoundsJson(ViewHierarchyNode viewHierarchyNode) throws JSONException {
         JSONObject bounds = new JSONObject();
 
-        bounds.put(StringLookup.get(5995), viewHierarchyNode.m().left / viewHierarchyNode.j())
-                .put(StringLookup.get(5996), viewHierarchyNode.m().top / viewHierarchyNode.j())
-                .put(StringLookup.get(5997), viewHierarchyNode.m().width() / viewHierarchyNode.j())
-                .put(StringLookup.get(5998), viewHierarchyNode.m().height() / viewHierarchyNode.j());
+        bounds.put(StringLookup.get(5995), viewHierarchyNode.getVisibleBounds().left / viewHierarchyNode.getLevel())
+                .put(StringLookup.get(5996), viewHierarchyNode.getVisibleBounds().top / viewHierarchyNode.getLevel())
+                .put(StringLookup.get(5997), viewHierarchyNode.getVisibleBounds().width() / viewHierarchyNode.getLevel())
+                .put(StringLookup.get(5998), viewHierarchyNode.getVisibleBounds().height() / viewHierarchyNode.getLevel());
 
         return bounds;
     }
@@ -364,22 +364,22 @@ public class ViewTreeCapture {
 
         // A node flagged visible keeps its full bounds unclipped. Any other node needs a parent
         // whose bounds and visible bounds are already set.
-        if (viewHierarchyNode.o()) return viewHierarchyNode.g();
+        if (viewHierarchyNode.isVisible()) return viewHierarchyNode.getBounds();
 
         // A copy is made because intersect() changes its receiver, and the node's own bounds must
         // stay unchanged.
         Rect bounds = new Rect(
-                viewHierarchyNode.g().left,
-                viewHierarchyNode.g().top,
-                viewHierarchyNode.g().right,
-                viewHierarchyNode.g().bottom
+                viewHierarchyNode.getBounds().left,
+                viewHierarchyNode.getBounds().top,
+                viewHierarchyNode.getBounds().right,
+                viewHierarchyNode.getBounds().bottom
         );
 
         // Clip to the parent's visible area inside its padding
-        if (bounds.intersect(new Rect(getLeftBound(viewHierarchyNode.h()),
-                getTopBound(viewHierarchyNode.h()),
-                getRightBound(viewHierarchyNode.h()),
-                getBottomBound(viewHierarchyNode.h()))))
+        if (bounds.intersect(new Rect(getLeftBound(viewHierarchyNode.getParent()),
+                getTopBound(viewHierarchyNode.getParent()),
+                getRightBound(viewHierarchyNode.getParent()),
+                getBottomBound(viewHierarchyNode.getParent()))))
             return bounds;
         else
             return new Rect(0, 0, 0, 0);
@@ -392,24 +392,24 @@ public class ViewTreeCapture {
     private static ViewHierarchyNode collectNode(ViewHierarchyNode viewHierarchyNode) {
 
         // INVISIBLE and GONE views are returned unfilled, and their subtrees are not walked.
-        if (viewHierarchyNode.l().getVisibility() == android.view.View.VISIBLE) {
+        if (viewHierarchyNode.getView().getVisibility() == android.view.View.VISIBLE) {
             try {
-                viewHierarchyNode.c(getSimpleClassName(viewHierarchyNode.l()));
-                viewHierarchyNode.a(getViewType(viewHierarchyNode.l()));
-                viewHierarchyNode.b(getViewProperties(viewHierarchyNode.l()));
-                viewHierarchyNode.a(getScreenBounds(viewHierarchyNode.l()));
-                viewHierarchyNode.b(getVisibleRect(viewHierarchyNode));
-                viewHierarchyNode.a(getBoundsJson(viewHierarchyNode));
+                viewHierarchyNode.setViewClass(getSimpleClassName(viewHierarchyNode.getView()));
+                viewHierarchyNode.setTag(getViewType(viewHierarchyNode.getView()));
+                viewHierarchyNode.setAttributes(getViewProperties(viewHierarchyNode.getView()));
+                viewHierarchyNode.setBounds(getScreenBounds(viewHierarchyNode.getView()));
+                viewHierarchyNode.setVisibleBounds(getVisibleRect(viewHierarchyNode));
+                viewHierarchyNode.setProperties(getBoundsJson(viewHierarchyNode));
 
-                if (viewHierarchyNode.l() instanceof ViewGroup) {
-                    viewHierarchyNode.a(true);
+                if (viewHierarchyNode.getView() instanceof ViewGroup) {
+                    viewHierarchyNode.setRoot(true);
                     addChildren(viewHierarchyNode);
                 } else {
-                    viewHierarchyNode.a(false);
+                    viewHierarchyNode.setRoot(false);
                 }
             } catch (JSONException e) {
                 String error = StringLookup.get(5999) + e.getMessage() +
-                        StringLookup.get(6000) + viewHierarchyNode.c() +
+                        StringLookup.get(6000) + viewHierarchyNode.getIndex() +
                         StringLookup.get(6001) + System.currentTimeMillis();
 
                 InstabugSDKLogger.e(StringLookup.get(6002), error, e);

@@ -39,17 +39,17 @@ public class ViewHierarchyDiskUtils {
      * Saves the node's image as PNG named after its index and keeps the file's uri on the node.
      */
     public static void saveViewHierarchyImage(ViewHierarchyNode node) {
-        File file = new File(getViewHierarchyImagesDirectory(node.l().getContext()), node.c() + ".png");
+        File file = new File(getViewHierarchyImagesDirectory(node.getView().getContext()), node.getIndex() + ".png");
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                node.d().compress(Bitmap.CompressFormat.PNG, 100, out);
+                node.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
             } finally {
                 out.close();
             }
-            node.a(Uri.fromFile(file));
+            node.setImageUri(Uri.fromFile(file));
         } catch (IOException e) {
-            InstabugSDKLogger.e(TAG, "Couldn't save the image of node " + node.c(), e);
+            InstabugSDKLogger.e(TAG, "Couldn't save the image of node " + node.getIndex(), e);
         }
     }
 
@@ -59,11 +59,11 @@ public class ViewHierarchyDiskUtils {
      */
     @Nullable
     public static Uri zipViewHierarchyImages(ViewHierarchyNode rootNode) {
-        Context context = rootNode.l().getContext();
+        Context context = rootNode.getView().getContext();
         List<File> images = new ArrayList<>();
         for (ViewHierarchyNode node : com.instabug.bug.k.b.c.b(rootNode)) {
-            if (node.e() != null) {
-                images.add(new File(node.e().getPath()));
+            if (node.getImageUri() != null) {
+                images.add(new File(node.getImageUri().getPath()));
             }
         }
         if (images.isEmpty()) {

@@ -22,7 +22,7 @@ public class b {
         return Observable.fromCallable(new Callable<ViewHierarchyNode>() {
             @Override
             public ViewHierarchyNode call() {
-                node.a(a(node));
+                node.setBitmap(a(node));
                 return node;
             }
         });
@@ -33,11 +33,11 @@ public class b {
      */
     @Nullable
     private static Bitmap a(ViewHierarchyNode node) {
-        View view = node.l();
+        View view = node.getView();
         if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
-        int scale = node.j();
+        int scale = node.getLevel();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() / scale), Math.max(1, view.getHeight() / scale),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
