@@ -19,6 +19,6 @@ public class BugReportManager {
 
     @Nullable
     public BaseReport getReport() {
-        return c.h().a();
+        return ReportHolder.getInstance().getReport();
     }
 }

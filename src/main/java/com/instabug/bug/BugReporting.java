@@ -46,7 +46,7 @@ public class BugReporting {
      */
     @Nullable
     public a getBug() {
-        return c.h().a();
+        return ReportHolder.getInstance().getReport();
     }
 
     /**
@@ -58,7 +58,7 @@ public class BugReporting {
         if (bug == null) {
             return;
         }
-        c.h().g();
+        ReportHolder.getInstance().clearReport();
         final Context appContext = context.getApplicationContext();
         final File stored = new File(new File(appContext.getFilesDir(), BUGS_DIRECTORY), bug.getId() + ".json");
         try {

@@ -87,7 +87,7 @@ public class BugReportFlowTest {
     @After
     public void tearDown() {
         server.stop();
-        c.h().g();
+        ReportHolder.getInstance().clearReport();
         BugReportingSettings.getInstance().getExtraFields().clear();
         BugReportingSettings.getInstance().getReportCategories().clear();
         BugReportingSettings.getInstance().setFieldsMode(FieldsMode.DISABLED);
@@ -183,8 +183,8 @@ public class BugReportFlowTest {
         rows.getChildAt(1).performClick();
 
         assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "Checkout", "Cards")).toString(),
-                c.h().a().toJson().getJSONArray("tags").toString());
-        assertEquals("the app screen, not the prompt", Activity.class.getName(), c.h().a().getState().getCurrentView());
+                ReportHolder.getInstance().getReport().toJson().getJSONArray("tags").toString());
+        assertEquals("the app screen, not the prompt", Activity.class.getName(), ReportHolder.getInstance().getReport().getState().getCurrentView());
         assertEquals(ReportingContainerActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -209,7 +209,7 @@ public class BugReportFlowTest {
             }
         }
 
-        com.instabug.bug.model.a report = c.h().a();
+        com.instabug.bug.model.a report = ReportHolder.getInstance().getReport();
         File screenshot = new File(report.getAttachments().get(0).getLocalPath());
         assertEquals(screenshot.getPath(), report.getScreenshotPath());
         assertTrue(screenshot.length() > 0);
@@ -220,7 +220,7 @@ public class BugReportFlowTest {
         Uri screenshot = screenshot();
         Intent intent = start(0, screenshot, "checkout");
 
-        com.instabug.bug.model.a report = c.h().a();
+        com.instabug.bug.model.a report = ReportHolder.getInstance().getReport();
         assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "checkout")).toString(),
                 report.toJson().getJSONArray("tags").toString());
         assertEquals(screenshot.getPath(), report.getScreenshotPath());
@@ -240,7 +240,7 @@ public class BugReportFlowTest {
             ((EditText) activity.findViewById(R.id.instabug_edit_text_email)).setText("");
             click(activity, R.id.instabug_bugreporting_send);
 
-            assertNull("the report is handed over", c.h().a());
+            assertNull("the report is handed over", ReportHolder.getInstance().getReport());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             JSONObject bug = sentBug();
@@ -268,7 +268,7 @@ public class BugReportFlowTest {
         email.setText("not valid");
         click(activity, R.id.instabug_bugreporting_send);
         assertEquals(activity.getString(R.string.instabug_err_invalid_email), email.getError().toString());
-        assertNotNull("nothing is handed over", c.h().a());
+        assertNotNull("nothing is handed over", ReportHolder.getInstance().getReport());
 
         email.setText(StringLookup.lookup(19305));
         click(activity, R.id.instabug_bugreporting_send);
@@ -289,7 +289,7 @@ public class BugReportFlowTest {
         TextView error = (TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(2);
         assertEquals(activity.getString(R.string.instabug_err_invalid_extra_field, fields.fields.get(0).getName()),
                 error.getText().toString());
-        assertNotNull("nothing is sent while a required field is empty", c.h().a());
+        assertNotNull("nothing is sent while a required field is empty", ReportHolder.getInstance().getReport());
 
         for (int i = 0; i < 3; i++) {
             ((EditText) ((LinearLayout) rows.getChildAt(i)).getChildAt(0)).setText("value " + i);

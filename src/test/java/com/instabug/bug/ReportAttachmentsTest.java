@@ -55,7 +55,7 @@ public class ReportAttachmentsTest {
 
     @After
     public void tearDown() {
-        c.h().g();
+        ReportHolder.getInstance().clearReport();
         BugReportingSettings.getInstance().setFieldsMode(FieldsMode.DISABLED);
     }
 
@@ -99,7 +99,7 @@ public class ReportAttachmentsTest {
     public void viewHierarchyOfTheReportedScreenIsCapturedIntoTheReport() throws Exception {
         appScreen();
         startBugReport();
-        a report = c.h().a();
+        a report = ReportHolder.getInstance().getReport();
         long until = SystemClock.uptimeMillis() + 10000;
         while (report.toJson().isNull("view_hierarchy") && SystemClock.uptimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +126,7 @@ public class ReportAttachmentsTest {
         Button capture = appScreen.findViewById(R.id.instabug_extra_screenshot_button);
         capture.performClick();
 
-        Attachment screenshot = attachment(c.h().a(), Attachment.Type.EXTRA_IMAGE);
+        Attachment screenshot = attachment(ReportHolder.getInstance().getReport(), Attachment.Type.EXTRA_IMAGE);
         assertTrue(new File(screenshot.getLocalPath()).length() > 0);
         assertNull("the capture button is gone", appScreen.findViewById(R.id.instabug_extra_screenshot_button));
         Intent reopened = shadowOf(reportScreen).getNextStartedActivity();
@@ -146,10 +146,10 @@ public class ReportAttachmentsTest {
         Uri video = Uri.fromFile(new File(app.getFilesDir(), "recording.mp4"));
         ScreenRecordingEventBus.getInstance().post(new ScreenRecordingEvent(0, video));
 
-        assertEquals(video.getPath(), attachment(c.h().a(), Attachment.Type.EXTRA_VIDEO).getLocalPath());
+        assertEquals(video.getPath(), attachment(ReportHolder.getInstance().getReport(), Attachment.Type.EXTRA_VIDEO).getLocalPath());
         Intent reopened = shadowOf(appScreen).getNextStartedActivity();
         assertEquals(ReportingContainerActivity.class.getName(), reopened.getComponent().getClassName());
         ScreenRecordingEventBus.getInstance().post(new ScreenRecordingEvent(0, video));
-        assertEquals("the listener is gone after one recording", 1, c.h().a().getAttachments().size());
+        assertEquals("the listener is gone after one recording", 1, ReportHolder.getInstance().getReport().getAttachments().size());
     }
 }

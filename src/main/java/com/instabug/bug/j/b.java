@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.instabug.bug.c;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.d;
 import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
 import com.instabug.library.internal.video.InternalScreenRecordHelper;
@@ -42,7 +42,7 @@ public class b implements ScreenRecordingContract {
     private void a(Uri videoUri) {
         // A null URI adds no attachment. b(Uri) still reopens the report screen afterwards.
         if (videoUri != null) {
-            c.h().a().a(videoUri, Attachment.Type.EXTRA_VIDEO);
+            ReportHolder.getInstance().getReport().a(videoUri, Attachment.Type.EXTRA_VIDEO);
         }
     }
 

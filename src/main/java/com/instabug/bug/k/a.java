@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.instabug.bug.c;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.d;
 import com.instabug.library.model.Attachment;
 import com.instabug.library.screenshot.ExtraScreenshotHelper;
@@ -56,7 +56,7 @@ public class a implements ExtraScreenshotHelper.OnCaptureListener {
         // The helper is released whether or not a report exists.
         b.release();
 
-        com.instabug.bug.model.a currentReport = c.h().a();
+        com.instabug.bug.model.a currentReport = ReportHolder.getInstance().getReport();
         // Without a current report the screenshot is only logged and no screen opens.
         if (currentReport != null) {
             currentReport.a(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.R;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -71,12 +72,12 @@ public class BugPromptOption extends PromptOptionBase {
         prepareReport(uri);
 
         // The tag list is reset, then a fixed tag and the caller's tags are added. Nothing is
-        // recorded when c.h().a() is null, and a null tag array throws in the loop.
-        if (com.instabug.bug.c.h().a() != null) {
-            com.instabug.bug.c.h().a().a(new ArrayList());
-            com.instabug.bug.c.h().a().a(___30.___38(9067));
+        // recorded when the current report is null, and a null tag array throws in the loop.
+        if (ReportHolder.getInstance().getReport() != null) {
+            ReportHolder.getInstance().getReport().a(new ArrayList());
+            ReportHolder.getInstance().getReport().a(___30.___38(9067));
             for (String tagItem : tag) {
-                com.instabug.bug.c.h().a().a(tagItem);
+                ReportHolder.getInstance().getReport().a(tagItem);
             }
         }
         // Capture comes before the dialog and bug screens are started.

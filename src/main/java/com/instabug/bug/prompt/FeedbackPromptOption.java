@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.R;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -81,13 +82,13 @@ public class FeedbackPromptOption extends PromptOptionBase {
 
         InstabugSDKLogger.d(___30.___38(9203), ___30.___38(9204));
         prepareReport(uri);
-        // The report is prepared before the tags are reset and refilled. When c.h().a() is null,
+        // The report is prepared before the tags are reset and refilled. When the current report is null,
         // tags are skipped, and a null tag array throws in the loop.
-        if (com.instabug.bug.c.h().a() != null) {
-            com.instabug.bug.c.h().a().a(new ArrayList());
-            com.instabug.bug.c.h().a().a(___30.___38(9205));
+        if (ReportHolder.getInstance().getReport() != null) {
+            ReportHolder.getInstance().getReport().a(new ArrayList());
+            ReportHolder.getInstance().getReport().a(___30.___38(9205));
             for (String tagItem : tag) {
-                com.instabug.bug.c.h().a().a(tagItem);
+                ReportHolder.getInstance().getReport().a(tagItem);
             }
         }
         // Capture happens before the dialog activity and the feedback screen are started.

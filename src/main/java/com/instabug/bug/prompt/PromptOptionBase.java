@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.instabug.bug.BugPlugin;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.core.plugin.PluginPromptOption;
@@ -33,19 +34,19 @@ public abstract class PromptOptionBase {
 
     /**
      * The screenshot path is stored only when the uri is non-null, the initial-screenshot setting
-     * is on, and c.h().a() is non-null. Otherwise the uri is ignored. With no BugPlugin
+     * is on, and a current report exists. Otherwise the uri is ignored. With no BugPlugin
      * registered, the b(...) call is skipped.
      */
     public static void prepareReport(@Nullable Uri uri) {
         BugPlugin bugPlugin = InstabugCore.getXPlugin(BugPlugin.class);
         if (bugPlugin != null) {
-            com.instabug.bug.c.h().b(bugPlugin.getAppContext());
+            ReportHolder.getInstance().startReport(bugPlugin.getAppContext());
         }
 
         if (uri != null) {
             if (com.instabug.bug.settings.a.q().a().isShouldTakesInitialScreenshot()) {
-                if (com.instabug.bug.c.h().a() != null)
-                    com.instabug.bug.c.h().a().b(uri.getPath());
+                if (ReportHolder.getInstance().getReport() != null)
+                    ReportHolder.getInstance().getReport().b(uri.getPath());
             }
         }
     }
@@ -60,7 +61,7 @@ public abstract class PromptOptionBase {
             return;
         }
         // Skipped when memory is low, so the flow continues without this capture.
-        if (com.instabug.bug.c.h().a() != null && com.instabug.bug.c.h().a().n()) {
+        if (ReportHolder.getInstance().getReport() != null && ReportHolder.getInstance().getReport().n()) {
             if (!MemoryUtils.isLowMemory(activity)) {
                 com.instabug.bug.k.b.a.b(activity);
             }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -72,14 +73,14 @@ public class QuestionPromptOption extends PromptOptionBase {
 
         InstabugSDKLogger.d(___30.___38(7174), ___30.___38(7175));
         // Order matters: the report is prepared before its tag list is reset and refilled with a
-        // fixed tag plus the caller's tags. When c.h().a() is null, no tags are recorded at all. A
+        // fixed tag plus the caller's tags. When the current report is null, no tags are recorded at all. A
         // null tag array throws in the loop.
         prepareReport(uri);
-        if (com.instabug.bug.c.h().a() != null) {
-            com.instabug.bug.c.h().a().a(new ArrayList());
-            com.instabug.bug.c.h().a().a(___30.___38(7176));
+        if (ReportHolder.getInstance().getReport() != null) {
+            ReportHolder.getInstance().getReport().a(new ArrayList());
+            ReportHolder.getInstance().getReport().a(___30.___38(7176));
             for (String tagItem : tag) {
-                com.instabug.bug.c.h().a().a(tagItem);
+                ReportHolder.getInstance().getReport().a(tagItem);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.instabug.bug.k.b;
 
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -28,11 +29,11 @@ public final class a$a extends DisposableObserver {
         String message = StringLookup.get(12737) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(12738), message);
 
-        if (com.instabug.bug.c.h().a() != null) {
+        if (ReportHolder.getInstance().getReport() != null) {
             // Serialized only after the stream completes, so it includes every window root added
             // by a$g.
-            com.instabug.bug.c.h().a().f(a.a(a_2).toString());
-            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.DONE);
+            ReportHolder.getInstance().getReport().f(a.a(a_2).toString());
+            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.DONE);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);
     }
@@ -41,8 +42,8 @@ public final class a$a extends DisposableObserver {
     public void onError(Throwable e) {
         String errMessage = StringLookup.get(12739) + e.getMessage() + StringLookup.get(12740) + System.currentTimeMillis();
         InstabugSDKLogger.e(StringLookup.get(12741), errMessage, e);
-        if (com.instabug.bug.c.h().a() != null) {
-            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.FAILED);
+        if (ReportHolder.getInstance().getReport() != null) {
+            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.FAILED);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.FAILED);
     }

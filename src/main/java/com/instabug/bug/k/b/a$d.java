@@ -2,6 +2,7 @@ package com.instabug.bug.k.b;
 
 import android.net.Uri;
 
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyDiskUtils;
 import com.instabug.library.model.Attachment;
 import com.instabug.library.util.InstabugSDKLogger;
@@ -39,8 +40,8 @@ public final class a$d implements Action {
                 InstabugSDKLogger.d(tag, message);
             }
 
-            if (com.instabug.bug.c.h().a() != null && zipUri != null) {
-                com.instabug.bug.c.h().a().a(zipUri, Attachment.Type.VIEW_HIERARCHY);
+            if (ReportHolder.getInstance().getReport() != null && zipUri != null) {
+                ReportHolder.getInstance().getReport().a(zipUri, Attachment.Type.VIEW_HIERARCHY);
             }
 
             // Clears the stored subscription so the next capture finds nothing to dispose.

@@ -3,6 +3,7 @@ package com.instabug.bug.k.b;
 import android.app.Activity;
 import android.view.View;
 
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
 import com.instabug.library.R;
 import com.instabug.library.instacapture.screenshot.FieldHelper;
@@ -97,9 +98,9 @@ public class a {
      */
     public synchronized static void b(Activity activity) {
         // Set status to in progress at the beginning of capturing the view hierarchy
-        if (com.instabug.bug.c.h().a() != null) {
+        if (ReportHolder.getInstance().getReport() != null) {
             // The status is set only if a report exists, but the capture runs either way.
-            com.instabug.bug.c.h().a().a(com.instabug.bug.model.a.c.IN_PROGRESS);
+            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.IN_PROGRESS);
         }
 
         a$h pendingCounter = new a$h(null);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.instabug.bug.R;
-import com.instabug.bug.c;
+import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.a;
 import com.instabug.bug.view.ExtraFieldsHost;
 import com.instabug.bug.view.annotation.AnnotationCallback;
@@ -51,7 +51,7 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instabug_lyt_report_container);
-        a bug = c.h().a();
+        a bug = ReportHolder.getInstance().getReport();
         if (bug == null) {
             finish();
             return;

@@ -11,39 +11,39 @@ import com.instabug.library.model.State;
 /**
  * Holds the report being composed, from the prompt option that starts it until it is sent.
  */
-public class c {
-    private static c c_2;
+public class ReportHolder {
+    private static ReportHolder instance;
     @Nullable
-    private com.instabug.bug.model.a a_2;
+    private com.instabug.bug.model.a report;
 
-    public static synchronized c h() {
-        if (c_2 == null) {
-            c_2 = new c();
+    public static synchronized ReportHolder getInstance() {
+        if (instance == null) {
+            instance = new ReportHolder();
         }
-        return c_2;
+        return instance;
     }
 
     /**
      * The current report; null before a report is started and after it is sent.
      */
     @Nullable
-    public com.instabug.bug.model.a a() {
-        return a_2;
+    public com.instabug.bug.model.a getReport() {
+        return report;
     }
 
     /**
      * Starts a new report with the device's state taken now.
      */
-    public void b(Context context) {
+    public void startReport(Context context) {
         State state = new State.Builder(context).build(true);
-        a_2 = new com.instabug.bug.model.a(String.valueOf(System.currentTimeMillis()), state,
+        report = new com.instabug.bug.model.a(String.valueOf(System.currentTimeMillis()), state,
                 InstabugCore.getFeatureState(Feature.VIEW_HIERARCHY) == Feature.State.ENABLED);
     }
 
     /**
      * Drops the current report.
      */
-    public void g() {
-        a_2 = null;
+    public void clearReport() {
+        report = null;
     }
 }
