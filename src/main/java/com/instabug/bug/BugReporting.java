@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
-import com.instabug.bug.model.a;
+import com.instabug.bug.model.Bug;
 import com.instabug.library.internal.storage.DiskUtils;
 import com.instabug.library.internal.storage.operation.WriteStateToFileDiskOperation;
 import com.instabug.library.model.Attachment;
@@ -45,7 +45,7 @@ public class BugReporting {
      * The report being composed; null when none is.
      */
     @Nullable
-    public a getBug() {
+    public Bug getBug() {
         return ReportHolder.getInstance().getReport();
     }
 
@@ -54,7 +54,7 @@ public class BugReporting {
      * the background; the stored copy goes once the server took it all.
      */
     public void commit(Context context) {
-        final a bug = getBug();
+        final Bug bug = getBug();
         if (bug == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class BugReporting {
         });
     }
 
-    private void send(Context context, a bug) throws Exception {
+    private void send(Context context, Bug bug) throws Exception {
         NetworkManager networkManager = new NetworkManager();
         Request request = networkManager.buildRequest(context, Request.Endpoint.REPORT_BUG, Request.RequestMethod.Post)
                 .addParameter("bug", bug.toJson());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.instabug.bug.model.Bug;
 import com.instabug.library.Feature;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.model.State;
@@ -14,7 +15,7 @@ import com.instabug.library.model.State;
 public class ReportHolder {
     private static ReportHolder instance;
     @Nullable
-    private com.instabug.bug.model.a report;
+    private Bug report;
 
     public static synchronized ReportHolder getInstance() {
         if (instance == null) {
@@ -27,7 +28,7 @@ public class ReportHolder {
      * The current report; null before a report is started and after it is sent.
      */
     @Nullable
-    public com.instabug.bug.model.a getReport() {
+    public Bug getReport() {
         return report;
     }
 
@@ -36,7 +37,7 @@ public class ReportHolder {
      */
     public void startReport(Context context) {
         State state = new State.Builder(context).build(true);
-        report = new com.instabug.bug.model.a(String.valueOf(System.currentTimeMillis()), state,
+        report = new Bug(String.valueOf(System.currentTimeMillis()), state,
                 InstabugCore.getFeatureState(Feature.VIEW_HIERARCHY) == Feature.State.ENABLED);
     }
 

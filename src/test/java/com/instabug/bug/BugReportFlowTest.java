@@ -209,7 +209,7 @@ public class BugReportFlowTest {
             }
         }
 
-        com.instabug.bug.model.a report = ReportHolder.getInstance().getReport();
+        com.instabug.bug.model.Bug report = ReportHolder.getInstance().getReport();
         File screenshot = new File(report.getAttachments().get(0).getLocalPath());
         assertEquals(screenshot.getPath(), report.getScreenshotPath());
         assertTrue(screenshot.length() > 0);
@@ -220,7 +220,7 @@ public class BugReportFlowTest {
         Uri screenshot = screenshot();
         Intent intent = start(0, screenshot, "checkout");
 
-        com.instabug.bug.model.a report = ReportHolder.getInstance().getReport();
+        com.instabug.bug.model.Bug report = ReportHolder.getInstance().getReport();
         assertEquals(new JSONArray(Arrays.asList(___30.___38(9067), "checkout")).toString(),
                 report.toJson().getJSONArray("tags").toString());
         assertEquals(screenshot.getPath(), report.getScreenshotPath());

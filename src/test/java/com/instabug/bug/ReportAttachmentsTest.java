@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.instabug.bug.model.a;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.reportfields.FieldsMode;
 import com.instabug.bug.settings.BugReportingSettings;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
@@ -40,7 +40,7 @@ import java.util.zip.ZipFile;
 import strings.StringLookup;
 
 /**
- * What a report collects besides its message: the view hierarchy of the reported screen, an extra
+ * What Bug report collects besides its message: the view hierarchy of the reported screen, an extra
  * screenshot and a screen recording, each reached the way the app joins it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class ReportAttachmentsTest {
         }
     }
 
-    private static Attachment attachment(a report, Attachment.Type type) {
+    private static Attachment attachment(Bug report, Attachment.Type type) {
         for (Attachment attachment : report.getAttachments()) {
             if (attachment.getType() == type) {
                 return attachment;
@@ -99,7 +99,7 @@ public class ReportAttachmentsTest {
     public void viewHierarchyOfTheReportedScreenIsCapturedIntoTheReport() throws Exception {
         appScreen();
         startBugReport();
-        a report = ReportHolder.getInstance().getReport();
+        Bug report = ReportHolder.getInstance().getReport();
         long until = SystemClock.uptimeMillis() + 10000;
         while (report.toJson().isNull("view_hierarchy") && SystemClock.uptimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -42,7 +42,7 @@ public class b implements ScreenRecordingContract {
     private void a(Uri videoUri) {
         // A null URI adds no attachment. b(Uri) still reopens the report screen afterwards.
         if (videoUri != null) {
-            ReportHolder.getInstance().getReport().a(videoUri, Attachment.Type.EXTRA_VIDEO);
+            ReportHolder.getInstance().getReport().addAttachment(videoUri, Attachment.Type.EXTRA_VIDEO);
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.instabug.bug.ReportHolder;
 import com.instabug.bug.d;
+import com.instabug.bug.model.Bug;
 import com.instabug.library.model.Attachment;
 import com.instabug.library.screenshot.ExtraScreenshotHelper;
 import com.instabug.library.util.InstabugSDKLogger;
@@ -56,10 +57,10 @@ public class a implements ExtraScreenshotHelper.OnCaptureListener {
         // The helper is released whether or not a report exists.
         b.release();
 
-        com.instabug.bug.model.a currentReport = ReportHolder.getInstance().getReport();
+        Bug currentReport = ReportHolder.getInstance().getReport();
         // Without a current report the screenshot is only logged and no screen opens.
         if (currentReport != null) {
-            currentReport.a(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);
+            currentReport.addAttachment(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);
             if (a != null) {
                 Context context = (Context) a.get();
                 // If the context was collected, the image stays attached but no screen opens.

@@ -74,10 +74,10 @@ public class BugPromptOption extends PromptOptionBase {
         // The tag list is reset, then a fixed tag and the caller's tags are added. Nothing is
         // recorded when the current report is null, and a null tag array throws in the loop.
         if (ReportHolder.getInstance().getReport() != null) {
-            ReportHolder.getInstance().getReport().a(new ArrayList());
-            ReportHolder.getInstance().getReport().a(___30.___38(9067));
+            ReportHolder.getInstance().getReport().setTags(new ArrayList());
+            ReportHolder.getInstance().getReport().addTag(___30.___38(9067));
             for (String tagItem : tag) {
-                ReportHolder.getInstance().getReport().a(tagItem);
+                ReportHolder.getInstance().getReport().addTag(tagItem);
             }
         }
         // Capture comes before the dialog and bug screens are started.

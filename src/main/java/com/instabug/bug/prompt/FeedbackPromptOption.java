@@ -85,10 +85,10 @@ public class FeedbackPromptOption extends PromptOptionBase {
         // The report is prepared before the tags are reset and refilled. When the current report is null,
         // tags are skipped, and a null tag array throws in the loop.
         if (ReportHolder.getInstance().getReport() != null) {
-            ReportHolder.getInstance().getReport().a(new ArrayList());
-            ReportHolder.getInstance().getReport().a(___30.___38(9205));
+            ReportHolder.getInstance().getReport().setTags(new ArrayList());
+            ReportHolder.getInstance().getReport().addTag(___30.___38(9205));
             for (String tagItem : tag) {
-                ReportHolder.getInstance().getReport().a(tagItem);
+                ReportHolder.getInstance().getReport().addTag(tagItem);
             }
         }
         // Capture happens before the dialog activity and the feedback screen are started.

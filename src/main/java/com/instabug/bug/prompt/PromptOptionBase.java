@@ -46,7 +46,7 @@ public abstract class PromptOptionBase {
         if (uri != null) {
             if (com.instabug.bug.settings.a.q().a().isShouldTakesInitialScreenshot()) {
                 if (ReportHolder.getInstance().getReport() != null)
-                    ReportHolder.getInstance().getReport().b(uri.getPath());
+                    ReportHolder.getInstance().getReport().setInitialScreenshotPath(uri.getPath());
             }
         }
     }
@@ -61,7 +61,7 @@ public abstract class PromptOptionBase {
             return;
         }
         // Skipped when memory is low, so the flow continues without this capture.
-        if (ReportHolder.getInstance().getReport() != null && ReportHolder.getInstance().getReport().n()) {
+        if (ReportHolder.getInstance().getReport() != null && ReportHolder.getInstance().getReport().shouldCaptureViewHierarchy()) {
             if (!MemoryUtils.isLowMemory(activity)) {
                 com.instabug.bug.k.b.a.b(activity);
             }

@@ -77,10 +77,10 @@ public class QuestionPromptOption extends PromptOptionBase {
         // null tag array throws in the loop.
         prepareReport(uri);
         if (ReportHolder.getInstance().getReport() != null) {
-            ReportHolder.getInstance().getReport().a(new ArrayList());
-            ReportHolder.getInstance().getReport().a(___30.___38(7176));
+            ReportHolder.getInstance().getReport().setTags(new ArrayList());
+            ReportHolder.getInstance().getReport().addTag(___30.___38(7176));
             for (String tagItem : tag) {
-                ReportHolder.getInstance().getReport().a(tagItem);
+                ReportHolder.getInstance().getReport().addTag(tagItem);
             }
         }
 

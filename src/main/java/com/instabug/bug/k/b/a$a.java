@@ -1,6 +1,7 @@
 package com.instabug.bug.k.b;
 
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -32,8 +33,8 @@ public final class a$a extends DisposableObserver {
         if (ReportHolder.getInstance().getReport() != null) {
             // Serialized only after the stream completes, so it includes every window root added
             // by a$g.
-            ReportHolder.getInstance().getReport().f(a.a(a_2).toString());
-            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.DONE);
+            ReportHolder.getInstance().getReport().setViewHierarchy(a.a(a_2).toString());
+            ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.DONE);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);
     }
@@ -43,7 +44,7 @@ public final class a$a extends DisposableObserver {
         String errMessage = StringLookup.get(12739) + e.getMessage() + StringLookup.get(12740) + System.currentTimeMillis();
         InstabugSDKLogger.e(StringLookup.get(12741), errMessage, e);
         if (ReportHolder.getInstance().getReport() != null) {
-            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.FAILED);
+            ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.FAILED);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.FAILED);
     }

@@ -41,7 +41,7 @@ public final class a$d implements Action {
             }
 
             if (ReportHolder.getInstance().getReport() != null && zipUri != null) {
-                ReportHolder.getInstance().getReport().a(zipUri, Attachment.Type.VIEW_HIERARCHY);
+                ReportHolder.getInstance().getReport().addAttachment(zipUri, Attachment.Type.VIEW_HIERARCHY);
             }
 
             // Clears the stored subscription so the next capture finds nothing to dispose.

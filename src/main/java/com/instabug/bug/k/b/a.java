@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
 import com.instabug.library.R;
 import com.instabug.library.instacapture.screenshot.FieldHelper;
@@ -100,7 +101,7 @@ public class a {
         // Set status to in progress at the beginning of capturing the view hierarchy
         if (ReportHolder.getInstance().getReport() != null) {
             // The status is set only if a report exists, but the capture runs either way.
-            ReportHolder.getInstance().getReport().a(com.instabug.bug.model.a.c.IN_PROGRESS);
+            ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.IN_PROGRESS);
         }
 
         a$h pendingCounter = new a$h(null);

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.instabug.bug.BugReporting;
 import com.instabug.bug.R;
-import com.instabug.bug.model.a;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.settings.BugReportingSettings;
 import com.instabug.bug.view.ExitConfirmationDialog;
 import com.instabug.bug.view.disclaimer.DisclaimerUtils;
@@ -56,7 +56,7 @@ public abstract class BaseReportFragment extends InstabugBaseFragment<ReportPres
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        a bug = BugReporting.getInstance().getBug();
+        Bug bug = BugReporting.getInstance().getBug();
         messageEditText = findViewById(R.id.instabug_edit_text_message);
         emailEditText = findViewById(R.id.instabug_edit_text_email);
         messageEditText.setHint(presenter.getHint());

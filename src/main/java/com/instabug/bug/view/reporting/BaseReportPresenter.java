@@ -1,7 +1,7 @@
 package com.instabug.bug.view.reporting;
 
 import com.instabug.bug.BugReporting;
-import com.instabug.bug.model.a;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.reportfields.FieldsMode;
 import com.instabug.bug.settings.BugReportingSettings;
 import com.instabug.bug.strings.PatternValidator;
@@ -38,7 +38,7 @@ public abstract class BaseReportPresenter extends BasePresenter<ReportView> impl
      */
     @Override
     public boolean saveMessage(String message, String email) {
-        a bug = BugReporting.getInstance().getBug();
+        Bug bug = BugReporting.getInstance().getBug();
         if (bug == null || (!email.trim().isEmpty() && !PatternValidator.isValid(email))) {
             return false;
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.instabug.bug.R;
 import com.instabug.bug.ReportHolder;
-import com.instabug.bug.model.a;
+import com.instabug.bug.model.Bug;
 import com.instabug.bug.view.ExtraFieldsHost;
 import com.instabug.bug.view.annotation.AnnotationCallback;
 import com.instabug.bug.view.annotation.AnnotationFragment;
@@ -51,7 +51,7 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instabug_lyt_report_container);
-        a bug = ReportHolder.getInstance().getReport();
+        Bug bug = ReportHolder.getInstance().getReport();
         if (bug == null) {
             finish();
             return;
@@ -72,7 +72,7 @@ public class ReportingContainerActivity extends AppCompatActivity implements Ext
         }
     }
 
-    private static Fragment composeFragment(a bug) {
+    private static Fragment composeFragment(Bug bug) {
         if (SCREEN_QUESTION.equals(bug.getType())) {
             return AskQuestionFragment.newInstance(bug.getScreenshotPath());
         } else if (SCREEN_FEEDBACK.equals(bug.getType())) {

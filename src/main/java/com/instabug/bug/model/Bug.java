@@ -19,12 +19,12 @@ import java.util.List;
  * A bug, feedback or question report being composed: message, email, tags, attachments, extra
  * fields, the device state and the captured view hierarchy.
  */
-public class a extends BaseReport {
+public class Bug extends BaseReport {
 
     /**
      * Where the view-hierarchy capture of the report stands.
      */
-    public enum c {
+    public enum ViewHierarchyInspectionState {
         IN_PROGRESS, DONE, FAILED
     }
 
@@ -46,10 +46,10 @@ public class a extends BaseReport {
     @Nullable
     private String viewHierarchy;
     @Nullable
-    private c viewHierarchyState;
+    private ViewHierarchyInspectionState viewHierarchyState;
     private final boolean captureViewHierarchy;
 
-    public a(String id, State state, boolean captureViewHierarchy) {
+    public Bug(String id, State state, boolean captureViewHierarchy) {
         this.id = id;
         this.state = state;
         this.captureViewHierarchy = captureViewHierarchy;
@@ -61,7 +61,7 @@ public class a extends BaseReport {
     }
 
     @Override
-    public a setId(String id) {
+    public Bug setId(String id) {
         this.id = id;
         return this;
     }
@@ -73,12 +73,12 @@ public class a extends BaseReport {
     }
 
     @Override
-    public a setState(State state) {
+    public Bug setState(State state) {
         this.state = state;
         return this;
     }
 
-    public void a(Uri uri, Attachment.Type type) {
+    public void addAttachment(Uri uri, Attachment.Type type) {
         Attachment attachment = new Attachment();
         attachment.setName(uri.getLastPathSegment());
         attachment.setLocalPath(uri.getPath());
@@ -86,34 +86,34 @@ public class a extends BaseReport {
         attachments.add(attachment);
     }
 
-    public void a(ArrayList<String> tags) {
+    public void setTags(ArrayList<String> tags) {
         this.tags = tags;
     }
 
-    public void a(String tag) {
+    public void addTag(String tag) {
         tags.add(tag);
     }
 
     /**
      * Keeps the path of the screenshot the report starts with and attaches it.
      */
-    public void b(String path) {
+    public void setInitialScreenshotPath(String path) {
         screenshotPath = path;
-        a(Uri.fromFile(new java.io.File(path)), Attachment.Type.EXTRA_IMAGE);
+        addAttachment(Uri.fromFile(new java.io.File(path)), Attachment.Type.EXTRA_IMAGE);
     }
 
     /**
      * Whether the view hierarchy of the reported screen is to be captured.
      */
-    public boolean n() {
+    public boolean shouldCaptureViewHierarchy() {
         return captureViewHierarchy;
     }
 
-    public void a(c viewHierarchyState) {
+    public void setViewHierarchyState(ViewHierarchyInspectionState viewHierarchyState) {
         this.viewHierarchyState = viewHierarchyState;
     }
 
-    public void f(String viewHierarchy) {
+    public void setViewHierarchy(String viewHierarchy) {
         this.viewHierarchy = viewHierarchy;
     }
 
