@@ -92,7 +92,7 @@ public class ReportAttachmentsTest {
     }
 
     private static ReportingContainerActivity reportScreen() {
-        return Robolectric.buildActivity(ReportingContainerActivity.class, d.b(RuntimeEnvironment.getApplication())).setup().get();
+        return Robolectric.buildActivity(ReportingContainerActivity.class, ReportingIntents.getBugIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
 
     @Test

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.ReportHolder;
-import com.instabug.bug.d;
+import com.instabug.bug.ReportingIntents;
 import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
 import com.instabug.library.internal.video.InternalScreenRecordHelper;
 import com.instabug.library.internal.video.ScreenRecordingContract;
@@ -54,7 +54,7 @@ public class b implements ScreenRecordingContract {
         InstabugInternalTrackingDelegate temp = InstabugInternalTrackingDelegate.getInstance();
         Activity activity = temp.getCurrentActivity();
         if (activity != null) {
-            Intent intent = d.d(activity.getApplicationContext());
+            Intent intent = ReportingIntents.getCurrentReportIntent(activity.getApplicationContext());
             activity.startActivity(intent);
         }
     }

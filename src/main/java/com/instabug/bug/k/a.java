@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.instabug.bug.ReportHolder;
-import com.instabug.bug.d;
+import com.instabug.bug.ReportingIntents;
 import com.instabug.bug.model.Bug;
 import com.instabug.library.model.Attachment;
 import com.instabug.library.screenshot.ExtraScreenshotHelper;
@@ -39,7 +39,7 @@ public class a implements ExtraScreenshotHelper.OnCaptureListener {
     }
 
     private void a(Context context, Uri screenshotUri) {
-        Intent intent = d.a(context, screenshotUri);
+        Intent intent = ReportingIntents.getExtraScreenshotIntent(context, screenshotUri);
         context.startActivity(intent);
     }
 

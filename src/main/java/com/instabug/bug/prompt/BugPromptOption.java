@@ -9,6 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.R;
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.ReportingIntents;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -100,7 +101,7 @@ public class BugPromptOption extends PromptOptionBase {
     }
 
     public void launchScreen(Context context) {
-        Intent instabugScreenshotActivityIntent = com.instabug.bug.d.b(context);
+        Intent instabugScreenshotActivityIntent = ReportingIntents.getBugIntent(context);
         context.startActivity(instabugScreenshotActivityIntent);
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.R;
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.ReportingIntents;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -32,7 +33,7 @@ public class FeedbackPromptOption extends PromptOptionBase {
      * Private, so this screen is started only from start.
      */
     private void launchScreen(Context context) {
-        Intent instabugScreenshotActivityIntent = com.instabug.bug.d.c(context);
+        Intent instabugScreenshotActivityIntent = ReportingIntents.getFeedbackIntent(context);
         context.startActivity(instabugScreenshotActivityIntent);
     }
 

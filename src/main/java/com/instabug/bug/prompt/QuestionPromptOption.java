@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.VisibleForTesting;
 
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.ReportingIntents;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugCustomTextPlaceHolder;
@@ -111,7 +112,7 @@ public class QuestionPromptOption extends PromptOptionBase {
     }
 
     public void launchScreen(Context context) {
-        Intent startRequestIntent = com.instabug.bug.d.a(context);
+        Intent startRequestIntent = ReportingIntents.getQuestionIntent(context);
         context.startActivity(startRequestIntent);
     }
 }
