@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.instabug.bug.BugPlugin;
 import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.ReportCategory;
+import com.instabug.bug.settings.BugSettingsManager;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
@@ -44,7 +45,7 @@ public abstract class PromptOptionBase {
         }
 
         if (uri != null) {
-            if (com.instabug.bug.settings.a.q().a().isShouldTakesInitialScreenshot()) {
+            if (BugSettingsManager.getInstance().getBugReportingSettings().isShouldTakesInitialScreenshot()) {
                 if (ReportHolder.getInstance().getReport() != null)
                     ReportHolder.getInstance().getReport().setInitialScreenshotPath(uri.getPath());
             }
