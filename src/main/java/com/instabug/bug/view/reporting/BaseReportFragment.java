@@ -121,7 +121,7 @@ public abstract class BaseReportFragment extends InstabugBaseFragment<ReportPres
         if (view.getId() == R.id.instabug_add_screenshot) {
             com.instabug.bug.k.a.a().a(getContext());
         } else {
-            com.instabug.bug.j.b.c().b();
+            com.instabug.bug.j.ScreenRecordingBugManager.getInstance().start();
         }
         finishActivity();
     }

@@ -8,33 +8,33 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumer that hands a recording event's URI to the manager.
  */
-public class b$a implements Consumer {
-    public final b a;
+public class ScreenRecordingEventConsumer implements Consumer {
+    public final ScreenRecordingBugManager manager;
 
-    public b$a(b manager) {
-        this.a = manager;
+    public ScreenRecordingEventConsumer(ScreenRecordingBugManager manager) {
+        this.manager = manager;
     }
 
-    public void a(ScreenRecordingEvent event) {
+    public void handleEvent(ScreenRecordingEvent event) {
         // Statuses 4 and 0 release the helper first, while status 2 does not. Every handled status
         // ends with clear(), which ends the subscription.
         if (event.getStatus() == 4) {
             InternalScreenRecordHelper.getInstance().release();
-            b.a(a, null);
+            ScreenRecordingBugManager.attachAndOpenReport(manager, null);
         } else if (event.getStatus() == 0) {
             InternalScreenRecordHelper.getInstance().release();
-            b.a(a, event.getVideoUri());
+            ScreenRecordingBugManager.attachAndOpenReport(manager, event.getVideoUri());
         } else if (event.getStatus() == 2) {
-            b.a(a, event.getVideoUri());
+            ScreenRecordingBugManager.attachAndOpenReport(manager, event.getVideoUri());
         } else {
             // any other status leaves the recording untouched
             return;
         }
-        a.clear();
+        manager.clear();
     }
 
     @Override
     public void accept(Object o) {
-        a((ScreenRecordingEvent) o);
+        handleEvent((ScreenRecordingEvent) o);
     }
 }

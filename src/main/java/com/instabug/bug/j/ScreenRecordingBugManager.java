@@ -19,28 +19,28 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Singleton that routes screen-recording events into the current bug report. Get the instance
- * through c().
+ * through getInstance().
  */
-public class b implements ScreenRecordingContract {
+public class ScreenRecordingBugManager implements ScreenRecordingContract {
 
-    private static b b;
+    private static ScreenRecordingBugManager instance;
 
-    private Disposable a;
+    private Disposable screenRecordingSubscription;
 
     /**
      * Creates the shared instance lazily on the first call.
      */
-    public static b c() {
-        if (b == null) {
-            b = new b();
+    public static ScreenRecordingBugManager getInstance() {
+        if (instance == null) {
+            instance = new ScreenRecordingBugManager();
         }
 
-        return b;
+        return instance;
     }
 
     @VisibleForTesting
-    private void a(Uri videoUri) {
-        // A null URI adds no attachment. b(Uri) still reopens the report screen afterwards.
+    private void attachVideo(Uri videoUri) {
+        // A null URI adds no attachment. attachAndOpenReport still reopens the report screen afterwards.
         if (videoUri != null) {
             ReportHolder.getInstance().getReport().addAttachment(videoUri, Attachment.Type.EXTRA_VIDEO);
         }
@@ -50,7 +50,7 @@ public class b implements ScreenRecordingContract {
      * Reopens the report screen over the tracked activity. Nothing opens when no activity is
      * tracked.
      */
-    private void d() {
+    private void openReport() {
         InstabugInternalTrackingDelegate temp = InstabugInternalTrackingDelegate.getInstance();
         Activity activity = temp.getCurrentActivity();
         if (activity != null) {
@@ -59,48 +59,48 @@ public class b implements ScreenRecordingContract {
         }
     }
 
-    private void e() {
-        if (!a.isDisposed()) {
-            a.dispose();
+    private void disposeSubscription() {
+        if (!screenRecordingSubscription.isDisposed()) {
+            screenRecordingSubscription.dispose();
         }
     }
 
     // Returns true if video recording is in progress.
-    public boolean a() {
+    public boolean isRecording() {
         return InternalScreenRecordHelper.getInstance().isRecording();
     }
 
     /**
      * Start listening to rx events published from {@link ScreenRecordingEventBus}
      */
-    public void b() {
+    public void start() {
         // The helper is initialised on every call. A subscription is made only when none is live,
         // so repeated calls don't add a second listener.
         InternalScreenRecordHelper.getInstance().init();
 
-        if (a == null || a.isDisposed()) {
-            a = ScreenRecordingEventBus.getInstance().subscribe(new b$a(this));
+        if (screenRecordingSubscription == null || screenRecordingSubscription.isDisposed()) {
+            screenRecordingSubscription = ScreenRecordingEventBus.getInstance().subscribe(new ScreenRecordingEventConsumer(this));
         }
     }
 
-    // Lets b$a reach the private b(Uri).
-    public static void a(b manager, Uri uri) {
-        manager.b(uri);
+    // Lets ScreenRecordingEventConsumer reach the private attachAndOpenReport(Uri).
+    public static void attachAndOpenReport(ScreenRecordingBugManager manager, Uri uri) {
+        manager.attachAndOpenReport(uri);
     }
 
     /**
      * The video is attached before the report screen is opened.
      */
-    private void b(Uri uri) {
-        a(uri);
-        d();
+    private void attachAndOpenReport(Uri uri) {
+        attachVideo(uri);
+        openReport();
     }
 
     @Override
     public void clear() {
-        // Drops the event subscription before clearing the helper, so b() must run again to get
+        // Drops the event subscription before clearing the helper, so start() must run again to get
         // further events.
-        e();
+        disposeSubscription();
         InternalScreenRecordHelper.getInstance().clear();
     }
 
