@@ -51,8 +51,7 @@ public class ScreenRecordingBugManager implements ScreenRecordingContract {
      * tracked.
      */
     private void openReport() {
-        InstabugInternalTrackingDelegate temp = InstabugInternalTrackingDelegate.getInstance();
-        Activity activity = temp.getCurrentActivity();
+        Activity activity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
         if (activity != null) {
             Intent intent = ReportingIntents.getCurrentReportIntent(activity.getApplicationContext());
             activity.startActivity(intent);
