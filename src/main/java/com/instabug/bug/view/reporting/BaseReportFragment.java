@@ -119,7 +119,7 @@ public abstract class BaseReportFragment extends InstabugBaseFragment<ReportPres
     public void onClick(View view) {
         saveMessage();
         if (view.getId() == R.id.instabug_add_screenshot) {
-            com.instabug.bug.k.a.a().a(getContext());
+            com.instabug.bug.k.ExtraScreenshotManager.getInstance().init(getContext());
         } else {
             com.instabug.bug.j.ScreenRecordingBugManager.getInstance().start();
         }

@@ -18,36 +18,36 @@ import strings.StringLookup;
 /**
  * Attaches a captured extra screenshot to the current report and opens the share screen.
  */
-public class a implements ExtraScreenshotHelper.OnCaptureListener {
-    private static a c_2 = null;
-    private ExtraScreenshotHelper b;
-    private WeakReference a;
+public class ExtraScreenshotManager implements ExtraScreenshotHelper.OnCaptureListener {
+    private static ExtraScreenshotManager instance = null;
+    private ExtraScreenshotHelper extraScreenshotHelper;
+    private WeakReference contextReference;
 
-    private a() {
-        this.b = new ExtraScreenshotHelper();
+    private ExtraScreenshotManager() {
+        this.extraScreenshotHelper = new ExtraScreenshotHelper();
     }
 
     /**
      * Synchronized lazy singleton, so one ExtraScreenshotHelper is shared by all callers.
      */
-    public static synchronized a a() {
-        if (c_2 == null) {
-            c_2 = new a();
+    public static synchronized ExtraScreenshotManager getInstance() {
+        if (instance == null) {
+            instance = new ExtraScreenshotManager();
         }
 
-        return c_2;
+        return instance;
     }
 
-    private void a(Context context, Uri screenshotUri) {
+    private void openReport(Context context, Uri screenshotUri) {
         Intent intent = ReportingIntents.getExtraScreenshotIntent(context, screenshotUri);
         context.startActivity(intent);
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         // The context is held weakly so a pending capture doesn't keep it alive. Each call
         // replaces it and registers this object as the capture listener.
-        this.a = new WeakReference<>(context);
-        b.init(this);
+        this.contextReference = new WeakReference<>(context);
+        extraScreenshotHelper.init(this);
     }
 
     @Override
@@ -55,18 +55,18 @@ public class a implements ExtraScreenshotHelper.OnCaptureListener {
         String message = StringLookup.get(1382) + mScreenshotUri;
         InstabugSDKLogger.d(StringLookup.get(1383), message);
         // The helper is released whether or not a report exists.
-        b.release();
+        extraScreenshotHelper.release();
 
         Bug currentReport = ReportHolder.getInstance().getReport();
         // Without a current report the screenshot is only logged and no screen opens.
         if (currentReport != null) {
             currentReport.addAttachment(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);
-            if (a != null) {
-                Context context = (Context) a.get();
+            if (contextReference != null) {
+                Context context = (Context) contextReference.get();
                 // If the context was collected, the image stays attached but no screen opens.
                 if (context != null) {
                     InstabugSDKLogger.d(StringLookup.get(1384), StringLookup.get(1385));
-                    a(context, mScreenshotUri);
+                    openReport(context, mScreenshotUri);
                 }
             }
         } else {
@@ -76,11 +76,11 @@ public class a implements ExtraScreenshotHelper.OnCaptureListener {
 
     @Override
     public void onExtraScreenshotError(Throwable t) {
-        if (a != null) {
-            Context context = (Context) a.get();
+        if (contextReference != null) {
+            Context context = (Context) contextReference.get();
             if (context != null) {
                 // On a capture error the share screen still opens, with a null screenshot URI.
-                a(context, null);
+                openReport(context, null);
             }
         }
     }
