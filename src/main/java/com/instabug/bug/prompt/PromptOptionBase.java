@@ -64,7 +64,7 @@ public abstract class PromptOptionBase {
         // Skipped when memory is low, so the flow continues without this capture.
         if (ReportHolder.getInstance().getReport() != null && ReportHolder.getInstance().getReport().shouldCaptureViewHierarchy()) {
             if (!MemoryUtils.isLowMemory(activity)) {
-                com.instabug.bug.k.b.a.b(activity);
+                com.instabug.bug.k.b.ViewHierarchyInspector.inspect(activity);
             }
         }
     }

@@ -33,7 +33,7 @@ public final class a$a extends DisposableObserver {
         if (ReportHolder.getInstance().getReport() != null) {
             // Serialized only after the stream completes, so it includes every window root added
             // by a$g.
-            ReportHolder.getInstance().getReport().setViewHierarchy(a.a(a_2).toString());
+            ReportHolder.getInstance().getReport().setViewHierarchy(ViewHierarchyInspector.toJson(a_2).toString());
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.DONE);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);

@@ -45,7 +45,7 @@ public final class a$d implements Action {
             }
 
             // Clears the stored subscription so the next capture finds nothing to dispose.
-            a.a((Disposable) null);
+            ViewHierarchyInspector.setInspectionDisposable((Disposable) null);
         }
     }
 }

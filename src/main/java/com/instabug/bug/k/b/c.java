@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The view-tree inspection that a captures with, under its short names.
+ * The view-tree inspection that ViewHierarchyInspector captures with, under its short names.
  */
 public class c {
 

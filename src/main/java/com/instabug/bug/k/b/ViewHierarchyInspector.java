@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * Captures an activity's view hierarchy asynchronously. It stores the JSON and the zipped node
  * images on the current report.
  */
-public class a {
-    private static Disposable a_2;
+public class ViewHierarchyInspector {
+    private static Disposable inspectionDisposable;
 
     /**
      * Scale from the longest side of the decor view: 1 up to 640 px, otherwise integer division.
@@ -45,12 +45,12 @@ public class a {
     /**
      * Stores the running capture's subscription. a$d resets it to null after a completed capture.
      */
-    public static Disposable a(Disposable disposable) {
-        return a.a_2 = disposable;
+    public static Disposable setInspectionDisposable(Disposable disposable) {
+        return ViewHierarchyInspector.inspectionDisposable = disposable;
     }
 
-    public static JSONObject a(ViewHierarchyNode rootNode) {
-        return b(rootNode);
+    public static JSONObject toJson(ViewHierarchyNode rootNode) {
+        return nodeToJson(rootNode);
     }
 
     /**
@@ -59,7 +59,7 @@ public class a {
      * @param viewHierarchyNode
      * @return JSONObject
      */
-    private static JSONObject b(ViewHierarchyNode viewHierarchyNode) {
+    private static JSONObject nodeToJson(ViewHierarchyNode viewHierarchyNode) {
         JSONObject viewHierarchyJson = new JSONObject();
         try {
             if (viewHierarchyNode.getIndex() != null) {
@@ -80,7 +80,7 @@ public class a {
             if (viewHierarchyNode.getChildren() != null && viewHierarchyNode.isRoot()) {
                 JSONArray childrenJsonArray = new JSONArray();
                 for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) viewHierarchyNode.getChildren()) {
-                    childrenJsonArray.put(b(child));
+                    childrenJsonArray.put(nodeToJson(child));
                 }
                 viewHierarchyJson.put(StringLookup.get(6178), childrenJsonArray);
             }
@@ -97,7 +97,7 @@ public class a {
      * Synchronized on the class. Each call disposes any capture still running before starting its
      * own.
      */
-    public synchronized static void b(Activity activity) {
+    public synchronized static void inspect(Activity activity) {
         // Set status to in progress at the beginning of capturing the view hierarchy
         if (ReportHolder.getInstance().getReport() != null) {
             // The status is set only if a report exists, but the capture runs either way.
@@ -134,7 +134,7 @@ public class a {
         message = StringLookup.get(6187) + rootViews.size();
         InstabugSDKLogger.d(StringLookup.get(6188), message);
 
-        // Marks the root so b(ViewHierarchyNode) serializes its children. With no root views the JSON has no
+        // Marks the root so nodeToJson serializes its children. With no root views the JSON has no
         // children.
         if (rootViews.size() > 0) {
             rootNode.setRoot(true);
@@ -158,8 +158,8 @@ public class a {
         }
 
         // Disposing the old chain runs its own a$b, which decrements that chain's own counter.
-        if (a_2 != null && !a_2.isDisposed()) {
-            a_2.dispose();
+        if (inspectionDisposable != null && !inspectionDisposable.isDisposed()) {
+            inspectionDisposable.dispose();
         }
 
         // Order matters. a$g attaches each window root to rootNode and expands its children, and
@@ -181,6 +181,6 @@ public class a {
         observable.subscribeWith(observer);
 
         // Kept so the next call or a$d can reach it.
-        a_2 = observer;
+        inspectionDisposable = observer;
     }
 }
