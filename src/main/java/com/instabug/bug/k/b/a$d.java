@@ -7,7 +7,6 @@ import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyDiskUtil
 import com.instabug.library.model.Attachment;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 
 import strings.StringLookup;
@@ -45,7 +44,7 @@ public final class a$d implements Action {
             }
 
             // Clears the stored subscription so the next capture finds nothing to dispose.
-            ViewHierarchyInspector.setInspectionDisposable((Disposable) null);
+            ViewHierarchyInspector.setInspectionDisposable(null);
         }
     }
 }
