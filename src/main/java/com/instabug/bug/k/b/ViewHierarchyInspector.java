@@ -104,7 +104,7 @@ public class ViewHierarchyInspector {
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.IN_PROGRESS);
         }
 
-        a$h pendingCounter = new a$h(null);
+        SubscriptionCounter pendingCounter = new SubscriptionCounter(null);
 
         // Signal that view hierarchy capturing has started.
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.STARTED);

@@ -15,10 +15,10 @@ import strings.StringLookup;
  * it deletes the saved images, so a cancelled capture leaves none on disk.
  */
 public final class a$b implements Action {
-    public final a$h a;
+    public final SubscriptionCounter a;
     public final Activity b;
 
-    public a$b(a$h counter, Activity activity) {
+    public a$b(SubscriptionCounter counter, Activity activity) {
         this.a = counter;
         this.b = activity;
     }
@@ -28,8 +28,8 @@ public final class a$b implements Action {
         String message = StringLookup.get(12761) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(12762), message);
 
-        this.a.a();
-        if (!this.a.b()) {
+        this.a.decrement();
+        if (!this.a.hasSubscriptions()) {
             DiskUtils.cleanDirectory(ViewHierarchyDiskUtils.getViewHierarchyImagesDirectory(this.b));
         }
     }

@@ -12,16 +12,16 @@ import strings.StringLookup;
  * above zero.
  */
 public final class a$c implements Consumer {
-    public final a$h a;
+    public final SubscriptionCounter a;
 
-    public a$c(a$h counter) {
+    public a$c(SubscriptionCounter counter) {
         this.a = counter;
     }
 
     public void a(Disposable disposable) {
         String message = StringLookup.get(15654) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(15655), message);
-        this.a.c();
+        this.a.increment();
     }
 
     @Override

@@ -16,10 +16,10 @@ import strings.StringLookup;
  * the zip as VIEW_HIERARCHY. A null zip attaches nothing.
  */
 public final class a$d implements Action {
-    public final a$h a_2;
+    public final SubscriptionCounter a_2;
     public final ViewHierarchyNode b;
 
-    public a$d(a$h counter, ViewHierarchyNode node) {
+    public a$d(SubscriptionCounter counter, ViewHierarchyNode node) {
         this.a_2 = counter;
         this.b = node;
     }
@@ -30,7 +30,7 @@ public final class a$d implements Action {
         String tag = StringLookup.get(15678);
         InstabugSDKLogger.d(tag, message);
 
-        if (a_2.b()) {
+        if (a_2.hasSubscriptions()) {
             Uri zipUri = ViewHierarchyDiskUtils.zipViewHierarchyImages(b);
             if (zipUri != null) {
                 message = StringLookup.get(15679) + zipUri.toString() +

@@ -12,9 +12,9 @@ import strings.StringLookup;
  * bitmap pass unchanged.
  */
 public final class a$e implements Consumer {
-    public final a$h a;
+    public final SubscriptionCounter a;
 
-    public a$e(a$h counter) {
+    public a$e(SubscriptionCounter counter) {
         this.a = counter;
     }
 
@@ -23,7 +23,7 @@ public final class a$e implements Consumer {
         String tag = StringLookup.get(15144);
         InstabugSDKLogger.d(tag, message);
 
-        if (a.b() && node.getBitmap() != null) {
+        if (a.hasSubscriptions() && node.getBitmap() != null) {
             message = StringLookup.get(15145) + node.getIndex() +
                     StringLookup.get(15146) + System.currentTimeMillis();
 

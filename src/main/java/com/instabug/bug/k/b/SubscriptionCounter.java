@@ -3,26 +3,26 @@ package com.instabug.bug.k.b;
 /**
  * Counts the active subscriptions of a view hierarchy capture.
  */
-public class a$h {
+public class SubscriptionCounter {
     private int a = 0;
 
-    private a$h() {
+    private SubscriptionCounter() {
     }
 
     // Accessible constructor; the argument is not used.
-    public a$h(a$a ignored) {
+    public SubscriptionCounter(a$a ignored) {
         this();
     }
 
-    public void a() {
+    public void decrement() {
         --this.a;
     }
 
-    public boolean b() {
+    public boolean hasSubscriptions() {
         return this.a > 0;
     }
 
-    public void c() {
+    public void increment() {
         ++this.a;
     }
 }
