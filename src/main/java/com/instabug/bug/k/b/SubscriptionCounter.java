@@ -10,7 +10,7 @@ public class SubscriptionCounter {
     }
 
     // Accessible constructor; the argument is not used.
-    public SubscriptionCounter(a$a ignored) {
+    public SubscriptionCounter(InspectionObserver ignored) {
         this();
     }
 

@@ -43,7 +43,8 @@ public class ViewHierarchyInspector {
     }
 
     /**
-     * Stores the running capture's subscription. a$d resets it to null after a completed capture.
+     * Stores the running capture's subscription. ImageZipAction resets it to null after a
+     * completed capture.
      */
     public static Disposable setInspectionDisposable(Disposable disposable) {
         return ViewHierarchyInspector.inspectionDisposable = disposable;
@@ -144,7 +145,7 @@ public class ViewHierarchyInspector {
         ArrayList<Observable<ViewHierarchyNode>> nodes = new ArrayList<>(rootViews.size());
 
         // Loop through the root views list and add an observable of each root view node to the list.
-        // The child nodes of each of them are extracted later by a$g.
+        // The child nodes of each of them are extracted later by WindowRootFunction.
         for (int i = 0; i < rootViews.size(); i++) {
             // Each window root gets its list index as a string, the visible flag and the same
             // scale as the root.
@@ -157,30 +158,31 @@ public class ViewHierarchyInspector {
             nodes.add(c.c(node));
         }
 
-        // Disposing the old chain runs its own a$b, which decrements that chain's own counter.
+        // Disposing the old chain runs its own ImageCleanupAction, which decrements that chain's
+        // own counter.
         if (inspectionDisposable != null && !inspectionDisposable.isDisposed()) {
             inspectionDisposable.dispose();
         }
 
-        // Order matters. a$g attaches each window root to rootNode and expands its children, and
-        // a$f builds each node's observable. a$e saves images per node and a$d zips them at
-        // completion. Work is subscribed on the main thread and results observed on the io
-        // scheduler.
+        // Order matters. WindowRootFunction attaches each window root to rootNode and expands its
+        // children, and NodeImageFunction builds each node's observable. a$e saves images per node
+        // and ImageZipAction zips them at completion. Work is subscribed on the main thread and
+        // results observed on the io scheduler.
         Observable observable = Observable
                 .merge(nodes)
-                .concatMap(new a$g(rootNode, activity))
-                .concatMap(new a$f(activity))
+                .concatMap(new WindowRootFunction(rootNode, activity))
+                .concatMap(new NodeImageFunction(activity))
                 .doOnNext(new a$e(pendingCounter))
-                .doOnComplete(new a$d(pendingCounter, rootNode))
-                .doOnSubscribe(new a$c(pendingCounter))
-                .doOnDispose(new a$b(pendingCounter, activity))
+                .doOnComplete(new ImageZipAction(pendingCounter, rootNode))
+                .doOnSubscribe(new SubscriptionCountConsumer(pendingCounter))
+                .doOnDispose(new ImageCleanupAction(pendingCounter, activity))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io());
 
-        a$a observer = new a$a(rootNode);
+        InspectionObserver observer = new InspectionObserver(rootNode);
         observable.subscribeWith(observer);
 
-        // Kept so the next call or a$d can reach it.
+        // Kept so the next call or ImageZipAction can reach it.
         inspectionDisposable = observer;
     }
 }

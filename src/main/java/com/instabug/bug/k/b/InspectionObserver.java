@@ -13,10 +13,10 @@ import strings.StringLookup;
  * Final observer. On completion it stores the root's JSON and marks DONE, and on error it marks
  * FAILED. It posts COMPLETED or FAILED even when no report exists.
  */
-public final class a$a extends DisposableObserver {
+public final class InspectionObserver extends DisposableObserver {
     public final ViewHierarchyNode a_2;
 
-    public a$a(ViewHierarchyNode node) {
+    public InspectionObserver(ViewHierarchyNode node) {
         this.a_2 = node;
     }
 
@@ -32,7 +32,7 @@ public final class a$a extends DisposableObserver {
 
         if (ReportHolder.getInstance().getReport() != null) {
             // Serialized only after the stream completes, so it includes every window root added
-            // by a$g.
+            // by WindowRootFunction.
             ReportHolder.getInstance().getReport().setViewHierarchy(ViewHierarchyInspector.toJson(a_2).toString());
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.DONE);
         }

@@ -12,16 +12,16 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Builds the per-node observable: subscribed on the main thread, observed on the io scheduler.
  */
-public final class a$f implements Function {
+public final class NodeImageFunction implements Function {
     public final Activity a;
 
-    public a$f(Activity activity) {
+    public NodeImageFunction(Activity activity) {
         this.a = activity;
     }
 
     public Observable a(ViewHierarchyNode node) {
         // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
-        // in a$a.onError.
+        // in InspectionObserver.onError.
         return !MemoryUtils.isLowMemory(a) ?
                 com.instabug.bug.screenshot.viewhierarchy.utilities.b.c(node)
                         .subscribeOn(AndroidSchedulers.mainThread())

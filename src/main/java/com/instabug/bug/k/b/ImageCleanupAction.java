@@ -14,11 +14,11 @@ import strings.StringLookup;
  * Runs when the chain is disposed. It decrements the counter, and once no subscription is counted
  * it deletes the saved images, so a cancelled capture leaves none on disk.
  */
-public final class a$b implements Action {
+public final class ImageCleanupAction implements Action {
     public final SubscriptionCounter a;
     public final Activity b;
 
-    public a$b(SubscriptionCounter counter, Activity activity) {
+    public ImageCleanupAction(SubscriptionCounter counter, Activity activity) {
         this.a = counter;
         this.b = activity;
     }

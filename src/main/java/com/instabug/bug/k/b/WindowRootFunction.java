@@ -10,18 +10,18 @@ import io.reactivex.functions.Function;
 /**
  * Attaches every window root to the root node before expanding its children.
  */
-public final class a$g implements Function {
+public final class WindowRootFunction implements Function {
     public final ViewHierarchyNode a;
     public final Activity b;
 
-    public a$g(ViewHierarchyNode rootNode, Activity activity) {
+    public WindowRootFunction(ViewHierarchyNode rootNode, Activity activity) {
         this.a = rootNode;
         this.b = activity;
     }
 
     public Observable a(ViewHierarchyNode node) {
         a.addChild(node);
-        // Returns null under low memory, which fails the chain like a$f.
+        // Returns null under low memory, which fails the chain like NodeImageFunction.
         return !MemoryUtils.isLowMemory(b) ?
                 Observable.fromIterable(c.b(node)) : null;
     }

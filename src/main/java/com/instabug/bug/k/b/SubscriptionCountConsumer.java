@@ -8,13 +8,13 @@ import io.reactivex.functions.Consumer;
 import strings.StringLookup;
 
 /**
- * Counts the subscription when the chain is subscribed. a$e and a$d act only while this count is
- * above zero.
+ * Counts the subscription when the chain is subscribed. a$e and ImageZipAction act only while
+ * this count is above zero.
  */
-public final class a$c implements Consumer {
+public final class SubscriptionCountConsumer implements Consumer {
     public final SubscriptionCounter a;
 
-    public a$c(SubscriptionCounter counter) {
+    public SubscriptionCountConsumer(SubscriptionCounter counter) {
         this.a = counter;
     }
 

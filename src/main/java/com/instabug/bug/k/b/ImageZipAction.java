@@ -15,11 +15,11 @@ import strings.StringLookup;
  * Runs at completion, only while a subscription is counted. It zips the saved images and attaches
  * the zip as VIEW_HIERARCHY. A null zip attaches nothing.
  */
-public final class a$d implements Action {
+public final class ImageZipAction implements Action {
     public final SubscriptionCounter a_2;
     public final ViewHierarchyNode b;
 
-    public a$d(SubscriptionCounter counter, ViewHierarchyNode node) {
+    public ImageZipAction(SubscriptionCounter counter, ViewHierarchyNode node) {
         this.a_2 = counter;
         this.b = node;
     }
