@@ -2,6 +2,7 @@ package com.instabug.bug.k.b;
 
 import android.app.Activity;
 
+import com.instabug.bug.screenshot.viewhierarchy.utilities.NodeBitmapCapture;
 import com.instabug.library.util.memory.MemoryUtils;
 
 import io.reactivex.Observable;
@@ -23,7 +24,7 @@ public final class NodeImageFunction implements Function {
         // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
         // in InspectionObserver.onError.
         return !MemoryUtils.isLowMemory(a) ?
-                com.instabug.bug.screenshot.viewhierarchy.utilities.b.c(node)
+                NodeBitmapCapture.capture(node)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.io()) : null;
     }

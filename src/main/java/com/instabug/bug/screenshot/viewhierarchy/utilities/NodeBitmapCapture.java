@@ -16,13 +16,13 @@ import io.reactivex.Observable;
  * Draws a node's view into the node's image. The observable must be subscribed on the main
  * thread, since it draws the view.
  */
-public class b {
+public class NodeBitmapCapture {
 
-    public static Observable<ViewHierarchyNode> c(final ViewHierarchyNode node) {
+    public static Observable<ViewHierarchyNode> capture(final ViewHierarchyNode node) {
         return Observable.fromCallable(new Callable<ViewHierarchyNode>() {
             @Override
             public ViewHierarchyNode call() {
-                node.setBitmap(a(node));
+                node.setBitmap(drawView(node));
                 return node;
             }
         });
@@ -32,7 +32,7 @@ public class b {
      * The view drawn at 1/level of its size; null for a view that isn't shown or has no size.
      */
     @Nullable
-    private static Bitmap a(ViewHierarchyNode node) {
+    private static Bitmap drawView(ViewHierarchyNode node) {
         View view = node.getView();
         if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
