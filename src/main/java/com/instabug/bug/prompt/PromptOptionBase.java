@@ -36,7 +36,7 @@ public abstract class PromptOptionBase {
     /**
      * The screenshot path is stored only when the uri is non-null, the initial-screenshot setting
      * is on, and a current report exists. Otherwise the uri is ignored. With no BugPlugin
-     * registered, the b(...) call is skipped.
+     * registered, the startReport call is skipped.
      */
     public static void prepareReport(@Nullable Uri uri) {
         BugPlugin bugPlugin = InstabugCore.getXPlugin(BugPlugin.class);
