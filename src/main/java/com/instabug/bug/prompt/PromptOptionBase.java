@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.instabug.bug.BugPlugin;
 import com.instabug.bug.ReportHolder;
+import com.instabug.bug.k.b.ViewHierarchyInspector;
 import com.instabug.bug.model.ReportCategory;
 import com.instabug.bug.settings.BugSettingsManager;
 import com.instabug.library.core.InstabugCore;
@@ -64,7 +65,7 @@ public abstract class PromptOptionBase {
         // Skipped when memory is low, so the flow continues without this capture.
         if (ReportHolder.getInstance().getReport() != null && ReportHolder.getInstance().getReport().shouldCaptureViewHierarchy()) {
             if (!MemoryUtils.isLowMemory(activity)) {
-                com.instabug.bug.k.b.ViewHierarchyInspector.inspect(activity);
+                ViewHierarchyInspector.inspect(activity);
             }
         }
     }
