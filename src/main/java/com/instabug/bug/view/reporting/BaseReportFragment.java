@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.instabug.bug.BugReporting;
 import com.instabug.bug.R;
+import com.instabug.bug.j.ScreenRecordingBugManager;
+import com.instabug.bug.k.ExtraScreenshotManager;
 import com.instabug.bug.model.Bug;
 import com.instabug.bug.settings.BugReportingSettings;
 import com.instabug.bug.view.ExitConfirmationDialog;
@@ -119,9 +121,9 @@ public abstract class BaseReportFragment extends InstabugBaseFragment<ReportPres
     public void onClick(View view) {
         saveMessage();
         if (view.getId() == R.id.instabug_add_screenshot) {
-            com.instabug.bug.k.ExtraScreenshotManager.getInstance().init(getContext());
+            ExtraScreenshotManager.getInstance().init(getContext());
         } else {
-            com.instabug.bug.j.ScreenRecordingBugManager.getInstance().start();
+            ScreenRecordingBugManager.getInstance().start();
         }
         finishActivity();
     }
