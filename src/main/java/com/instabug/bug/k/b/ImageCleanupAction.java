@@ -15,12 +15,12 @@ import strings.StringLookup;
  * it deletes the saved images, so a cancelled capture leaves none on disk.
  */
 public final class ImageCleanupAction implements Action {
-    public final SubscriptionCounter a;
-    public final Activity b;
+    public final SubscriptionCounter counter;
+    public final Activity activity;
 
     public ImageCleanupAction(SubscriptionCounter counter, Activity activity) {
-        this.a = counter;
-        this.b = activity;
+        this.counter = counter;
+        this.activity = activity;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class ImageCleanupAction implements Action {
         String message = StringLookup.get(12761) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(12762), message);
 
-        this.a.decrement();
-        if (!this.a.hasSubscriptions()) {
-            DiskUtils.cleanDirectory(ViewHierarchyDiskUtils.getViewHierarchyImagesDirectory(this.b));
+        this.counter.decrement();
+        if (!this.counter.hasSubscriptions()) {
+            DiskUtils.cleanDirectory(ViewHierarchyDiskUtils.getViewHierarchyImagesDirectory(this.activity));
         }
     }
 }

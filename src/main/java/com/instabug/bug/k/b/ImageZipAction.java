@@ -16,12 +16,12 @@ import strings.StringLookup;
  * the zip as VIEW_HIERARCHY. A null zip attaches nothing.
  */
 public final class ImageZipAction implements Action {
-    public final SubscriptionCounter a_2;
-    public final ViewHierarchyNode b;
+    public final SubscriptionCounter counter;
+    public final ViewHierarchyNode rootNode;
 
     public ImageZipAction(SubscriptionCounter counter, ViewHierarchyNode node) {
-        this.a_2 = counter;
-        this.b = node;
+        this.counter = counter;
+        this.rootNode = node;
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class ImageZipAction implements Action {
         String tag = StringLookup.get(15678);
         InstabugSDKLogger.d(tag, message);
 
-        if (a_2.hasSubscriptions()) {
-            Uri zipUri = ViewHierarchyDiskUtils.zipViewHierarchyImages(b);
+        if (counter.hasSubscriptions()) {
+            Uri zipUri = ViewHierarchyDiskUtils.zipViewHierarchyImages(rootNode);
             if (zipUri != null) {
                 message = StringLookup.get(15679) + zipUri.toString() +
 

@@ -14,10 +14,10 @@ import strings.StringLookup;
  * FAILED. It posts COMPLETED or FAILED even when no report exists.
  */
 public final class InspectionObserver extends DisposableObserver {
-    public final ViewHierarchyNode a_2;
+    public final ViewHierarchyNode rootNode;
 
     public InspectionObserver(ViewHierarchyNode node) {
-        this.a_2 = node;
+        this.rootNode = node;
     }
 
     public void a(ViewHierarchyNode value) {
@@ -33,7 +33,7 @@ public final class InspectionObserver extends DisposableObserver {
         if (ReportHolder.getInstance().getReport() != null) {
             // Serialized only after the stream completes, so it includes every window root added
             // by WindowRootFunction.
-            ReportHolder.getInstance().getReport().setViewHierarchy(ViewHierarchyInspector.toJson(a_2).toString());
+            ReportHolder.getInstance().getReport().setViewHierarchy(ViewHierarchyInspector.toJson(rootNode).toString());
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.DONE);
         }
         ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);

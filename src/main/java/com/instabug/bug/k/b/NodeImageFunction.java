@@ -14,16 +14,16 @@ import io.reactivex.schedulers.Schedulers;
  * Builds the per-node observable: subscribed on the main thread, observed on the io scheduler.
  */
 public final class NodeImageFunction implements Function {
-    public final Activity a;
+    public final Activity activity;
 
     public NodeImageFunction(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     public Observable a(ViewHierarchyNode node) {
         // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
         // in InspectionObserver.onError.
-        return !MemoryUtils.isLowMemory(a) ?
+        return !MemoryUtils.isLowMemory(activity) ?
                 NodeBitmapCapture.capture(node)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.io()) : null;

@@ -12,16 +12,16 @@ import strings.StringLookup;
  * this count is above zero.
  */
 public final class SubscriptionCountConsumer implements Consumer {
-    public final SubscriptionCounter a;
+    public final SubscriptionCounter counter;
 
     public SubscriptionCountConsumer(SubscriptionCounter counter) {
-        this.a = counter;
+        this.counter = counter;
     }
 
     public void a(Disposable disposable) {
         String message = StringLookup.get(15654) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(15655), message);
-        this.a.increment();
+        this.counter.increment();
     }
 
     @Override

@@ -12,10 +12,10 @@ import strings.StringLookup;
  * bitmap pass unchanged.
  */
 public final class a$e implements Consumer {
-    public final SubscriptionCounter a;
+    public final SubscriptionCounter counter;
 
     public a$e(SubscriptionCounter counter) {
-        this.a = counter;
+        this.counter = counter;
     }
 
     public void a(ViewHierarchyNode node) {
@@ -23,7 +23,7 @@ public final class a$e implements Consumer {
         String tag = StringLookup.get(15144);
         InstabugSDKLogger.d(tag, message);
 
-        if (a.hasSubscriptions() && node.getBitmap() != null) {
+        if (counter.hasSubscriptions() && node.getBitmap() != null) {
             message = StringLookup.get(15145) + node.getIndex() +
                     StringLookup.get(15146) + System.currentTimeMillis();
 
