@@ -39,7 +39,7 @@ public class ViewHierarchyInspector {
     private static int a(Activity activity) {
         View rootView = activity.getWindow().getDecorView();
         int maxLength = (rootView.getHeight() > rootView.getWidth()) ? rootView.getHeight() : rootView.getWidth();
-        return maxLength > 640 ? (int) (maxLength / 640) : 1;
+        return maxLength > 640 ? maxLength / 640 : 1;
     }
 
     /**
@@ -151,7 +151,7 @@ public class ViewHierarchyInspector {
             // scale as the root.
             final ViewHierarchyNode node = new ViewHierarchyNode();
             node.setIndex(String.valueOf(i));
-            RootViewInfo rootViewInfo = (RootViewInfo) rootViews.get(i);
+            RootViewInfo rootViewInfo = rootViews.get(i);
             node.setView(rootViewInfo.getView());
             node.setVisible(true);
             node.setLevel(a(activity));
