@@ -20,7 +20,7 @@ public final class InspectionObserver extends DisposableObserver {
         this.rootNode = node;
     }
 
-    public void a(ViewHierarchyNode value) {
+    public void logNode(ViewHierarchyNode value) {
         String message = StringLookup.get(12735) + value.getImageUri();
         InstabugSDKLogger.d(StringLookup.get(12736), message);
     }
@@ -36,7 +36,7 @@ public final class InspectionObserver extends DisposableObserver {
             ReportHolder.getInstance().getReport().setViewHierarchy(ViewHierarchyInspector.toJson(rootNode).toString());
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.DONE);
         }
-        ViewHierarchyInspectorEventBus.getInstance().post(c.b.COMPLETED);
+        ViewHierarchyInspectorEventBus.getInstance().post(ViewHierarchyInspectorEvent.COMPLETED);
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class InspectionObserver extends DisposableObserver {
         if (ReportHolder.getInstance().getReport() != null) {
             ReportHolder.getInstance().getReport().setViewHierarchyState(Bug.ViewHierarchyInspectionState.FAILED);
         }
-        ViewHierarchyInspectorEventBus.getInstance().post(c.b.FAILED);
+        ViewHierarchyInspectorEventBus.getInstance().post(ViewHierarchyInspectorEvent.FAILED);
     }
 
     @Override
     public void onNext(Object object) {
         ViewHierarchyNode node = (ViewHierarchyNode) object;
-        a(node);
+        logNode(node);
     }
 }

@@ -20,7 +20,7 @@ public final class NodeImageFunction implements Function {
         this.activity = activity;
     }
 
-    public Observable a(ViewHierarchyNode node) {
+    public Observable captureNode(ViewHierarchyNode node) {
         // Under low memory this returns null, which RxJava's concatMap turns into an error, ending
         // in InspectionObserver.onError.
         return !MemoryUtils.isLowMemory(activity) ?
@@ -31,6 +31,6 @@ public final class NodeImageFunction implements Function {
 
     @Override
     public Object apply(Object o) {
-        return a((ViewHierarchyNode) o);
+        return captureNode((ViewHierarchyNode) o);
     }
 }

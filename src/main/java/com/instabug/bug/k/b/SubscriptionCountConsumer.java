@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 import strings.StringLookup;
 
 /**
- * Counts the subscription when the chain is subscribed. a$e and ImageZipAction act only while
+ * Counts the subscription when the chain is subscribed. ImageSaveConsumer and ImageZipAction act only while
  * this count is above zero.
  */
 public final class SubscriptionCountConsumer implements Consumer {
@@ -18,7 +18,7 @@ public final class SubscriptionCountConsumer implements Consumer {
         this.counter = counter;
     }
 
-    public void a(Disposable disposable) {
+    public void countSubscription(Disposable disposable) {
         String message = StringLookup.get(15654) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(15655), message);
         this.counter.increment();
@@ -26,6 +26,6 @@ public final class SubscriptionCountConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        a((Disposable) o);
+        countSubscription((Disposable) o);
     }
 }

@@ -4,7 +4,7 @@ package com.instabug.bug.k.b;
  * Counts the active subscriptions of a view hierarchy capture.
  */
 public class SubscriptionCounter {
-    private int a = 0;
+    private int count = 0;
 
     private SubscriptionCounter() {
     }
@@ -15,14 +15,14 @@ public class SubscriptionCounter {
     }
 
     public void decrement() {
-        --this.a;
+        --this.count;
     }
 
     public boolean hasSubscriptions() {
-        return this.a > 0;
+        return this.count > 0;
     }
 
     public void increment() {
-        ++this.a;
+        ++this.count;
     }
 }

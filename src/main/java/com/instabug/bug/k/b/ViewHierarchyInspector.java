@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.instabug.bug.ReportHolder;
 import com.instabug.bug.model.Bug;
+import com.instabug.bug.screenshot.viewhierarchy.ViewTreeCapture;
 import com.instabug.bug.screenshot.viewhierarchy.utilities.ViewHierarchyInspectorEventBus;
 import com.instabug.library.R;
 import com.instabug.library.instacapture.screenshot.FieldHelper;
@@ -36,7 +37,7 @@ public class ViewHierarchyInspector {
      * Scale from the longest side of the decor view: 1 up to 640 px, otherwise integer division.
      * For example, 1920x1080 gives 1920 / 640 = 3, and 1000 px gives 1.
      */
-    private static int a(Activity activity) {
+    private static int getScale(Activity activity) {
         View rootView = activity.getWindow().getDecorView();
         int maxLength = (rootView.getHeight() > rootView.getWidth()) ? rootView.getHeight() : rootView.getWidth();
         return maxLength > 640 ? maxLength / 640 : 1;
@@ -108,7 +109,7 @@ public class ViewHierarchyInspector {
         SubscriptionCounter pendingCounter = new SubscriptionCounter(null);
 
         // Signal that view hierarchy capturing has started.
-        ViewHierarchyInspectorEventBus.getInstance().post(c.b.STARTED);
+        ViewHierarchyInspectorEventBus.getInstance().post(ViewHierarchyInspectorEvent.STARTED);
 
         String message = StringLookup.get(6182) + System.currentTimeMillis();
         InstabugSDKLogger.d(StringLookup.get(6183), message);
@@ -120,7 +121,7 @@ public class ViewHierarchyInspector {
         try {
             // If reading the properties fails, the error is logged and the capture continues
             // without them.
-            rootNode.setProperties(c.a(activity, a(activity)));
+            rootNode.setProperties(ViewTreeCapture.getScaledScreenSize(activity, getScale(activity)));
         } catch (JSONException e) {
             String errorMessage = StringLookup.get(6184) + e.getMessage() + StringLookup.get(6185) + System.currentTimeMillis();
             InstabugSDKLogger.e(StringLookup.get(6186), errorMessage, e);
@@ -154,8 +155,8 @@ public class ViewHierarchyInspector {
             RootViewInfo rootViewInfo = rootViews.get(i);
             node.setView(rootViewInfo.getView());
             node.setVisible(true);
-            node.setLevel(a(activity));
-            nodes.add(c.c(node));
+            node.setLevel(getScale(activity));
+            nodes.add(ViewTreeCapture.toObservable(node));
         }
 
         // Disposing the old chain runs its own ImageCleanupAction, which decrements that chain's
@@ -165,14 +166,14 @@ public class ViewHierarchyInspector {
         }
 
         // Order matters. WindowRootFunction attaches each window root to rootNode and expands its
-        // children, and NodeImageFunction builds each node's observable. a$e saves images per node
+        // children, and NodeImageFunction builds each node's observable. ImageSaveConsumer saves images per node
         // and ImageZipAction zips them at completion. Work is subscribed on the main thread and
         // results observed on the io scheduler.
         Observable observable = Observable
                 .merge(nodes)
                 .concatMap(new WindowRootFunction(rootNode, activity))
                 .concatMap(new NodeImageFunction(activity))
-                .doOnNext(new a$e(pendingCounter))
+                .doOnNext(new ImageSaveConsumer(pendingCounter))
                 .doOnComplete(new ImageZipAction(pendingCounter, rootNode))
                 .doOnSubscribe(new SubscriptionCountConsumer(pendingCounter))
                 .doOnDispose(new ImageCleanupAction(pendingCounter, activity))

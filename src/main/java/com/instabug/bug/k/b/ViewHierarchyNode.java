@@ -16,153 +16,153 @@ public class ViewHierarchyNode {
     /**
      * Never null. addChild appends without checking for duplicates.
      */
-    private ArrayList<ViewHierarchyNode> g = new ArrayList();
-    private ViewHierarchyNode f;
-    private JSONObject e;
-    private JSONObject d;
-    private Rect l;
-    private Rect m;
-    private String a;
-    private String c;
-    private String b;
-    private Bitmap j;
-    private Uri k;
-    private View n;
-    private boolean i;
-    private boolean h;
+    private ArrayList<ViewHierarchyNode> children = new ArrayList();
+    private ViewHierarchyNode parent;
+    private JSONObject properties;
+    private JSONObject attributes;
+    private Rect bounds;
+    private Rect visibleBounds;
+    private String index;
+    private String viewClass;
+    private String tag;
+    private Bitmap bitmap;
+    private Uri imageUri;
+    private View view;
+    private boolean visible;
+    private boolean root;
     /**
-     * Defaults to 1, the same scale a(Activity) gives for windows up to 640 px.
+     * Defaults to 1, the same scale ViewHierarchyInspector.getScale gives for windows up to 640 px.
      */
-    private int o = 1;
+    private int level = 1;
 
 
     public void addChild(ViewHierarchyNode child) {
-        g.add(child);
+        children.add(child);
     }
 
     public void setBitmap(Bitmap image) {
-        this.j = image;
+        this.bitmap = image;
     }
 
     public void setImageUri(Uri imageUri) {
-        this.k = imageUri;
+        this.imageUri = imageUri;
     }
 
     public void setBounds(Rect bounds) {
-        this.l = bounds;
+        this.bounds = bounds;
     }
 
     public void setVisibleBounds(Rect visibleBounds) {
-        this.m = visibleBounds;
+        this.visibleBounds = visibleBounds;
     }
 
     public void setParent(ViewHierarchyNode parent) {
-        this.f = parent;
+        this.parent = parent;
     }
 
     public void setProperties(JSONObject properties) {
-        this.e = properties;
+        this.properties = properties;
     }
 
     public void setAttributes(JSONObject data) {
-        this.d = data;
+        this.attributes = data;
     }
 
     public void setIndex(String nodeIndex) {
-        this.a = nodeIndex;
+        this.index = nodeIndex;
     }
 
     public void setView(View view) {
-        this.n = view;
+        this.view = view;
     }
 
     public void setViewClass(String objectClass) {
-        this.c = objectClass;
+        this.viewClass = objectClass;
     }
 
     public void setTag(String tag) {
-        this.b = tag;
+        this.tag = tag;
     }
 
     public void setVisible(boolean visible) {
-        this.i = visible;
+        this.visible = visible;
     }
 
     public void setRoot(boolean root) {
-        this.h = root;
+        this.root = root;
     }
 
     public void setLevel(int level) {
-        this.o = level;
+        this.level = level;
     }
 
     /**
      * Returns the live list, so changes to it change this node.
      */
     public ArrayList getChildren() {
-        return g;
+        return children;
     }
 
     public ViewHierarchyNode getParent() {
-        return f;
+        return parent;
     }
 
     public Bitmap getBitmap() {
-        return j;
+        return bitmap;
     }
 
     public Uri getImageUri() {
-        return k;
+        return imageUri;
     }
 
     public Rect getVisibleBounds() {
-        return m;
+        return visibleBounds;
     }
 
     public Rect getBounds() {
-        return l;
+        return bounds;
     }
 
     public JSONObject getProperties() {
-        return e;
+        return properties;
     }
 
     public JSONObject getAttributes() {
-        return d;
+        return attributes;
     }
 
     public String getIndex() {
-        return a;
+        return index;
     }
 
     public View getView() {
-        return n;
+        return view;
     }
 
     public String getViewClass() {
-        return c;
+        return viewClass;
     }
 
     public String getTag() {
-        return b;
+        return tag;
     }
 
     public boolean isVisible() {
-        return i;
+        return visible;
     }
 
     public boolean isRoot() {
-        return h;
+        return root;
     }
 
     public int getLevel() {
-        return o;
+        return level;
     }
 
     /**
-     * After this call getBitmap() returns null, so a$e won't save the same image twice.
+     * After this call getBitmap() returns null, so ImageSaveConsumer won't save the same image twice.
      */
     public void clearBitmap() {
-        j = null;
+        bitmap = null;
     }
 }

@@ -2,6 +2,7 @@ package com.instabug.bug.k.b;
 
 import android.app.Activity;
 
+import com.instabug.bug.screenshot.viewhierarchy.ViewTreeCapture;
 import com.instabug.library.util.memory.MemoryUtils;
 
 import io.reactivex.Observable;
@@ -11,23 +12,23 @@ import io.reactivex.functions.Function;
  * Attaches every window root to the root node before expanding its children.
  */
 public final class WindowRootFunction implements Function {
-    public final ViewHierarchyNode a;
-    public final Activity b;
+    public final ViewHierarchyNode rootNode;
+    public final Activity activity;
 
     public WindowRootFunction(ViewHierarchyNode rootNode, Activity activity) {
-        this.a = rootNode;
-        this.b = activity;
+        this.rootNode = rootNode;
+        this.activity = activity;
     }
 
-    public Observable a(ViewHierarchyNode node) {
-        a.addChild(node);
+    public Observable addRoot(ViewHierarchyNode node) {
+        rootNode.addChild(node);
         // Returns null under low memory, which fails the chain like NodeImageFunction.
-        return !MemoryUtils.isLowMemory(b) ?
-                Observable.fromIterable(c.b(node)) : null;
+        return !MemoryUtils.isLowMemory(activity) ?
+                Observable.fromIterable(ViewTreeCapture.flatten(node)) : null;
     }
 
     @Override
     public Object apply(Object o) {
-        return a((ViewHierarchyNode) o);
+        return addRoot((ViewHierarchyNode) o);
     }
 }

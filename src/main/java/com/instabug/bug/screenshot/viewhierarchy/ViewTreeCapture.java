@@ -192,7 +192,7 @@ public class ViewTreeCapture {
      * Pre-order list: the node comes first, then each child's subtree. Only nodes marked root are
      * descended into, and null gives an empty list.
      */
-    public static List flatten(ViewHierarchyNode rootNode) {
+    public static List<ViewHierarchyNode> flatten(ViewHierarchyNode rootNode) {
         List<ViewHierarchyNode> children = new ArrayList<>();
         if (rootNode != null) {
             children.add(rootNode);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.instabug.bug.k.b.ViewHierarchyNode;
+import com.instabug.bug.screenshot.viewhierarchy.ViewTreeCapture;
 import com.instabug.library.util.FileUtils;
 import com.instabug.library.util.InstabugSDKLogger;
 
@@ -61,7 +62,7 @@ public class ViewHierarchyDiskUtils {
     public static Uri zipViewHierarchyImages(ViewHierarchyNode rootNode) {
         Context context = rootNode.getView().getContext();
         List<File> images = new ArrayList<>();
-        for (ViewHierarchyNode node : com.instabug.bug.k.b.c.b(rootNode)) {
+        for (ViewHierarchyNode node : ViewTreeCapture.flatten(rootNode)) {
             if (node.getImageUri() != null) {
                 images.add(new File(node.getImageUri().getPath()));
             }

@@ -11,14 +11,14 @@ import strings.StringLookup;
  * Saves a node's image while the capture is still counted and a bitmap exists. Nodes without a
  * bitmap pass unchanged.
  */
-public final class a$e implements Consumer {
+public final class ImageSaveConsumer implements Consumer {
     public final SubscriptionCounter counter;
 
-    public a$e(SubscriptionCounter counter) {
+    public ImageSaveConsumer(SubscriptionCounter counter) {
         this.counter = counter;
     }
 
-    public void a(ViewHierarchyNode node) {
+    public void saveImage(ViewHierarchyNode node) {
         String message = StringLookup.get(15143) + System.currentTimeMillis();
         String tag = StringLookup.get(15144);
         InstabugSDKLogger.d(tag, message);
@@ -37,6 +37,6 @@ public final class a$e implements Consumer {
 
     @Override
     public void accept(Object o) {
-        a((ViewHierarchyNode) o);
+        saveImage((ViewHierarchyNode) o);
     }
 }
