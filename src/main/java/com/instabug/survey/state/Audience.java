@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class Audience implements Serializable {
 
-	private Locale2 locale;
+	private Locale locale;
 
 	/**
 	 * Null input gives null. A missing or non-object locale entry is swallowed, and the locale
@@ -21,7 +21,7 @@ public class Audience implements Serializable {
 		} else {
 			Audience audience = new Audience();
 			try {
-				audience.setLocale(Locale2.fromJsonObject(json.getJSONObject(lookup(5793))));
+				audience.setLocale(Locale.fromJsonObject(json.getJSONObject(lookup(5793))));
 			} catch (JSONException e) {
 				// a missing locale leaves it unset
 			}
@@ -35,20 +35,20 @@ public class Audience implements Serializable {
 	public static JSONObject toJsonObject(Audience audience) throws JSONException {
 		JSONObject jsonAudience = new JSONObject();
 		if (audience != null) {
-			jsonAudience.put(lookup(5794), Locale2.toJsonObject(audience.getLocale()));
+			jsonAudience.put(lookup(5794), Locale.toJsonObject(audience.getLocale()));
 		}
 		return jsonAudience;
 	}
 
-	public Locale2 getLocale() {
+	public Locale getLocale() {
 		return locale;
 	}
 
-	public Locale2 getTarget() {
+	public Locale getTarget() {
 		return locale;
 	}
 
-	public void setLocale(Locale2 locale) {
+	public void setLocale(Locale locale) {
 		this.locale = locale;
 	}
 }

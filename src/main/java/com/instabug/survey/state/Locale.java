@@ -7,17 +7,17 @@ import static strings.StringLookup.lookup;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Locale2 implements Serializable {
+public class Locale implements Serializable {
 	private String code;
 
 	/**
 	 * Null input gives null. A missing code becomes an empty string, not null.
 	 */
-	public static Locale2 fromJsonObject(JSONObject json) {
+	public static Locale fromJsonObject(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {
-			Locale2 locale = new Locale2();
+			Locale locale = new Locale();
 			locale.setCode(json.optString(lookup(5917)));
 			return locale;
 		}
@@ -26,7 +26,7 @@ public class Locale2 implements Serializable {
 	/**
 	 * A null locale gives an empty object.
 	 */
-	public static JSONObject toJsonObject(Locale2 locale) throws JSONException {
+	public static JSONObject toJsonObject(Locale locale) throws JSONException {
 		JSONObject jsonLocale = new JSONObject();
 		if (locale != null) {
 			jsonLocale.put(lookup(5918), locale.getCode());
