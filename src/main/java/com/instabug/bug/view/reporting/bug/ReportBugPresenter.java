@@ -21,7 +21,7 @@ public class ReportBugPresenter extends BaseReportPresenter {
     public String getHint() {
         // A missing view or a cleared view reference gives a null fallback instead of an
         // exception.
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         return PlaceHolderUtils.getPlaceHolder(
                 InstabugCustomTextPlaceHolder.Key.COMMENT_FIELD_HINT_FOR_BUG_REPORT,
                 reportView != null ? reportView.getHintText() : null);
@@ -30,7 +30,7 @@ public class ReportBugPresenter extends BaseReportPresenter {
     @Nullable
     @Override
     public String getHeader() {
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         // The lookups are nested. The REPORT_BUG result, seeded with the fragment's header text,
         // is the second argument of the BUG_REPORT_HEADER lookup.
         return PlaceHolderUtils.getPlaceHolder(

@@ -16,7 +16,7 @@ public class FeedbackPresenter extends BaseReportPresenter {
     @Override
     public String getHint() {
         // A missing view or a cleared view reference gives a null fallback text.
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         return PlaceHolderUtils.getPlaceHolder(
                 InstabugCustomTextPlaceHolder.Key.COMMENT_FIELD_HINT_FOR_FEEDBACK,
                 reportView != null ? reportView.getHintText() : null);
@@ -24,7 +24,7 @@ public class FeedbackPresenter extends BaseReportPresenter {
 
     @Override
     public String getHeader() {
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         // The REPORT_FEEDBACK lookup, seeded with the fragment's header, is nested as the second
         // argument of the FEEDBACK_REPORT_HEADER lookup.
         return PlaceHolderUtils.getPlaceHolder(

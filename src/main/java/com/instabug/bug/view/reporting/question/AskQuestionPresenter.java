@@ -15,7 +15,7 @@ public class AskQuestionPresenter extends BaseReportPresenter {
     public String getHint() {
         // The view may be gone. A null holder and a cleared reference both lead to a null fallback
         // text instead of an exception.
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         return PlaceHolderUtils.getPlaceHolder(
                 InstabugCustomTextPlaceHolder.Key.COMMENT_FIELD_HINT_FOR_QUESTION,
                 reportView != null ? reportView.getHintText() : null);
@@ -23,7 +23,7 @@ public class AskQuestionPresenter extends BaseReportPresenter {
 
     @Override
     public String getHeader() {
-        ReportView reportView = view != null ? (ReportView) view.get() : null;
+        ReportView reportView = view != null ? view.get() : null;
         // The lookups are nested. The REPORT_QUESTION result, seeded with the fragment's header
         // text, becomes the second argument of the QUESTION_REPORT_HEADER lookup.
         return PlaceHolderUtils.getPlaceHolder(
