@@ -221,11 +221,11 @@ public class ViewTreeCapture {
 
         // The padding start/end getters need API 17, and getX/getY need API 11, so older devices
         // omit these keys.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             props.put(StringLookup.get(5965), view.getPaddingEnd())
                     .put(StringLookup.get(5966), view.getPaddingStart());
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             props.put(StringLookup.get(5967), view.getX())
                     .put(StringLookup.get(5968), view.getY());
 
