@@ -74,8 +74,8 @@ public class ShapeFitter {
         int[] after = new int[length];
         scoreBmp.getPixels(after, 0, scoreBmp.getWidth(), 0, 0, 28, 28);
         ShapeScore result = new ShapeScore();
-        float intersection = 0;
-        float targetPixels = 0;
+        float candidateOnlyPixels = 0;
+        float targetOnlyPixels = 0;
         int combinedGray = 0;
         for (int i = 0; i < length; i++) {
             int afterPixel = after[i];
@@ -84,14 +84,14 @@ public class ShapeFitter {
             // only.
             if (afterPixel == 0xff808080) combinedGray++;
             else {
-                if (afterPixel == 0x80ffffff) targetPixels++;
-                else if (afterPixel == Color.BLACK) intersection++;
+                if (afterPixel == 0x80ffffff) targetOnlyPixels++;
+                else if (afterPixel == Color.BLACK) candidateOnlyPixels++;
             }
         }
         result.grayCount = combinedGray;
         // Zero source or candidate pixels make these ratios NaN or infinite.
-        result.lightRatio = targetPixels / this.pixelCount;
-        result.darkRatio = intersection / pixelCount;
+        result.lightRatio = targetOnlyPixels / this.pixelCount;
+        result.darkRatio = candidateOnlyPixels / pixelCount;
         // Example: 100 candidate and 100 source pixels with 80 shared gives dark 0.2 and light
         // 0.2, so the score is (0.8 + 0.8 + 0.8) / 3 = 0.8.
         result.score = (1 - result.darkRatio + 1 - result.lightRatio + (float) combinedGray / pixelCount) / 3;
