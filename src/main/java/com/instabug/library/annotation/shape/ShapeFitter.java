@@ -30,8 +30,7 @@ public class ShapeFitter {
         paint.setStrokeWidth(2f);
         // Normalized first so the measured counts and length are in the same 28x28 space the
         // templates use.
-        sourcePath = PathUtils.normalize(sourcePath);
-        this.sourcePath = sourcePath;
+        this.sourcePath = PathUtils.normalize(sourcePath);
         measurePath(this.sourcePath);
     }
 
