@@ -18,18 +18,18 @@ public class ShapeTemplates {
     private static List<ShapeCandidate> ovalCache;
 
     public static Path buildArrowPath() {
-        // A horizontal line across the grid at row 14, with two 9-unit strokes from the tail at
+        // A horizontal line across the grid at row 14, with two 9-unit strokes from the tip at
         // 135 and 225 degrees off the line's angle.
-        PointF head = new PointF(0, 14);
-        PointF tail = new PointF(28, 14);
-        float angle = GeometryUtils.getAngle(tail.x, tail.y, head.x, head.y);
-        PointF arrowLeftHead = GeometryUtils.getPoint(9, 225 + angle, tail);
-        PointF arrowRightHead = GeometryUtils.getPoint(9, angle + 135, tail);
+        PointF start = new PointF(0, 14);
+        PointF tip = new PointF(28, 14);
+        float angle = GeometryUtils.getAngle(tip.x, tip.y, start.x, start.y);
+        PointF arrowLeftHead = GeometryUtils.getPoint(9, 225 + angle, tip);
+        PointF arrowRightHead = GeometryUtils.getPoint(9, angle + 135, tip);
         Path arrowPath = new Path();
-        arrowPath.moveTo(head.x, head.y);
-        arrowPath.lineTo(tail.x, tail.y);
+        arrowPath.moveTo(start.x, start.y);
+        arrowPath.lineTo(tip.x, tip.y);
         arrowPath.moveTo(arrowLeftHead.x, arrowLeftHead.y);
-        arrowPath.lineTo(tail.x, tail.y);
+        arrowPath.lineTo(tip.x, tip.y);
         arrowPath.lineTo(arrowRightHead.x, arrowRightHead.y);
         return arrowPath;
     }
