@@ -30,14 +30,14 @@ public class StopButton extends FloatingIconButton {
 
     @Override
     public Drawable getIconDrawable() {
-        float diameter = getDimension(R.dimen.instabug_fab_icon_size_mini);
+        float iconSize = getDimension(R.dimen.instabug_fab_icon_size_mini);
         float width = getDimension(R.dimen.instabug_fab_size_mini);
         float strokeWidth = getDimension(R.dimen.instabug_fab_circle_icon_stroke);
-        float center = (diameter / 2);
+        float center = (iconSize / 2);
 
         // Argument order passes the mini fab width as the shape's diameter, and the icon size as
         // squareSize and, halved, as center.
-        StopIconShape shape = new StopIconShape(this, strokeWidth, center, width, diameter);
+        StopIconShape shape = new StopIconShape(this, strokeWidth, center, width, iconSize);
         ShapeDrawable drawable = new ShapeDrawable(shape);
         drawable.getPaint().setAntiAlias(true);
         return drawable;
