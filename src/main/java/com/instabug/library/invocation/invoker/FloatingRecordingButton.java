@@ -72,16 +72,16 @@ public class FloatingRecordingButton extends RecordButton {
     /**
      * Moves are dropped when they would put the top above 50 px.
      */
-    public void moveBy(float x, float y) {
-        float newY = controller.getButtonY() + y;
+    public void moveBy(float dx, float dy) {
+        float newY = controller.getButtonY() + dy;
         float statusBarHeight = 50;
         if (newY > statusBarHeight) {
-            setPosition((int) (controller.getButtonX() + x), (int) (controller.getButtonY() + y));
+            setPosition((int) (controller.getButtonX() + dx), (int) (controller.getButtonY() + dy));
             // Keeps the open panel attached to the moving button.
             controller.layoutButtons();
 
             // Close the actions panel
-            if (controller.isPanelExpanded() && controller.isSignificantMove(x, y)) {
+            if (controller.isPanelExpanded() && controller.isSignificantMove(dx, dy)) {
                 controller.removeButtons();
             }
 
