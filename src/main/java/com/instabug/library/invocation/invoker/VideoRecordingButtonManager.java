@@ -224,10 +224,10 @@ public class VideoRecordingButtonManager implements View.OnClickListener {
             }
         } else {
             // keep the button's previous position and snap it to the nearest edge
-            float deltaXForNewSize = (float) (buttonX * screenWidth) / screenWidth;
-            float deltaYForNewSize = (float) (buttonY * screenHeight) / screenHeight;
-            buttonX = Math.round(deltaXForNewSize);
-            buttonY = Math.round(deltaYForNewSize);
+            float scaledButtonX = (float) (buttonX * screenWidth) / screenWidth;
+            float scaledButtonY = (float) (buttonY * screenHeight) / screenHeight;
+            buttonX = Math.round(scaledButtonX);
+            buttonY = Math.round(scaledButtonY);
 
             buttonParams.leftMargin = buttonX;
             buttonParams.rightMargin = screenWidth - buttonX;
