@@ -37,7 +37,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
     /**
      * Set to false after a permission request and back to true when a session starts.
      */
-    private boolean enabled = true;
+    private boolean canRequestPermission = true;
 
     public ScreenshotDirectoryInvoker(InvocationListener listener) {
         observers.add(new ScreenshotFileObserver(this, resolvePath(Environment.DIRECTORY_PICTURES), listener));
@@ -67,7 +67,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
                 Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
                 if (currentActivity != null) {
                     PermissionsUtils.requestPermission(currentActivity, StringLookup.get(10723), 1, null, null);
-                    enabled = false;
+                    canRequestPermission = false;
                 }
 
                 break;
@@ -90,7 +90,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
     @Override
     public void show() {
         // Once the permission has been requested, it is not requested again until a new session starts
-        if (!enabled || hasStoragePermission()) {
+        if (!canRequestPermission || hasStoragePermission()) {
             // startObservers checks permission again, so with requests paused and permission still
             // missing, nothing is watched.
             startObservers();
@@ -119,7 +119,7 @@ public class ScreenshotDirectoryInvoker implements InvocationInvoker {
 
         public void onSessionState(SessionState sessionState) {
             if (sessionState.equals(SessionState.START))
-                owner.enabled = true;
+                owner.canRequestPermission = true;
         }
 
         @Override
