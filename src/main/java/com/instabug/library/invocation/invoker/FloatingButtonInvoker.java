@@ -93,23 +93,23 @@ public class FloatingButtonInvoker implements InvocationInvoker, View.OnClickLis
 
         FloatingButtonInvoker.FloatingButton floatingButton = new FloatingButton(this, currentActivity);
         // Set the shape
-        ShapeDrawable pressed = new ShapeDrawable(new OvalShape());
-        ShapeDrawable notPressed = new ShapeDrawable(new OvalShape());
+        ShapeDrawable innerCircle = new ShapeDrawable(new OvalShape());
+        ShapeDrawable outerCircle = new ShapeDrawable(new OvalShape());
 
         // Set the color
-        notPressed.getPaint().setColor(Instabug.getPrimaryColor());
-        pressed.getPaint().setColor(Instabug.getPrimaryColor());
+        outerCircle.getPaint().setColor(Instabug.getPrimaryColor());
+        innerCircle.getPaint().setColor(Instabug.getPrimaryColor());
 
         // Layer the two circles, the upper one inset by 2px
         Drawable[] drawables = new Drawable[2];
-        drawables[0] = notPressed;
-        drawables[1] = pressed;
+        drawables[0] = outerCircle;
+        drawables[1] = innerCircle;
 
-        LayerDrawable selector = new LayerDrawable(drawables);
-        selector.setLayerInset(0, 0, 0, 0, 0);
-        selector.setLayerInset(1, 2, 2, 2, 2);
+        LayerDrawable layers = new LayerDrawable(drawables);
+        layers.setLayerInset(0, 0, 0, 0, 0);
+        layers.setLayerInset(1, 2, 2, 2, 2);
 
-        floatingButton.setBackgroundDrawable(selector);
+        floatingButton.setBackgroundDrawable(layers);
 
         Drawable icon = currentActivity.getResources().getDrawable(R.drawable.instabug_ic_floating_btn);
         assert icon != null;
