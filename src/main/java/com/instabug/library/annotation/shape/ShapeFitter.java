@@ -63,9 +63,9 @@ public class ShapeFitter {
         int[] before = new int[length];
         scoreBmp.getPixels(before, 0, 28, 0, 0, 28, 28);
         // This local counts candidate pixels. this.pixelCount counts source pixels.
-        int pixelCount = 0;
+        int candidatePixelCount = 0;
         for (int i = 0; i < length; i++) {
-            if (before[i] == Color.BLACK) pixelCount++;
+            if (before[i] == Color.BLACK) candidatePixelCount++;
         }
 
         paint.setColor(0x80ffffff);
@@ -90,10 +90,10 @@ public class ShapeFitter {
         result.grayCount = combinedGray;
         // Zero source or candidate pixels make these ratios NaN or infinite.
         result.lightRatio = targetOnlyPixels / this.pixelCount;
-        result.darkRatio = candidateOnlyPixels / pixelCount;
+        result.darkRatio = candidateOnlyPixels / candidatePixelCount;
         // Example: 100 candidate and 100 source pixels with 80 shared gives dark 0.2 and light
         // 0.2, so the score is (0.8 + 0.8 + 0.8) / 3 = 0.8.
-        result.score = (1 - result.darkRatio + 1 - result.lightRatio + (float) combinedGray / pixelCount) / 3;
+        result.score = (1 - result.darkRatio + 1 - result.lightRatio + (float) combinedGray / candidatePixelCount) / 3;
 
         // Source statistics are copied so the classifier can read them from the winning score.
         result.leftCount = this.leftCount;
