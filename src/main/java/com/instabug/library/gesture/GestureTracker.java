@@ -368,13 +368,13 @@ public class GestureTracker {
      */
     @VisibleForTesting
     public void trackAction(UserAction type, float x, float y) {
-        Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
+        Activity targetActivity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
 
-        if (currentActivity == null) {
+        if (targetActivity == null) {
             return;
         }
 
-        View tappedView = findViewAt(currentActivity, x, y);
+        View tappedView = findViewAt(targetActivity, x, y);
         if (tappedView == null) {
             return;
         }
@@ -393,14 +393,14 @@ public class GestureTracker {
         // Non-TextView views carry no text.
         String text = tappedView instanceof TextView ? getTrimmedText(tappedView) : null;
         if (tappedView != null) {
-            String tappedViewId = getResourceName(currentActivity, tappedView.getId());
+            String tappedViewId = getResourceName(targetActivity, tappedView.getId());
             // track user steps
             if (isTrackUserStepsEnabled()) {
                 final String tappedViewType = tappedView.getClass().getName();
-                final String activityName = currentActivity.getClass().getName();
+                final String activityName = targetActivity.getClass().getName();
                 final String description = ReproStepsFormatter.describeGestureStep(type, tappedViewType, tappedViewId, text, activityName);
                 UserStepsTracker.getInstance().trackStep(type, description, tappedView.getClass().getName(),
-                        text, currentActivity.getClass().getName());
+                        text, targetActivity.getClass().getName());
             }
             //track repro steps
             if (isReproStepsEnabled()) {
@@ -416,7 +416,7 @@ public class GestureTracker {
                     reproStepType = ((CompoundButton) tappedView).isChecked() ? UserAction.DISABLE : UserAction.ENABLE;
                 }
 
-                VisualStepsRecorder.getInstance().captureStep(tappedView, new TrackingCallback(this, tappedView, reproStepType, currentActivity.getClass().getSimpleName()));
+                VisualStepsRecorder.getInstance().captureStep(tappedView, new TrackingCallback(this, tappedView, reproStepType, targetActivity.getClass().getSimpleName()));
             }
         }
     }
