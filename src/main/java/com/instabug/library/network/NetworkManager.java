@@ -105,7 +105,7 @@ public class NetworkManager implements INetworkManager {
                     response.getHeaders().put(header.getKey(), header.getValue().get(0));
                 }
             }
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             if (in != null) {
                 try {
                     if (request.getRequestType() == RequestType.FILE_DOWNLOAD && code < 300

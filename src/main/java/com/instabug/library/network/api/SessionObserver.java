@@ -6,6 +6,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.net.HttpURLConnection;
+
 import strings.StringLookup;
 
 /**
@@ -41,7 +43,7 @@ public class SessionObserver extends DisposableObserver {
         if (requestResponse != null) {
             // Success means status 200 with a non-null body. Any other status still reaches
             // onSucceeded, but with false.
-            callbacks.onSucceeded(requestResponse.getResponseCode() == 200 && requestResponse.getResponseBody() != null);
+            callbacks.onSucceeded(requestResponse.getResponseCode() == HttpURLConnection.HTTP_OK && requestResponse.getResponseBody() != null);
         }
     }
 

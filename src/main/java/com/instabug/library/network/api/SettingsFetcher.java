@@ -15,6 +15,7 @@ import com.instabug.library.util.TaskDebouncer;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import strings.StringLookup;
@@ -58,7 +59,7 @@ public class SettingsFetcher {
 
         InstabugSDKLogger.d(StringLookup.get(13370), StringLookup.get(13369) + response.toString());
 
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
 
             String body = (String) response.getResponseBody();
             // The TTL stays 0 when the body is null or has no TTL key.
@@ -82,7 +83,7 @@ public class SettingsFetcher {
 
         } else {
             switch (statusCode) {
-                case 304:
+                case HttpURLConnection.HTTP_NOT_MODIFIED:
                     InstabugSDKLogger.d(StringLookup.get(13370), StringLookup.get(13373));
                     break;
 
