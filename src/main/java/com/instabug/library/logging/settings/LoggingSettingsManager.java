@@ -31,11 +31,11 @@ public class LoggingSettingsManager {
         initObserver();
     }
 
-    private void notifyObserver(int entryPoint) {
+    private void notifyObserver(int level) {
         // The observer is recreated when missing, so notifying never dereferences null.
         if (observer == null)
             initObserver();
-        observer.onChanged(entryPoint);
+        observer.onChanged(level);
     }
 
     private LoggingSettings parseSettings(@NonNull JSONObject jsonObject) throws JSONException {
