@@ -18,9 +18,9 @@ public class RetryDelayFunction implements Function<Integer, ObservableSource<?>
 
     // Waits e^n seconds before the next attempt, or stops retrying once migration is no longer wanted
     @Override
-    public ObservableSource<?> apply(Integer errorCode) {
+    public ObservableSource<?> apply(Integer retryCount) {
         if (SettingsManager.getInstance().shouldMakeUUIDMigrationRequest()) {
-            return Observable.timer((long) Math.pow(Math.E, errorCode), TimeUnit.SECONDS);
+            return Observable.timer((long) Math.pow(Math.E, retryCount), TimeUnit.SECONDS);
         } else {
             // This error ends the retries and is delivered to the observer's onError.
             return Observable.error(new MigrationNotAllowedException());
