@@ -188,14 +188,14 @@ public class EvictionCollector extends EntryCollector {
      * Determine whether any of the provided filters excludes the file
      *
      * @param entry      a {@link FileEntry} to filter
-     * @param collection collection of {@link FileEntryFilter}
+     * @param filters    collection of {@link FileEntryFilter}
      * @return true if excluded, false otherwise
      */
     @SuppressWarnings("unchecked")
     @VisibleForTesting
-    public boolean isExcluded(FileEntry entry, Collection collection) {
+    public boolean isExcluded(FileEntry entry, Collection filters) {
         // Any single filter returning true keeps the entry. An empty collection excludes nothing.
-        for (FileEntryFilter filter : (Collection<FileEntryFilter>) collection) {
+        for (FileEntryFilter filter : (Collection<FileEntryFilter>) filters) {
             if (filter.accept(entry)) {
                 return true;
             }
