@@ -38,10 +38,10 @@ public class EvictionCollector extends EntryCollector {
         // Results from all rules are concatenated, so a file matched by two rules gets two
         // disposers.
         Collection result = new LinkedList();
-        Collection entries = source.getEntries();
+        Collection rules = source.getEntries();
 
         // collect entries for disposal
-        for (EvictionRule rule : (Collection<EvictionRule>) entries) {
+        for (EvictionRule rule : (Collection<EvictionRule>) rules) {
             result.addAll(collectFromRule(rule));
         }
 
