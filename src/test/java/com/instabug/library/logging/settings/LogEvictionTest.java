@@ -37,7 +37,7 @@ public class LogEvictionTest {
         directory.mkdirs();
         long now = System.currentTimeMillis();
         final File old = logFile(directory, now - TimeUnit.DAYS.toMillis(3));
-        final File older = logFile(directory, now - TimeUnit.HOURS.toMillis(1));
+        final File recent = logFile(directory, now - TimeUnit.HOURS.toMillis(1));
         File newest = logFile(directory, now);
 
         LoggingSettingsManager.getInstance().updateSettings(new JSONObject()
@@ -46,7 +46,7 @@ public class LogEvictionTest {
         Wait.waitFor(new Wait.Condition() {
             @Override
             public boolean holds() {
-                return !old.exists() && !older.exists();
+                return !old.exists() && !recent.exists();
             }
         });
         assertEquals(Arrays.asList(newest), Arrays.asList(directory.listFiles()));
