@@ -48,7 +48,7 @@ public class UserAttributesSyncController {
      */
     @VisibleForTesting
     public boolean hasUser() {
-        return (UserIdentity.hasUser());
+        return UserIdentity.hasUser();
     }
 
     /**
