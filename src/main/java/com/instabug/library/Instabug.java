@@ -35,7 +35,7 @@ public class Instabug {
     public static void init(Application application) {
         applicationContext = application.getApplicationContext();
         DatabaseManager.init(applicationContext);
-        PluginCollector.createDefault().cleanAsync();
+        PluginCollector.createDefaultCleaner().cleanAsync();
         InstabugInternalTrackingDelegate.init(application);
         InvocationManager.getInstance().setInstabugInvocationEvent(InstabugInvocationEvent.SHAKE, InstabugInvocationEvent.FLOATING_BUTTON);
         SessionProfiler.getInstance();

@@ -36,7 +36,7 @@ public final class PluginCollector {
      * Legacy path: the user identity entry comes first, then every plugin's cache entries.
      */
     @Deprecated
-    public static CacheCleaner createDefault() {
+    public static CacheCleaner createDefaultCleaner() {
         List cacheEntries = new ArrayList<>();
 
         cacheEntries.add(UserIdentity.getCacheEntry());

@@ -41,7 +41,7 @@ public class PluginCollectorTest {
         UserAttributesDbHelper.insertBulk(Arrays.asList(new UserAttribute.Builder("plan", "gold").build()));
         CacheEntry entry = UserIdentity.getCacheEntry();
         List rows = entry.getQuery().getRows();
-        CacheCleaner cleaner = PluginCollector.createDefault();
+        CacheCleaner cleaner = PluginCollector.createDefaultCleaner();
 
         cleaner.cleanAll();
 
