@@ -13,6 +13,7 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +58,7 @@ public class SynchronizationManager {
                 new Request.Callbacks<RequestResponse, Throwable>() {
                     @Override
                     public void onSucceeded(RequestResponse response) {
-                        if (response.getResponseCode() != 200) {
+                        if (response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                             InstabugSDKLogger.e(SynchronizationManager.this, "Chats sync failed with code " + response.getResponseCode());
                             return;
                         }

@@ -6,6 +6,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.net.HttpURLConnection;
+
 import kjcvl.___30;
 
 import org.json.JSONException;
@@ -28,7 +30,7 @@ public class PushTokenObserver extends DisposableObserver {
 
         // Only status 200 counts as success. Any other code becomes a Throwable with the code
         // appended to its message.
-        if (response.getResponseCode() == 200) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
                 callbacks.onSucceeded(new JSONObject((String) response.getResponseBody()).getString(___30.___38(14307)));
             } catch (JSONException e) {

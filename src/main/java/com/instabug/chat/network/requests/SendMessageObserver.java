@@ -6,6 +6,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.net.HttpURLConnection;
+
 import kjcvl.___30;
 
 import org.json.JSONException;
@@ -26,7 +28,7 @@ public class SendMessageObserver extends DisposableObserver {
     public void handleResponse(RequestResponse response) {
         InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14570) + response.getResponseCode() + ___30.___38(14571) + response.getResponseBody());
 
-        if (response.getResponseCode() == 200) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
                 // The body is cast to String before parsing. A JSONException is logged and goes to
                 // onFailed.

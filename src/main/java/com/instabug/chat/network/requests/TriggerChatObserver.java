@@ -6,6 +6,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.net.HttpURLConnection;
+
 import kjcvl.___30;
 
 import org.json.JSONException;
@@ -27,7 +29,7 @@ public class TriggerChatObserver extends DisposableObserver {
 
         InstabugSDKLogger.v(TriggerChatObserver.this, ___30.___38(14701) + response.getResponseCode() + ___30.___38(14702) + response.getResponseBody());
 
-        if (response.getResponseCode() == 200) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
                 // If the body fails to parse, the stack trace is printed and the error goes to
                 // onFailed.
