@@ -384,8 +384,8 @@ public class MessagesAdapter extends BaseAdapter {
                 button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 // 8 dp of horizontal padding, converted to pixels for the current display.
-                int margin = ViewUtils.convertDpToPx(context, 8);
-                button.setPadding(margin, 0, margin, 0);
+                int horizontalPadding = ViewUtils.convertDpToPx(context, 8);
+                button.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 button.setText(notification.getButtonText());
                 button.setTextColor(ContextCompat.getColor(context, android.R.color.white));
                 button.setBackgroundColor(InstabugCore.getPrimaryColor());
