@@ -37,10 +37,10 @@ public class CachedNotification implements Cacheable {
     public static JSONArray toJsonArray(ArrayList<CachedNotification> notifications) throws JSONException {
         JSONArray notificationsJsonArray = new JSONArray();
         for (int i = 0; i < notifications.size(); i++) {
-            String jsonConversation = notifications.get(i).toJson();
+            String notificationJson = notifications.get(i).toJson();
             // Entries are stored as JSON-encoded strings, not nested objects, so fromJsonArray
             // reads them back with getString.
-            notificationsJsonArray.put(jsonConversation);
+            notificationsJsonArray.put(notificationJson);
         }
         return notificationsJsonArray;
     }
