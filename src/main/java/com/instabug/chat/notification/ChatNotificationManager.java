@@ -224,7 +224,7 @@ public class ChatNotificationManager {
                 .setChannelId(channelId)
                 .setContentIntent(pendingIntent);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
@@ -269,7 +269,7 @@ public class ChatNotificationManager {
         }
 
         final MediaPlayer player = MediaPlayer.create(context, R.raw.ib_core_sound_new_message);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
