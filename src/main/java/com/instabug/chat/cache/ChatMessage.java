@@ -19,15 +19,15 @@ public class ChatMessage {
      * This is a raw list, so the element type is not checked when attachments are stored or read.
      */
     private ArrayList attachments;
-    private  String subtitle;
+    private  String localPath;
     private boolean read;
 
 
     public ChatMessage(){
     }
 
-    public ChatMessage setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public ChatMessage setLocalPath(String localPath) {
+        this.localPath = localPath;
         return this;
     }
 
@@ -82,8 +82,8 @@ public class ChatMessage {
         return kind;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLocalPath() {
+        return localPath;
     }
 
     public String getReference(){

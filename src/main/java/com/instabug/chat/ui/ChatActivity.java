@@ -198,7 +198,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
             if (localPath == null && attachment.getName() != null && new File(attachment.getName()).exists()) {
                 localPath = attachment.getName();
             }
-            rows.add(newRow(message, mine).setType(type).setAuthor(attachment.getUrl()).setSubtitle(localPath));
+            rows.add(newRow(message, mine).setType(type).setAuthor(attachment.getUrl()).setLocalPath(localPath));
         }
     }
 

@@ -233,7 +233,7 @@ public class ChatActivityTest {
         ListView list = reopened.findViewById(R.id.instabug_lst_messages);
         MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
         assertEquals(MessageType.VIDEO, adapter.getItem(adapter.getCount() - 1).getType());
-        assertEquals(video.getPath(), adapter.getItem(adapter.getCount() - 1).getSubtitle());
+        assertEquals(video.getPath(), adapter.getItem(adapter.getCount() - 1).getLocalPath());
     }
 
     @Test

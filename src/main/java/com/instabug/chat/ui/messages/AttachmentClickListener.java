@@ -20,7 +20,7 @@ public class AttachmentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener may be null. Clicks are then ignored.
         if (MessagesAdapter.getListener(adapter) != null) {
-            MessagesAdapter.getListener(adapter).onDownloadedFileClicked(message.getSubtitle());
+            MessagesAdapter.getListener(adapter).onDownloadedFileClicked(message.getLocalPath());
         }
     }
 }

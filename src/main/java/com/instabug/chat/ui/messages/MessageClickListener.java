@@ -21,8 +21,8 @@ public class MessageClickListener implements View.OnClickListener {
             // may need to download it.
             MessagesAdapter
                     .getListener(adapter)
-                    .onAttachmentClicked(message.getSubtitle() != null
-                            ? message.getSubtitle() // attachment downloaded
+                    .onAttachmentClicked(message.getLocalPath() != null
+                            ? message.getLocalPath() // attachment downloaded
                             : message.getAuthor()); // download attachment
         }
     }

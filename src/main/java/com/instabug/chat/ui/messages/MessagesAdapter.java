@@ -291,10 +291,10 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     private void bindImageMessage(ChatMessage message, ViewHolder holder) {
-        // A non-null subtitle is the local path of an already downloaded image. Otherwise the
+        // A non-null local path is that of an already downloaded image. Otherwise the
         // author value is fetched as a remote URL.
-        if (message.getSubtitle() != null) { // Is image downloaded, if not download it
-            BitmapUtils.loadBitmap(message.getSubtitle(), holder.messageImageView);
+        if (message.getLocalPath() != null) { // Is image downloaded, if not download it
+            BitmapUtils.loadBitmap(message.getLocalPath(), holder.messageImageView);
         } else {
             // Passes scrollOnLoad true, so the first image to arrive can scroll the list to the
             // end.
@@ -318,8 +318,8 @@ public class MessagesAdapter extends BaseAdapter {
 
     private void bindAudioMessage(ChatMessage message, ViewHolder holder) {
 
-        // Prefers the author value and falls back to subtitle when it is null.
-        final String path = message.getAuthor() != null ? message.getAuthor() : message.getSubtitle();
+        // Prefers the author value and falls back to the local path when it is null.
+        final String path = message.getAuthor() != null ? message.getAuthor() : message.getLocalPath();
 
         // Resets a recycled row to the ready state: spinner hidden, play icon shown.
         if (holder.audioProgressBar != null && holder.audioProgressBar.getVisibility() == View.VISIBLE) {
@@ -338,8 +338,8 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     private void bindVideoMessage(ChatMessage message, ViewHolder holder) {
-        // A non-null subtitle is the local video path. Otherwise the video is downloaded first.
-        if (message.getSubtitle() != null) { // Is video downloaded, if not download it
+        // A non-null local path is that of the downloaded video. Otherwise the video is downloaded first.
+        if (message.getLocalPath() != null) { // Is video downloaded, if not download it
             bindVideoThumbnail(message, holder);
         } else {
             loadVideoThumbnail(message, holder);
@@ -354,7 +354,7 @@ public class MessagesAdapter extends BaseAdapter {
         // Frame extraction can throw at runtime for unreadable files. The row then keeps the play
         // icon without a thumbnail.
         try {
-            Bitmap bitmap = VideoManipulationUtils.extractFirstVideoFrame(message.getSubtitle());
+            Bitmap bitmap = VideoManipulationUtils.extractFirstVideoFrame(message.getLocalPath());
             if (bitmap != null) {
                 holder.videoThumbnailImageView.setImageBitmap(bitmap);
             }
