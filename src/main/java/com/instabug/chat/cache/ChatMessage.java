@@ -14,7 +14,7 @@ public class ChatMessage {
     private MessageType type;
     private String author;
     private long timestamp;
-    private String reference;
+    private String avatarUrl;
     /**
      * This is a raw list, so the element type is not checked when attachments are stored or read.
      */
@@ -56,8 +56,8 @@ public class ChatMessage {
         return this;
     }
 
-    public ChatMessage setReference(String reference) {
-        this.reference = reference;
+    public ChatMessage setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
         return this;
     }
 
@@ -86,8 +86,8 @@ public class ChatMessage {
         return localPath;
     }
 
-    public String getReference(){
-        return reference;
+    public String getAvatarUrl(){
+        return avatarUrl;
     }
 
     public MessageType getType() {

@@ -204,7 +204,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
 
     private static com.instabug.chat.cache.ChatMessage newRow(ChatMessage message, boolean mine) {
         return new com.instabug.chat.cache.ChatMessage().setKind(MessageKind.NONE).setRead(mine)
-                .setTimestamp(message.getCreatedAt()).setReference(message.getSenderAvatarUrl());
+                .setTimestamp(message.getCreatedAt()).setAvatarUrl(message.getSenderAvatarUrl());
     }
 
     private void sendMessage(String text) {

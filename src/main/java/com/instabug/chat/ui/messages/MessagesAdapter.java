@@ -234,10 +234,10 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.dateTextView.setText(InstabugDateFormatter.formatMessageDate(message.getTimestamp()));
                 holder.messageTextView.setText(message.getText());
 
-                // Text rows load the avatar even when the reference is null. The other types
+                // Text rows load the avatar even when the avatar url is null. The other types
                 // require a non-null source.
                 if (holder.avatarImageView != null) {
-                    url = message.getReference();
+                    url = message.getAvatarUrl();
                 } else return;
                 break;
             case IMAGE:
@@ -248,8 +248,8 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.dateTextView.setText(InstabugDateFormatter.formatMessageDate(message.getTimestamp()));
                 bindImageMessage(message, holder);
 
-                if (holder.avatarImageView != null && message.getReference() != null) {
-                    url = message.getReference();
+                if (holder.avatarImageView != null && message.getAvatarUrl() != null) {
+                    url = message.getAvatarUrl();
                 } else return;
 
                 break;
@@ -264,8 +264,8 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.dateTextView.setText(InstabugDateFormatter.formatMessageDate(message.getTimestamp()));
                 bindAudioMessage(message, holder);
 
-                if (holder.avatarImageView != null && message.getReference() != null) {
-                    url = message.getReference();
+                if (holder.avatarImageView != null && message.getAvatarUrl() != null) {
+                    url = message.getAvatarUrl();
                 } else return;
 
                 break;
@@ -278,8 +278,8 @@ public class MessagesAdapter extends BaseAdapter {
                 holder.dateTextView.setText(InstabugDateFormatter.formatMessageDate(message.getTimestamp()));
                 bindVideoMessage(message, holder);
 
-                if (holder.avatarImageView != null && message.getReference() != null) {
-                    url = message.getReference();
+                if (holder.avatarImageView != null && message.getAvatarUrl() != null) {
+                    url = message.getAvatarUrl();
                 } else return;
 
                 break;
