@@ -347,14 +347,14 @@ public class ChatNotificationManager {
             JSONObject jsonObject = new JSONObject(instabugJson);
             String isInstabugPushString = jsonObject.getString(StringLookup.get(11653));
 
-            InstabugSDKLogger.d(ChatNotificationManager.this, StringLookup.get(11654) + isInstabugPushString);
+            InstabugSDKLogger.d(this, StringLookup.get(11654) + isInstabugPushString);
 
             // parseBoolean returns true only for "true", ignoring case; any other value is false.
             isInstabug = isInstabugPushString != null && Boolean.parseBoolean(isInstabugPushString);
         } catch (JSONException e) {
-            InstabugSDKLogger.e(ChatNotificationManager.this, StringLookup.get(11656), e);
+            InstabugSDKLogger.e(this, StringLookup.get(11656), e);
         } catch (NullPointerException e) {
-            InstabugSDKLogger.e(ChatNotificationManager.this, StringLookup.get(11655), e);
+            InstabugSDKLogger.e(this, StringLookup.get(11655), e);
         }
         return isInstabug;
     }
@@ -372,9 +372,9 @@ public class ChatNotificationManager {
 
                 isInstabug = isInstabugPushString != null && Boolean.parseBoolean(isInstabugPushString);
             } catch (JSONException e) {
-                InstabugSDKLogger.e(ChatNotificationManager.this, StringLookup.get(11660), e);
+                InstabugSDKLogger.e(this, StringLookup.get(11660), e);
             } catch (NullPointerException e) {
-                InstabugSDKLogger.e(ChatNotificationManager.this, StringLookup.get(11659), e);
+                InstabugSDKLogger.e(this, StringLookup.get(11659), e);
             }
         }
         return isInstabug;

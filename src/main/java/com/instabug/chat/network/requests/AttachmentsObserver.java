@@ -24,17 +24,17 @@ public class AttachmentsObserver extends DisposableObserver {
     }
 
     public void handleResponse(RequestResponse response) {
-        InstabugSDKLogger.v(AttachmentsObserver.this, ___30.___38(14547) + response.getResponseCode() + ___30.___38(14548) + response.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14547) + response.getResponseCode() + ___30.___38(14548) + response.getResponseBody());
     }
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.v(AttachmentsObserver.this, ___30.___38(14551));
+        InstabugSDKLogger.v(this, ___30.___38(14551));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.v(AttachmentsObserver.this, ___30.___38(14550) + e.getMessage());
+        InstabugSDKLogger.v(this, ___30.___38(14550) + e.getMessage());
         // Per RxJava rules, the first error ends the merged stream. Queued attachments are not
         // sent, and onComplete never runs, so the two callbacks never both fire.
         callbacks.onFailed(message);
@@ -47,7 +47,7 @@ public class AttachmentsObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.v(AttachmentsObserver.this, ___30.___38(14549));
+        InstabugSDKLogger.v(this, ___30.___38(14549));
         callbacks.onSucceeded(true);
     }
 }

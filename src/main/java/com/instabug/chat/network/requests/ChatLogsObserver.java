@@ -24,17 +24,17 @@ public class ChatLogsObserver extends DisposableObserver {
     }
 
     public void handleResponse(RequestResponse value) {
-        InstabugSDKLogger.v(ChatLogsObserver.this, ___30.___38(14401) + value.getResponseCode() + ___30.___38(14402) + value.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14401) + value.getResponseCode() + ___30.___38(14402) + value.getResponseBody());
     }
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.d(ChatLogsObserver.this, ___30.___38(14405));
+        InstabugSDKLogger.d(this, ___30.___38(14405));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.d(ChatLogsObserver.this, ___30.___38(14404) + e.getMessage());
+        InstabugSDKLogger.d(this, ___30.___38(14404) + e.getMessage());
         // After onError, onComplete does not run, so success is never also reported.
         callbacks.onFailed(chat);
     }
@@ -46,7 +46,7 @@ public class ChatLogsObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.d(ChatLogsObserver.this, ___30.___38(14403));
+        InstabugSDKLogger.d(this, ___30.___38(14403));
         callbacks.onSucceeded(true);
     }
 }

@@ -53,7 +53,7 @@ public class ChatRequestManager {
      * Sync chats
      */
     public void syncChats(Context context, long lastModificationTS, int page, JSONArray chatIds, Request.Callbacks callback) {
-        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3651));
+        InstabugSDKLogger.v(this, ___30.___38(3651));
 
         Request request = networkManager.buildRequest(context, Request.Endpoint.SYNC_CHATS, Request.RequestMethod.Post);
 
@@ -105,7 +105,7 @@ public class ChatRequestManager {
             networkManager.doRequest(request)
                     .subscribe(new ChatLogsObserver(callback, chat));
         } catch (JSONException e) {
-            InstabugSDKLogger.d(ChatRequestManager.this, ___30.___38(3658) + e.getMessage());
+            InstabugSDKLogger.d(this, ___30.___38(3658) + e.getMessage());
             callback.onFailed(chat);
         }
     }
@@ -117,7 +117,7 @@ public class ChatRequestManager {
      */
     public void sendMessage(Context context, ChatMessage message, Request.Callbacks callback) throws JSONException {
 
-        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3659));
+        InstabugSDKLogger.v(this, ___30.___38(3659));
         Request request = networkManager.buildRequest(context, Request.Endpoint.SEND_MESSAGE, Request.RequestMethod.Post);
 
         request.setEndpoint(request.getEndpoint().replaceAll(___30.___38(3660), message.getChatId()));
@@ -140,7 +140,7 @@ public class ChatRequestManager {
      * Trigger the chat with the given meta data
      */
     public void triggerChat(Context context, State state, Request.Callbacks callback) {
-        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3666));
+        InstabugSDKLogger.v(this, ___30.___38(3666));
 
         Request request = networkManager.buildRequest(context, Request.Endpoint.TRIGGER_CHAT, Request.RequestMethod.Post);
 
@@ -148,7 +148,7 @@ public class ChatRequestManager {
         if (state != null) {
             ArrayList<State.StateItem> stateItems = state.getStateItems();
             for (int i = 0; i < state.getStateItems().size(); i++) {
-                InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3667) + stateItems.get(i).getKey() + ___30.___38(3668) + stateItems.get(i).getValue());
+                InstabugSDKLogger.v(this, ___30.___38(3667) + stateItems.get(i).getKey() + ___30.___38(3668) + stateItems.get(i).getValue());
                 request.addRequestBodyParameter(state.getStateItems().get(i).getKey(), state.getStateItems().get(i).getValue());
             }
 
@@ -176,11 +176,11 @@ public class ChatRequestManager {
     public void sendAttachments(Context context, ChatMessage message, Request.Callbacks callback) {
         // One request is built per attachment, and the list is sized to the attachment count.
         List<Observable<RequestResponse>> uploadRequests = new ArrayList<>(message.getAttachments().size());
-        InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3670) + message.getBody());
+        InstabugSDKLogger.v(this, ___30.___38(3670) + message.getBody());
         for (int i = 0; i < message.getAttachments().size(); i++) {
             Attachment attachment = message.getAttachments().get(i);
 
-            InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3671) + attachment.getMimeType());
+            InstabugSDKLogger.v(this, ___30.___38(3671) + attachment.getMimeType());
 
             Request request = networkManager.buildRequest(context, Request.Endpoint.ADD_MESSAGE_ATTACHMENT, Request.RequestMethod.Post, NetworkManager.RequestType.MULTI_PART);
 
@@ -197,7 +197,7 @@ public class ChatRequestManager {
 
             request.setFileToUpload(new Request.FileToUpload(___30.___38(3677), attachment.getUrl(), attachment.getName(), attachment.resolveMimeType()));
 
-            InstabugSDKLogger.v(ChatRequestManager.this, ___30.___38(3678) + attachment.getUrl() + ___30.___38(3679) + attachment.getName() + ___30.___38(3680) + attachment.resolveMimeType());
+            InstabugSDKLogger.v(this, ___30.___38(3678) + attachment.getUrl() + ___30.___38(3679) + attachment.getName() + ___30.___38(3680) + attachment.resolveMimeType());
 
             File file = new File(attachment.getName());
 
@@ -207,7 +207,7 @@ public class ChatRequestManager {
                 attachment.setCategory(___30.___38(3681));
                 uploadRequests.add(networkManager.doRequest(request));
             } else {
-                InstabugSDKLogger.e(ChatRequestManager.this, ___30.___38(3682) + attachment.getMimeType() + ___30.___38(3683));
+                InstabugSDKLogger.e(this, ___30.___38(3682) + attachment.getMimeType() + ___30.___38(3683));
             }
         }
 

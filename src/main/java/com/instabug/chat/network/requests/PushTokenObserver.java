@@ -26,7 +26,7 @@ public class PushTokenObserver extends DisposableObserver {
     }
 
     public void handleResponse(RequestResponse response) {
-        InstabugSDKLogger.v(PushTokenObserver.this, ___30.___38(14305) + response.getResponseCode() + ___30.___38(14306) + response.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14305) + response.getResponseCode() + ___30.___38(14306) + response.getResponseBody());
 
         // Only status 200 counts as success. Any other code becomes a Throwable with the code
         // appended to its message.
@@ -44,12 +44,12 @@ public class PushTokenObserver extends DisposableObserver {
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.d(PushTokenObserver.this, ___30.___38(14311));
+        InstabugSDKLogger.d(this, ___30.___38(14311));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.d(PushTokenObserver.this, ___30.___38(14310) + e.getMessage());
+        InstabugSDKLogger.d(this, ___30.___38(14310) + e.getMessage());
         callbacks.onFailed(e);
     }
 
@@ -60,6 +60,6 @@ public class PushTokenObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.d(PushTokenObserver.this, ___30.___38(14309));
+        InstabugSDKLogger.d(this, ___30.___38(14309));
     }
 }

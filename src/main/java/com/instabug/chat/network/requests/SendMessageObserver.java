@@ -26,7 +26,7 @@ public class SendMessageObserver extends DisposableObserver {
     }
 
     public void handleResponse(RequestResponse response) {
-        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14570) + response.getResponseCode() + ___30.___38(14571) + response.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14570) + response.getResponseCode() + ___30.___38(14571) + response.getResponseBody());
 
         if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
@@ -34,7 +34,7 @@ public class SendMessageObserver extends DisposableObserver {
                 // onFailed.
                 callbacks.onSucceeded(new JSONObject((String) response.getResponseBody()).getString(___30.___38(14572)));
             } catch (JSONException e) {
-                InstabugSDKLogger.e(SendMessageObserver.this, ___30.___38(14573), e);
+                InstabugSDKLogger.e(this, ___30.___38(14573), e);
                 callbacks.onFailed(e);
             }
         } else {
@@ -44,12 +44,12 @@ public class SendMessageObserver extends DisposableObserver {
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14577));
+        InstabugSDKLogger.v(this, ___30.___38(14577));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14576) + e.getMessage());
+        InstabugSDKLogger.v(this, ___30.___38(14576) + e.getMessage());
         // Stream errors pass the Throwable itself to onFailed.
         callbacks.onFailed(e);
     }
@@ -61,7 +61,7 @@ public class SendMessageObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.v(SendMessageObserver.this, ___30.___38(14575));
+        InstabugSDKLogger.v(this, ___30.___38(14575));
     }
 
 }

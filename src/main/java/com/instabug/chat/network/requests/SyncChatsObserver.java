@@ -21,7 +21,7 @@ public class SyncChatsObserver extends DisposableObserver {
     }
 
     public void handleResponse(RequestResponse value) {
-        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14499) + value.getResponseCode() + ___30.___38(14500) + value.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14499) + value.getResponseCode() + ___30.___38(14500) + value.getResponseBody());
 
         // A non-200 response also arrives here, so the caller must check the status code itself.
         callbacks.onSucceeded(value);
@@ -29,12 +29,12 @@ public class SyncChatsObserver extends DisposableObserver {
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14503));
+        InstabugSDKLogger.v(this, ___30.___38(14503));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14502) + e.getMessage());
+        InstabugSDKLogger.v(this, ___30.___38(14502) + e.getMessage());
         callbacks.onFailed(e);
     }
 
@@ -45,6 +45,6 @@ public class SyncChatsObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.v(SyncChatsObserver.this, ___30.___38(14501));
+        InstabugSDKLogger.v(this, ___30.___38(14501));
     }
 }

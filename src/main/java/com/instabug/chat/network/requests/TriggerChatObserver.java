@@ -27,7 +27,7 @@ public class TriggerChatObserver extends DisposableObserver {
 
     public void handleResponse(RequestResponse response) {
 
-        InstabugSDKLogger.v(TriggerChatObserver.this, ___30.___38(14701) + response.getResponseCode() + ___30.___38(14702) + response.getResponseBody());
+        InstabugSDKLogger.v(this, ___30.___38(14701) + response.getResponseCode() + ___30.___38(14702) + response.getResponseBody());
 
         if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
@@ -45,12 +45,12 @@ public class TriggerChatObserver extends DisposableObserver {
 
     @Override
     public void onStart() {
-        InstabugSDKLogger.v(TriggerChatObserver.this, ___30.___38(14707));
+        InstabugSDKLogger.v(this, ___30.___38(14707));
     }
 
     @Override
     public void onError(Throwable e) {
-        InstabugSDKLogger.v(TriggerChatObserver.this, ___30.___38(14706) + e.getMessage());
+        InstabugSDKLogger.v(this, ___30.___38(14706) + e.getMessage());
         callbacks.onFailed(e);
     }
 
@@ -62,6 +62,6 @@ public class TriggerChatObserver extends DisposableObserver {
 
     @Override
     public void onComplete() {
-        InstabugSDKLogger.v(TriggerChatObserver.this, ___30.___38(14705));
+        InstabugSDKLogger.v(this, ___30.___38(14705));
     }
 }
