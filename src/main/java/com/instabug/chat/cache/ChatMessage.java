@@ -6,7 +6,7 @@ import strings.StringLookup;
 
 /**
  * A plain message holder. Every setter except setAttachments returns this so calls can be chained.
- * The timestamp defaults to 0 and read defaults to false.
+ * The timestamp defaults to 0 and mine defaults to false.
  */
 public class ChatMessage {
     private MessageKind kind;
@@ -20,7 +20,7 @@ public class ChatMessage {
      */
     private ArrayList attachments;
     private  String localPath;
-    private boolean read;
+    private boolean mine;
 
 
     public ChatMessage(){
@@ -51,8 +51,8 @@ public class ChatMessage {
         this.text = text;
         return this;
     }
-    public ChatMessage setRead(boolean read) {
-        this.read = read;
+    public ChatMessage setMine(boolean mine) {
+        this.mine = mine;
         return this;
     }
 
@@ -102,8 +102,8 @@ public class ChatMessage {
         // A null list and an empty list both count as having no attachments.
         return attachments != null && attachments.size() > 0;
     }
-    public boolean isRead(){
-        return read;
+    public boolean isMine(){
+        return mine;
     }
     @Override
     public String toString(){

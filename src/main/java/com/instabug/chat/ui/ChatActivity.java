@@ -177,7 +177,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
 
     /**
      * One row for the text with its reply options, then one per image, voice or video attachment.
-     * The user's own messages are the rows marked read, which take the "_me" layouts.
+     * The user's own messages are the rows marked mine, which take the "_me" layouts.
      */
     private static void addRows(List<com.instabug.chat.cache.ChatMessage> rows, ChatMessage message) {
         boolean mine = message.getDirection() == ChatMessage.MessageDirection.INBOUND;
@@ -203,7 +203,7 @@ public class ChatActivity extends AppCompatActivity implements MessageActionList
     }
 
     private static com.instabug.chat.cache.ChatMessage newRow(ChatMessage message, boolean mine) {
-        return new com.instabug.chat.cache.ChatMessage().setKind(MessageKind.NONE).setRead(mine)
+        return new com.instabug.chat.cache.ChatMessage().setKind(MessageKind.NONE).setMine(mine)
                 .setTimestamp(message.getCreatedAt()).setAvatarUrl(message.getSenderAvatarUrl());
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 import kjcvl.___30;
 
 /**
- * List adapter for chat messages. Each message type has a read and an unread layout.
+ * List adapter for chat messages. Each message type has a sent-by-me and a received layout.
  */
 public class MessagesAdapter extends BaseAdapter {
     private final AudioPlayer audioPlayer;
@@ -118,27 +118,27 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps type plus read state to the layout index that getView inflates. Read messages use the
-     * "_me" layouts.
+     * Maps type plus whether the message is mine to the layout index that getView inflates. The
+     * user's own messages use the "_me" layouts.
      */
     @Override
     public int getItemViewType(int position) {
         ChatMessage messageMatch = getItem(position);
         switch (messageMatch.getType()) {
             case MESSAGE:
-                if (!messageMatch.isRead()) {
+                if (!messageMatch.isMine()) {
                     return 1;
                 } else return 0;
 
             case IMAGE:
-                if (messageMatch.isRead()) return 2;
+                if (messageMatch.isMine()) return 2;
                 else return 3;
             case AUDIO:
-                if (!messageMatch.isRead()) {
+                if (!messageMatch.isMine()) {
                     return 5;
                 } else return 4;
             case VIDEO:
-                if (messageMatch.isRead()) {
+                if (messageMatch.isMine()) {
                     return 6;
                 } else return 7;
         }
@@ -154,7 +154,7 @@ public class MessagesAdapter extends BaseAdapter {
         // recycles per view type.
         if (convertView == null) {
             switch (type) {
-                // Type 0, and any value not listed, falls through to the read text layout.
+                // Type 0, and any value not listed, falls through to the own text layout.
                 default:
                     convertView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.instabug_message_list_item_me, parent, false);
@@ -220,7 +220,7 @@ public class MessagesAdapter extends BaseAdapter {
         switch (message.getType()) {
             case MESSAGE:
                 Drawable drawable;
-                if (message.isRead()) {
+                if (message.isMine()) {
                     drawable = Colorizer.getPrimaryColorTintedDrawable(holder.messageTextView.getBackground());
                     holder.messageTextView.setBackgroundDrawable(drawable);
                 } else {
@@ -241,7 +241,7 @@ public class MessagesAdapter extends BaseAdapter {
                 } else return;
                 break;
             case IMAGE:
-                if (message.isRead()) {
+                if (message.isMine()) {
                     drawable = Colorizer.getPrimaryColorTintedDrawable(holder.messageImageView.getBackground());
                     holder.messageImageView.setBackgroundDrawable(drawable);
                 }
@@ -256,7 +256,7 @@ public class MessagesAdapter extends BaseAdapter {
             case AUDIO:
                 InstabugSDKLogger.e(this, ___30.___38(15870) + (holder == null) + ___30.___38(15871) + message.getType());
 
-                if (message.isRead()) {
+                if (message.isMine()) {
                     drawable = Colorizer.getPrimaryColorTintedDrawable(holder.audioMessageView.getBackground());
                     holder.audioMessageView.setBackgroundDrawable(drawable);
                     holder.audioPlayImageView.setColorFilter(colorFilter);
@@ -270,7 +270,7 @@ public class MessagesAdapter extends BaseAdapter {
 
                 break;
             case VIDEO:
-                if (message.isRead()) {
+                if (message.isMine()) {
                     drawable = Colorizer.getPrimaryColorTintedDrawable(holder.videoThumbnailImageView.getBackground());
                     holder.videoThumbnailImageView.setBackgroundDrawable(drawable);
                     holder.videoPlayImageView.setColorFilter(colorFilter);
