@@ -23,8 +23,8 @@ public class ChatLogsObserver extends DisposableObserver {
         this.chat = chat;
     }
 
-    public void handleResponse(RequestResponse value) {
-        InstabugSDKLogger.v(this, ___30.___38(14401) + value.getResponseCode() + ___30.___38(14402) + value.getResponseBody());
+    public void handleResponse(RequestResponse response) {
+        InstabugSDKLogger.v(this, ___30.___38(14401) + response.getResponseCode() + ___30.___38(14402) + response.getResponseBody());
     }
 
     @Override

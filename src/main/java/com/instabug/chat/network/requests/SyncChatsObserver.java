@@ -20,11 +20,11 @@ public class SyncChatsObserver extends DisposableObserver {
         this.callbacks = callbacks;
     }
 
-    public void handleResponse(RequestResponse value) {
-        InstabugSDKLogger.v(this, ___30.___38(14499) + value.getResponseCode() + ___30.___38(14500) + value.getResponseBody());
+    public void handleResponse(RequestResponse response) {
+        InstabugSDKLogger.v(this, ___30.___38(14499) + response.getResponseCode() + ___30.___38(14500) + response.getResponseBody());
 
         // A non-200 response also arrives here, so the caller must check the status code itself.
-        callbacks.onSucceeded(value);
+        callbacks.onSucceeded(response);
     }
 
     @Override
