@@ -36,13 +36,13 @@ public class AttachmentDownloadCallback implements AssetsCacheManager.OnDownload
     public void onSuccess(AssetEntity entity) {
         InstabugSDKLogger.d(this, ___30.___38(220) + entity.getFile().getPath());
         try (FileInputStream in = new FileInputStream(entity.getFile())) {
-            Bitmap bm = BitmapUtils.resizeBitmap(BitmapFactory.decodeStream(in),
+            Bitmap bitmap = BitmapUtils.resizeBitmap(BitmapFactory.decodeStream(in),
                     ImageViewerFragment.getMaxWidth(fragment),
                     ImageViewerFragment.getMaxHeight(fragment));
             // A null bitmap means the file could not be decoded. The user gets a toast instead of
             // a blank view.
-            if (bm != null) {
-                ImageViewerFragment.getImageView(fragment).setImageBitmap(bm);
+            if (bitmap != null) {
+                ImageViewerFragment.getImageView(fragment).setImageBitmap(bitmap);
             } else {
                 Toast.makeText(fragment.getActivity(),
                         R.string.instabug_str_image_loading_error, Toast.LENGTH_SHORT)

@@ -36,9 +36,9 @@ public class ImageLoadCallback implements AssetsCacheManager.OnDownloadFinished 
     public void onSuccess(AssetEntity entity) {
         InstabugSDKLogger.d(this, ___30.___38(20803) + entity.getFile().getPath());
         try (FileInputStream in = new FileInputStream(entity.getFile())) {
-            Bitmap bm = BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             // A bitmap that cannot be decoded is set as null, which clears the view.
-            this.view.setImageBitmap(bm);
+            this.view.setImageBitmap(bitmap);
 
             // Runs once: the flag is cleared right after, so later image loads do not jump the
             // list.
