@@ -43,9 +43,9 @@ public class ImageViewerFragment extends Fragment {
     public static ImageViewerFragment newInstance(String url) {
         ImageViewerFragment fragment = new ImageViewerFragment();
 
-        Bundle b = new Bundle();
-        b.putString(IMAGEURL_KEY, url);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString(IMAGEURL_KEY, url);
+        fragment.setArguments(args);
 
         return fragment;
     }
