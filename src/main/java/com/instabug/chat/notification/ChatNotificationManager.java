@@ -142,11 +142,11 @@ public class ChatNotificationManager {
                 body = notifications.get(notifications.size() - 1).getBody();
                 break;
             case 1:
-                Resources r = context.getResources();
+                Resources resources = context.getResources();
                 // split takes a regex and keeps only the part before the first match. With 3
                 // messages, the format receives 3 and that first part of the sender's name.
                 String senderName = notifications.get(notifications.size() - 1).getSenderName().split(StringLookup.get(11648))[0];
-                body = String.format(r.getString(R.string.instabug_str_notifications_body), notifications.size(), senderName);
+                body = String.format(resources.getString(R.string.instabug_str_notifications_body), notifications.size(), senderName);
                 break;
         }
         return body;
