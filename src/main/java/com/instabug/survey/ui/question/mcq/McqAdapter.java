@@ -22,7 +22,7 @@ import com.instabug.survey.models.Question;
 public class McqAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
-    private Question survey;
+    private Question question;
     /**
      * -1 means nothing is selected; getSelectedItem then returns null.
      */
@@ -36,7 +36,7 @@ public class McqAdapter extends BaseAdapter {
                       McqSelectionListener listener) {
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.survey = question;
+        this.question = question;
 
         // Exact, case-sensitive match, and the first match wins. A null answer leaves -1. Unlike
         // getCount, this needs getOptions() to be non-null.
@@ -94,12 +94,12 @@ public class McqAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Reports 0 rows when the question or its options are null, so the grid shows nothing.
-        return survey != null && survey.getOptions() != null ? survey.getOptions().size() : 0;
+        return question != null && question.getOptions() != null ? question.getOptions().size() : 0;
     }
 
     @Override
     public String getItem(int position) {
-        return survey.getOptions().get(position);
+        return question.getOptions().get(position);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class McqAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.answerText.setText(survey.getOptions().get(position));
+        holder.answerText.setText(question.getOptions().get(position));
 
         // Recycled rows keep old colours, so both branches must set every styled property.
         if (position == selectedIndex) {
@@ -148,9 +148,9 @@ public class McqAdapter extends BaseAdapter {
         // position. Only the text and icon are clickable, not the whole row.
         if (listener != null) {
             holder.answerText.setOnClickListener(
-                    createClickListener(survey.getOptions().get(position), position));
+                    createClickListener(question.getOptions().get(position), position));
             holder.icon.setOnClickListener(
-                    createClickListener(survey.getOptions().get(position), position));
+                    createClickListener(question.getOptions().get(position), position));
         }
 
         return convertView;
