@@ -46,7 +46,7 @@ public class AnnouncementManager {
      */
     private int delay = 5000; // delay in milliseconds before showing the next eligible announcement
     private Context context;
-    private AnnouncementTargeting appVersionInfo;
+    private AnnouncementTargeting targeting;
 
     /**
      * Creates a new AnnouncementManager configured with the current app version and context.
@@ -58,7 +58,7 @@ public class AnnouncementManager {
         this.context = context;
         // Version name and code are captured once, when the manager is constructed.
         // getFirstEligibleAnnouncement picks announcements against these values.
-        appVersionInfo = new AnnouncementTargeting(
+        targeting = new AnnouncementTargeting(
                 InstabugDeviceProperties.getAppVersionName(context),
                 InstabugDeviceProperties.getAppVersion(context)
         );
@@ -216,8 +216,8 @@ public class AnnouncementManager {
      * @param manager the manager
      * @return the {@link AnnouncementTargeting} object
      */
-    public static AnnouncementTargeting getAppVersionInfo(AnnouncementManager manager) {
-        return manager.appVersionInfo;
+    public static AnnouncementTargeting getTargeting(AnnouncementManager manager) {
+        return manager.targeting;
     }
 
     /**
@@ -233,9 +233,9 @@ public class AnnouncementManager {
      * Schedules the first eligible announcement to be shown after its own delay.
      */
     private void scheduleDelayedShow() {
-        // The announcement shown is whichever one appVersionInfo finds eligible first, not
+        // The announcement shown is whichever one the targeting finds eligible first, not
         // necessarily the paused one that triggered scheduling.
-        Announcement eligibleSurvey = appVersionInfo.getFirstEligibleAnnouncement();
+        Announcement eligibleSurvey = targeting.getFirstEligibleAnnouncement();
         if (eligibleSurvey != null) {
             PoolProvider.postIOTask(new DelayedShowTask(this, eligibleSurvey));
         }

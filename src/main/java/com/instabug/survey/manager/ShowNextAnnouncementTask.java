@@ -18,7 +18,7 @@ public class ShowNextAnnouncementTask implements Runnable {
             Thread.sleep(AnnouncementManager.getDelay(manager));
             // The announcement is picked after the wait, not when the task was scheduled. When
             // none is eligible, nothing is shown.
-            Announcement nextEligibleSurvey = AnnouncementManager.getAppVersionInfo(manager).getFirstEligibleAnnouncement();
+            Announcement nextEligibleSurvey = AnnouncementManager.getTargeting(manager).getFirstEligibleAnnouncement();
             if (nextEligibleSurvey != null)
                 AnnouncementManager.showAnnouncement(manager, nextEligibleSurvey);
         } catch (InterruptedException e) {
