@@ -235,9 +235,9 @@ public class AnnouncementManager {
     private void scheduleDelayedShow() {
         // The announcement shown is whichever one the targeting finds eligible first, not
         // necessarily the paused one that triggered scheduling.
-        Announcement eligibleSurvey = targeting.getFirstEligibleAnnouncement();
-        if (eligibleSurvey != null) {
-            PoolProvider.postIOTask(new DelayedShowTask(this, eligibleSurvey));
+        Announcement eligibleAnnouncement = targeting.getFirstEligibleAnnouncement();
+        if (eligibleAnnouncement != null) {
+            PoolProvider.postIOTask(new DelayedShowTask(this, eligibleAnnouncement));
         }
     }
 

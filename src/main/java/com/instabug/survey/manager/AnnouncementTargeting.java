@@ -113,11 +113,11 @@ public class AnnouncementTargeting {
         return matchesIntCondition(condition, sessionCounter);
     }
 
-    private boolean isNotFirstInstallEligible(Announcement survey) {
+    private boolean isNotFirstInstallEligible(Announcement announcement) {
         if (!InstabugDeviceProperties.isFirstInstall(Instabug.getApplicationContext())) {
             // Eligibility here rests on the first condition of that one type; without it, the
             // announcement is excluded.
-            SurveyOption target = findTargetCondition(survey);
+            SurveyOption target = findTargetCondition(announcement);
             return (target != null) && matchesDaysSinceCondition(target);
         }
         // First installs are never eligible through this path.
@@ -134,9 +134,9 @@ public class AnnouncementTargeting {
         ArrayList pendingAnnouncements = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
-                Announcement currentSurvey = (Announcement) announcementObject;
+                Announcement currentAnnouncement = (Announcement) announcementObject;
                 // isEnabled runs, and logs, only for announcements whose conditions pass.
-                if (isEligibleAnnouncement(currentSurvey) && isEnabled(currentSurvey)) {
+                if (isEligibleAnnouncement(currentAnnouncement) && isEnabled(currentAnnouncement)) {
                     pendingAnnouncements.add(announcementObject);
                 }
             }
@@ -158,11 +158,11 @@ public class AnnouncementTargeting {
         ArrayList otherEligibleAnnouncement = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
-                Announcement currentSurvey = (Announcement) announcementObject;
+                Announcement currentAnnouncement = (Announcement) announcementObject;
                 // Requires, in order, a non-first install with a matching days-since condition,
                 // the enabled flag, and the what's-new type (100).
-                if (isNotFirstInstallEligible(currentSurvey)) {
-                    if (isEnabled(currentSurvey) && isPrimaryType(currentSurvey)) {
+                if (isNotFirstInstallEligible(currentAnnouncement)) {
+                    if (isEnabled(currentAnnouncement) && isPrimaryType(currentAnnouncement)) {
                         otherEligibleAnnouncement.add(announcementObject);
                     }
                 }
@@ -171,9 +171,9 @@ public class AnnouncementTargeting {
         return otherEligibleAnnouncement;
     }
 
-    private boolean isEnabled(Announcement survey) {
-        boolean enabled = survey.isEnabled();
-        logMessage(___30.___38(20254) + survey + ___30.___38(20255) + enabled);
+    private boolean isEnabled(Announcement announcement) {
+        boolean enabled = announcement.isEnabled();
+        logMessage(___30.___38(20254) + announcement + ___30.___38(20255) + enabled);
         return enabled;
     }
 
@@ -244,16 +244,16 @@ public class AnnouncementTargeting {
      * Checks if user is eligible to receive the given announcement
      * by evaluating its target conditions with its conditions operator.
      *
-     * @param currentSurvey current cached announcement/survey that needs to be validated.
+     * @param currentAnnouncement current cached announcement/survey that needs to be validated.
      * @return the evaluation result, or true if there is no target to be validated.
      */
     @VisibleForTesting
-    public boolean isEligibleAnnouncement(Announcement currentSurvey) {
-        logMessage(___30.___38(20267) + currentSurvey + ___30.___38(20268));
+    public boolean isEligibleAnnouncement(Announcement currentAnnouncement) {
+        logMessage(___30.___38(20267) + currentAnnouncement + ___30.___38(20268));
         // The conditions are always evaluated, but the result is used only when there is at least
         // one. An announcement with an empty condition list is always eligible.
-        boolean isEligible = evaluateConditions(currentSurvey.getTarget().getConditions(), currentSurvey.getConditionsOperator());
-        if (currentSurvey.getTarget().getConditions().size() > 0) return isEligible;
+        boolean isEligible = evaluateConditions(currentAnnouncement.getTarget().getConditions(), currentAnnouncement.getConditionsOperator());
+        if (currentAnnouncement.getTarget().getConditions().size() > 0) return isEligible;
         return true;
     }
 

@@ -18,9 +18,9 @@ public class ShowNextAnnouncementTask implements Runnable {
             Thread.sleep(AnnouncementManager.getDelay(manager));
             // The announcement is picked after the wait, not when the task was scheduled. When
             // none is eligible, nothing is shown.
-            Announcement nextEligibleSurvey = AnnouncementManager.getTargeting(manager).getFirstEligibleAnnouncement();
-            if (nextEligibleSurvey != null)
-                AnnouncementManager.showAnnouncement(manager, nextEligibleSurvey);
+            Announcement nextEligibleAnnouncement = AnnouncementManager.getTargeting(manager).getFirstEligibleAnnouncement();
+            if (nextEligibleAnnouncement != null)
+                AnnouncementManager.showAnnouncement(manager, nextEligibleAnnouncement);
         } catch (InterruptedException e) {
             InstabugSDKLogger.e(AnnouncementManager.class, e.getMessage(), e);
         }
