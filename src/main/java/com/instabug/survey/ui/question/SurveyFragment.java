@@ -241,9 +241,8 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl> im
     }
 
     @Override
-    public void onAnswerSaved(Question survey) {
-        // The parameter named survey is a Question, while this.survey is the fragment's survey.
-        this.survey.getQuestions().get(findQuestionIndex(survey.getId())).setAnswer(survey.getAnswer());
+    public void onAnswerSaved(Question question) {
+        this.survey.getQuestions().get(findQuestionIndex(question.getId())).setAnswer(question.getAnswer());
         setSubmitEnabled(true);
     }
 
