@@ -191,7 +191,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl> im
     }
 
     @Override
-    public void onNumericAnswer(com.instabug.survey.models.Question newAnswer) {
+    public void onNumericAnswer(Question newAnswer) {
         // Only values of 1 or more enable submit and get stored. A null or 0 disables submit and
         // leaves the stored answer unchanged.
         if (newAnswer.getAnswer() != null && Integer.parseInt(newAnswer.getAnswer()) >= 1) {
