@@ -13,6 +13,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.ObjectMapper;
 import com.instabug.library.util.StringUtility;
 import com.instabug.library.util.TimeUtils;
+import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.display.model.SurveyOption;
 import com.instabug.survey.cache.SurveyCache;
 import com.instabug.survey.state.model.Announcement;
@@ -130,7 +131,7 @@ public class AnnouncementTargeting {
      * @return List of Surveys.
      */
     private List getPendingAnnouncements() {
-        List announcementList = com.instabug.survey.announcements.cache.AnnouncementCacheManager.getAnnouncementsByType(101);
+        List announcementList = AnnouncementCacheManager.getAnnouncementsByType(101);
         ArrayList pendingAnnouncements = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
@@ -154,7 +155,7 @@ public class AnnouncementTargeting {
      * @return List of Surveys.
      */
     private List getOtherEligibleAnnouncements() {
-        List announcementList = com.instabug.survey.announcements.cache.AnnouncementCacheManager.getAnnouncementsByType(100);
+        List announcementList = AnnouncementCacheManager.getAnnouncementsByType(100);
         ArrayList otherEligibleAnnouncement = new ArrayList<>();
         if (announcementList != null && announcementList.size() > 0) {
             for (Object announcementObject : announcementList) {
