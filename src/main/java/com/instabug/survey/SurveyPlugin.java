@@ -56,7 +56,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
     public void start(Context context) {
         SurveyPrefs.init(context);
         SurveyPreferences.init(context);
-        SurveyStore.setSurvey(this);
+        SurveyStore.setController(this);
         SurveyStore.setToken(Instabug.getAppToken());
         countSession();
         AnnouncementManager.getInstance(context);

@@ -21,7 +21,7 @@ public class SurveyState {
 
 
     private static SurveyState instance;
-    private SurveyController survey;
+    private SurveyController controller;
     private String token;
 
     private SurveyState() {
@@ -59,8 +59,8 @@ public class SurveyState {
         this.showCallback = showCallback;
     }
 
-    public void setSurvey(SurveyController survey) {
-        this.survey = survey;
+    public void setController(SurveyController controller) {
+        this.controller = controller;
     }
 
     public void setToken(String token) {
@@ -87,8 +87,8 @@ public class SurveyState {
         this.enabled = enabled;
     }
 
-    public SurveyController getSurvey() {
-        return survey;
+    public SurveyController getController() {
+        return controller;
     }
 
     public boolean isPending() {

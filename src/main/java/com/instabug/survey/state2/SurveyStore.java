@@ -45,8 +45,8 @@ public class SurveyStore {
         SurveyPrefs.getInstance().saveAttributeValueJson(str);
     }
 
-    public static void setSurvey(SurveyController survey) {
-        SurveyState.getInstance().setSurvey(survey);
+    public static void setController(SurveyController controller) {
+        SurveyState.getInstance().setController(controller);
     }
 
     public static void setPending(boolean pending) {
@@ -109,8 +109,8 @@ public class SurveyStore {
         return SurveyState.getInstance().getShowCallback();
     }
 
-    public static SurveyController getSurvey() {
-        return SurveyState.getInstance().getSurvey();
+    public static SurveyController getController() {
+        return SurveyState.getInstance().getController();
     }
 
     public static int getSessionsLimit() {

@@ -37,7 +37,7 @@ public class SurveyUtils {
 
 
     public static void sendSurveyQuestions(Survey survey) {
-        SurveyController controller = SurveyStore.getSurvey();
+        SurveyController controller = SurveyStore.getController();
         // Skips without notice when there is no controller, no survey, or an empty or null
         // question list.
         if (controller != null && survey != null && survey.getQuestions() != null && survey.getQuestions().size() > 0) {
