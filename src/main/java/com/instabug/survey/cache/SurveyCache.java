@@ -8,8 +8,8 @@ public class SurveyCache {
      * Each static store delegates to SurveyPreferences, whose writes use apply() and so reach disk
      * in the background.
      */
-    public static void storeAttributeValueJson(String str) {
-        SurveyPreferences.getInstance().putAttributeValueJson(str);
+    public static void storeAttributeValueJson(String attributeValueJson) {
+        SurveyPreferences.getInstance().putAttributeValueJson(attributeValueJson);
     }
 
     public static String loadAttributeValueJson() {

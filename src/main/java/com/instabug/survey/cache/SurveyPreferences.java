@@ -80,8 +80,8 @@ public class SurveyPreferences {
         editor.putLong(___30.___38(9885), timestamp);
         editor.apply();
     }
-    public void putAttributeValueJson(String str) {
-        editor.putString(___30.___38(9886), str);
+    public void putAttributeValueJson(String attributeValueJson) {
+        editor.putString(___30.___38(9886), attributeValueJson);
         editor.apply();
     }
 }

@@ -64,8 +64,8 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public void saveAttributeValueJson(String str) {
-        editor.putString(___30.___38(9189), str);
+    public void saveAttributeValueJson(String attributeValueJson) {
+        editor.putString(___30.___38(9189), attributeValueJson);
         editor.apply();
     }
 
@@ -78,8 +78,8 @@ public class SurveyPrefs {
         editor.apply();
     }
 
-    public void saveAppVersion(String str) {
-        editor.putString(___30.___38(9192), str);
+    public void saveAppVersion(String appVersion) {
+        editor.putString(___30.___38(9192), appVersion);
         editor.apply();
     }
 

@@ -41,8 +41,8 @@ public class SurveyStore {
         SurveyState.getInstance().setShowCallback(showCallback);
     }
 
-    public static void saveAttributeValueJson(String str) {
-        SurveyPrefs.getInstance().saveAttributeValueJson(str);
+    public static void saveAttributeValueJson(String attributeValueJson) {
+        SurveyPrefs.getInstance().saveAttributeValueJson(attributeValueJson);
     }
 
     public static void setController(SurveyController controller) {
@@ -61,8 +61,8 @@ public class SurveyStore {
      * Passing null makes SurveysFetcher treat the app version as changed and request the version
      * again.
      */
-    public static void saveAppVersion(String str) {
-        SurveyPrefs.getInstance().saveAppVersion(str);
+    public static void saveAppVersion(String appVersion) {
+        SurveyPrefs.getInstance().saveAppVersion(appVersion);
     }
 
     public static void setPaused(boolean paused) {
