@@ -307,15 +307,14 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 	public boolean shouldShow() {
 		SurveyData survey = interaction.getSurvey();
 		boolean immediate = survey.getTiming().isImmediate();
-		// The local named answered is true while the state is not answered.
-		boolean answered = !interaction.isAnswered();
+		boolean notAnswered = !interaction.isAnswered();
 		boolean nonRecurring = !survey.getTiming().isRepeatable();
 		// This call to getShownAt may fill in the last-shown time.
 		boolean reachedDelay = DelayCalculator.calculate(getShownAt())
 				>= survey.getTiming().getDelay();
 		// && binds tighter than ||, so the delay counts only together with the non-repeatable
 		// case.
-		return immediate || answered || nonRecurring && reachedDelay;
+		return immediate || notAnswered || nonRecurring && reachedDelay;
 	}
 
 	@Override
