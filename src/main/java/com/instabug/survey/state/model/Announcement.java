@@ -138,8 +138,8 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 		interaction.setShown(cancelled);
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setType(int type) {
+		this.version = type;
 	}
 
 	public void setLastShownAt(long lastShownAt) {
@@ -324,7 +324,7 @@ public class Announcement implements Cacheable, Serializable, SurveyEntity {
 			withSurveyId(jsonSurvey.getLong(lookup(5740)));
 		}
 		if (jsonSurvey.has(lookup(5741))) {
-			setVersion(jsonSurvey.getInt(lookup(5741)));
+			setType(jsonSurvey.getInt(lookup(5741)));
 		}
 		if (jsonSurvey.has(lookup(5742))) {
 			setTitle(jsonSurvey.getString(lookup(5742)));
