@@ -43,7 +43,7 @@ public class SurveyTimingSettings implements Serializable {
     }
 
     /**
-     * A missing type stays 0, so neither isTypeOne nor isTypeTwo holds. A missing delay defaults
+     * A missing type stays 0, so neither isImmediate nor isRepeatable holds. A missing delay defaults
      * to 30.
      */
     public void readFromJson(String json) throws JSONException {
@@ -67,20 +67,12 @@ public class SurveyTimingSettings implements Serializable {
         this.type = type;
     }
 
-    public boolean isTypeTwo() {
-        return getType() == 2;
-    }
-
-    public boolean isTypeOne() {
+    public boolean isImmediate() {
         return getType() == 1;
     }
 
-    public boolean isImmediate() {
-        return isTypeOne();
-    }
-
     public boolean isRepeatable() {
-        return isTypeTwo();
+        return getType() == 2;
     }
 
     public JSONObject writeToJson() throws JSONException {
