@@ -7,7 +7,7 @@ import com.instabug.library.core.InstabugCore;
 import com.instabug.library.core.ui.BasePresenter;
 import com.instabug.survey.models.Survey;
 
-public class SurveyPresenterImpl extends BasePresenter implements SurveyPresenter {
+public class SurveyPresenterImpl extends BasePresenter<SurveyView> implements SurveyPresenter {
 
   private Survey survey;
 
@@ -22,7 +22,7 @@ public class SurveyPresenterImpl extends BasePresenter implements SurveyPresente
   public void updateBrandingView() {
     // view.get() can return null once the view is gone, and then nothing is updated.
     if (view != null) {
-      SurveyView surveyView = (SurveyView) view.get();
+      SurveyView surveyView = view.get();
       if (surveyView != null) {
         // Branding is hidden only when white labeling is enabled.
         if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
@@ -67,7 +67,7 @@ public class SurveyPresenterImpl extends BasePresenter implements SurveyPresente
    */
   public void showSurvey() {
     if (view != null) {
-      SurveyView surveyView = (SurveyView) view.get();
+      SurveyView surveyView = view.get();
       if (surveyView != null) {
         surveyView.setupSurvey(survey);
       }

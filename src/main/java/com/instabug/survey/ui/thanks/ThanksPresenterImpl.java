@@ -12,7 +12,7 @@ import com.instabug.survey.models.Survey;
 
 import strings.StringLookup;
 
-public class ThanksPresenterImpl extends BasePresenter implements ThanksPresenter {
+public class ThanksPresenterImpl extends BasePresenter<ThanksView> implements ThanksPresenter {
 
     public ThanksPresenterImpl(ThanksView view) {
         super(view);
@@ -23,7 +23,7 @@ public class ThanksPresenterImpl extends BasePresenter implements ThanksPresente
      * type 2 uses the store-rating resource text.
      */
     public String getSubtitle(Survey survey) {
-        ThanksView thanksView = (ThanksView) view.get();
+        ThanksView thanksView = view.get();
         if (thanksView != null && survey != null) {
             Fragment viewContext = (Fragment) thanksView.getViewContext();
             switch (survey.getType()) {
@@ -46,7 +46,7 @@ public class ThanksPresenterImpl extends BasePresenter implements ThanksPresente
      */
     public void updatePoweredBy() {
         if (view != null) {
-            ThanksView view = (ThanksView) this.view.get();
+            ThanksView view = this.view.get();
             if (view != null) {
                 if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
                     view.hidePoweredBy();
@@ -61,7 +61,7 @@ public class ThanksPresenterImpl extends BasePresenter implements ThanksPresente
      * The title follows the same type rules as getSubtitle, with title texts and keys.
      */
     public String getTitle(Survey survey) {
-        ThanksView thanksView = (ThanksView) view.get();
+        ThanksView thanksView = view.get();
         if (thanksView != null && survey != null) {
             Fragment viewContext = (Fragment) thanksView.getViewContext();
             switch (survey.getType()) {

@@ -4,7 +4,7 @@ import com.instabug.library.Feature;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.core.ui.BasePresenter;
 
-public class WelcomePresenterImpl extends BasePresenter implements WelcomePresenter {
+public class WelcomePresenterImpl extends BasePresenter<WelcomeView> implements WelcomePresenter {
 
     public WelcomePresenterImpl(WelcomeView view) {
         super(view);
@@ -16,7 +16,7 @@ public class WelcomePresenterImpl extends BasePresenter implements WelcomePresen
      */
     public void updatePoweredBy() {
         if (view != null) {
-            WelcomeView view = (WelcomeView) this.view.get();
+            WelcomeView view = this.view.get();
             if (view != null) {
                 if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
                     view.hidePoweredBy();

@@ -9,7 +9,7 @@ import com.instabug.survey.state.model.Announcement;
 /**
  * Presenter that shows a dialog with a title, a message and one or two buttons {@link DialogPresenterContract}
  */
-public class VersionUpdateDialogPresenter  extends BasePresenter implements DialogPresenterContract {
+public class VersionUpdateDialogPresenter  extends BasePresenter<DialogView> implements DialogPresenterContract {
 
     public VersionUpdateDialogPresenter(DialogView view) {
         super(view);
@@ -24,7 +24,7 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
         String title = announcement.getTitle();
         String confirm = announcement.getTags().get(0);
 
-        DialogView view = (DialogView) this.view.get();
+        DialogView view = this.view.get();
         if (view != null)
             view.showDialog(message, title, confirm);
     }
@@ -37,14 +37,14 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
         markAnnouncementsShown(announcements);
         if (hasValidImage(announcement)) {
             if (view != null) {
-                DialogView view = (DialogView) this.view.get();
+                DialogView view = this.view.get();
                 if (view != null) {
                     view.showMessage(announcement.getAudience().getTarget().getValue());
                 }
             }
         }else{
             if (view != null) {
-                DialogView view = (DialogView) this.view.get();
+                DialogView view = this.view.get();
                 if (view != null) {
                     view.dismiss();
                 }
@@ -63,7 +63,7 @@ public class VersionUpdateDialogPresenter  extends BasePresenter implements Dial
         String positiveButton = announcement.getTags().get(0);
         String negativeButton = announcement.getTags().get(1);
 
-        DialogView view = (DialogView) this.view.get();
+        DialogView view = this.view.get();
         if (view != null)
             view.showActionDialog(title, message, positiveButton, negativeButton);
     }

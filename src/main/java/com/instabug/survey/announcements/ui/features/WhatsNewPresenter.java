@@ -14,7 +14,7 @@ import com.instabug.survey.ui.touch.SwipeGestureListener;
 /**
  * Presenter that could show SDK Features Page
  */
-public class WhatsNewPresenter extends BasePresenter implements FeaturesPresenterContract, ResizeCallbacks, SwipeCallbacks {
+public class WhatsNewPresenter extends BasePresenter<FeaturesView> implements FeaturesPresenterContract, ResizeCallbacks, SwipeCallbacks {
 
 
     /**
@@ -38,7 +38,7 @@ public class WhatsNewPresenter extends BasePresenter implements FeaturesPresente
     }
 
     private void notifyViewDismissed() {
-        FeaturesView currentView = (FeaturesView) view.get();
+        FeaturesView currentView = view.get();
         if (currentView != null) {
             currentView.onFeaturesDismissed();
         }
@@ -68,7 +68,7 @@ public class WhatsNewPresenter extends BasePresenter implements FeaturesPresente
     }
 
     public void onItemClicked(Page item) {
-        FeaturesView baseView = (FeaturesView) view.get();
+        FeaturesView baseView = view.get();
         if (baseView != null) {
             // Refreshes the enabled flag before binding, since the adapter uses it to hide images.
             item.refreshEnabled();
@@ -78,7 +78,7 @@ public class WhatsNewPresenter extends BasePresenter implements FeaturesPresente
 
     @Override
     public void onMinimize() {
-        FeaturesView currentView = (FeaturesView) view.get();
+        FeaturesView currentView = view.get();
         if (currentView != null) {
             currentView.onFeaturesDismissed();
         }
