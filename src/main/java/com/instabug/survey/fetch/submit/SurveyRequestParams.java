@@ -67,8 +67,8 @@ public class SurveyRequestParams {
         Long submitDate = survey.getRespondedAt();
         request.addParameter(___30.___38(9920), submitDate);
 
-        String appToken = InstabugCore.getIdentifiedUsername();
-        request.addParameter(___30.___38(9921), appToken);
+        String username = InstabugCore.getIdentifiedUsername();
+        request.addParameter(___30.___38(9921), username);
 
         String userEmail = Instabug.getUserEmail();
         request.addParameter(___30.___38(9922), userEmail);
