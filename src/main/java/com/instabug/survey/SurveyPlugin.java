@@ -114,7 +114,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
      * The user's attribute value is kept for the surveys' and announcements' targeting.
      */
     @Override
-    public void onSurveyReceived(SurveyAttributeValue value) {
+    public void onAttributeValueReceived(SurveyAttributeValue value) {
         try {
             String json = value.toJson();
             SurveyStore.saveAttributeValueJson(json);

@@ -49,7 +49,7 @@ public class SingleSurveyCallback implements Request.Callbacks {
 
         try {
             surveyAttributeValue.fromJson(response.toString());
-            fetcher.getListener(fetcher).onSurveyReceived(surveyAttributeValue);
+            fetcher.getListener(fetcher).onAttributeValueReceived(surveyAttributeValue);
             SurveyStore.saveTimestamp(TimeUtils.currentTimeMillis());
             SurveyCache.storeLong(TimeUtils.currentTimeMillis());
         } catch (JSONException e) {

@@ -3,11 +3,11 @@ package com.instabug.survey.fetch;
 import com.instabug.survey.models.SurveyAttributeValue;
 
 /**
- * Receives the result of a single-survey fetch: the parsed survey or the failure.
+ * Receives the result of the user attribute value's fetch: the parsed value or the failure.
  */
 public interface SingleSurveyListener {
 
-    void onSurveyReceived(SurveyAttributeValue survey);
+    void onAttributeValueReceived(SurveyAttributeValue attributeValue);
 
     void onError(Throwable error);
 }
