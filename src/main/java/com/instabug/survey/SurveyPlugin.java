@@ -15,8 +15,8 @@ import com.instabug.survey.cache.SurveyPreferences;
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.display.SurveyShowManager;
 import com.instabug.survey.display.model.SurveyStatus;
-import com.instabug.survey.fetch.SingleSurveyFetcher;
-import com.instabug.survey.fetch.SingleSurveyListener;
+import com.instabug.survey.fetch.AttributeValueFetcher;
+import com.instabug.survey.fetch.AttributeValueListener;
 import com.instabug.survey.fetch.SurveysFetcher;
 import com.instabug.survey.fetch.SurveysListener;
 import com.instabug.survey.manager.AnnouncementManager;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * value; fetched surveys are cached and the next eligible one is shown. Finished surveys (see
  * {@link com.instabug.survey.trigger.SurveyUtils#sendSurveyQuestions}) are sent to the server.
  */
-public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurveyListener, SurveyListener, SurveyController {
+public class SurveyPlugin extends Plugin implements SurveysListener, AttributeValueListener, SurveyListener, SurveyController {
 
     /** The ids of the surveys being sent. */
     private static final Set<Long> SENDING = new HashSet<>();
@@ -72,7 +72,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, SingleSurve
         SurveysFetcher fetcher = new SurveysFetcher(this);
         fetcher.fetchSurveys(context);
         fetcher.fetchSurveysWithToken(context, SurveyStore.getToken());
-        new SingleSurveyFetcher(this).fetchSurvey(context);
+        new AttributeValueFetcher(this).fetchSurvey(context);
     }
 
     /**

@@ -27,7 +27,7 @@ public class SurveyStore {
     }
 
     /**
-     * SingleSurveyCallback calls this after a survey is received, using the current time.
+     * AttributeValueCallback calls this after the value is received, using the current time.
      */
     public static void saveTimestamp(long value) {
         SurveyPrefs.getInstance().saveTimestamp(value);

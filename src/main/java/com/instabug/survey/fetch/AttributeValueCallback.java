@@ -13,14 +13,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the reply for a single survey into a SurveyAttributeValue and reports it to the fetcher's
+ * Parses the reply into the user's SurveyAttributeValue and reports it to the fetcher's
  * listener.
  */
-public class SingleSurveyCallback implements Request.Callbacks {
+public class AttributeValueCallback implements Request.Callbacks {
 
-    public final SingleSurveyFetcher fetcher;
+    public final AttributeValueFetcher fetcher;
 
-    public SingleSurveyCallback(final SingleSurveyFetcher fetcher) {
+    public AttributeValueCallback(final AttributeValueFetcher fetcher) {
         this.fetcher = fetcher;
     }
 

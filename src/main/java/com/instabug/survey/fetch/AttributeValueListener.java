@@ -5,7 +5,7 @@ import com.instabug.survey.models.SurveyAttributeValue;
 /**
  * Receives the result of the user attribute value's fetch: the parsed value or the failure.
  */
-public interface SingleSurveyListener {
+public interface AttributeValueListener {
 
     void onAttributeValueReceived(SurveyAttributeValue attributeValue);
 

@@ -1,0 +1,27 @@
+package com.instabug.survey.fetch;
+
+import android.content.Context;
+
+import com.instabug.survey.network.service.SurveyService;
+
+/**
+ * Starts a one-off survey fetch and passes the outcome to the listener given at construction.
+ */
+public class AttributeValueFetcher {
+
+
+    private AttributeValueListener listener;
+
+    public AttributeValueFetcher(AttributeValueListener listener) {
+        this.listener = listener;
+    }
+
+    public static AttributeValueListener getListener(AttributeValueFetcher fetcher) {
+        return fetcher.listener;
+    }
+
+    public void fetchSurvey(Context context) {
+        SurveyService.getInstance().fetchSingleSurvey(context, new AttributeValueCallback(this));
+    }
+
+}
