@@ -20,8 +20,6 @@ import com.instabug.survey.state2.SurveyStore;
 import com.instabug.survey.ui.question.BaseQuestionFragment;
 import com.instabug.survey.ui.question.SurveyAnswerListener;
 
-import java.io.Serializable;
-
 import strings.StringLookup;
 
 /**
@@ -41,7 +39,7 @@ public class RateUsFragment extends BaseQuestionFragment {
     public static RateUsFragment newInstance(Survey survey, SurveyAnswerListener listener) {
         RateUsFragment thankYouFragment = new RateUsFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(StringLookup.get(4717), (Serializable) survey.getQuestions().get(0));
+        bundle.putSerializable(StringLookup.get(4717), survey.getQuestions().get(0));
         thankYouFragment.setArguments(bundle);
         thankYouFragment.setListener(listener);
         return thankYouFragment;

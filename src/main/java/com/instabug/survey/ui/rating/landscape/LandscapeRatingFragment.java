@@ -10,8 +10,6 @@ import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.custom.RatingView;
 import com.instabug.survey.ui.rating.RatingFragment;
 
-import java.io.Serializable;
-
 import strings.StringLookup;
 
 /**
@@ -25,7 +23,7 @@ public class LandscapeRatingFragment extends RatingFragment {
     public static LandscapeRatingFragment newInstance(Survey survey) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(StringLookup.get(16416), survey);
-        bundle.putSerializable(StringLookup.get(16417), (Serializable) survey.getQuestions().get(0));
+        bundle.putSerializable(StringLookup.get(16417), survey.getQuestions().get(0));
 
         LandscapeRatingFragment landscapeRatingFragment = new LandscapeRatingFragment();
         landscapeRatingFragment.setArguments(bundle);
