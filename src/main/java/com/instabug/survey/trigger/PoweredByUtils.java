@@ -37,8 +37,8 @@ public class PoweredByUtils {
             // The background follows the host's background attribute, so the footer matches the
             // surrounding survey.
             rootLayout.findViewById(R.id.instabug_pbi_container).setBackgroundColor(AttrResolver.getBackgroundColor(context));
-            TextView pbText = (TextView) rootLayout.findViewById(R.id.text_view_pb);
-            ImageView pbiLogo = (ImageView) rootLayout.findViewById(R.id.image_instabug_logo);
+            TextView pbText = rootLayout.findViewById(R.id.text_view_pb);
+            ImageView pbiLogo = rootLayout.findViewById(R.id.image_instabug_logo);
 
             pbiLogo.setImageResource(R.drawable.ic_instabug_logo);
 

@@ -129,7 +129,7 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
         }
         shadow = findViewById(R.id.survey_shadow);
         closeButton = (ImageView) findViewById(R.id.survey_partial_close_btn);
-        questionText = (TextView) rootView.findViewById(R.id.instabug_text_view_question);
+        questionText = rootView.findViewById(R.id.instabug_text_view_question);
 
         dialogContainer = (RelativeLayout) findViewById(R.id.instabug_survey_dialog_container);
         dialogContainer.setOnTouchListener(this);

@@ -418,12 +418,12 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl> im
         submitButton = rootView.findViewById(R.id.instabug_btn_submit);
         submitButton.setOnClickListener(this);
 
-        viewPager = (InstabugViewPager) findViewById(R.id.instabug_survey_pager);
+        viewPager = findViewById(R.id.instabug_survey_pager);
         // Swiping is off, so pages change only through the buttons and scroll calls.
         viewPager.setSwipeable(false);
         // load as much offscreen page as possible
         viewPager.setOffscreenPageLimit(survey.getQuestions().size());
-        closeButton = (ImageView) findViewById(R.id.instabug_ic_survey_close);
+        closeButton = findViewById(R.id.instabug_ic_survey_close);
         menuDrawable = new MaterialMenuDrawable(getActivity(), ContextCompat.getColor(getActivity(), android.R.color.white), MaterialMenuDrawable.Stroke.THIN);
         closeButton.setImageDrawable(menuDrawable.getCurrent());
         closeButton.setOnClickListener(this);
@@ -440,7 +440,7 @@ public class SurveyFragment extends InstabugBaseFragment<SurveyPresenterImpl> im
 
         menuDrawable.setIconState(MaterialMenuDrawable.IconState.ARROW);
 
-        progressBar = (ProgressBar) findViewById(R.id.survey_step_progressbar);
+        progressBar = findViewById(R.id.survey_step_progressbar);
         // The cast requires a LayerDrawable. SRC_IN keeps layer 1's shape and replaces its color
         // with the primary color.
         LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();

@@ -68,8 +68,8 @@ public class RatingFragment extends BaseQuestionFragment implements RatingView.R
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        questionText = (TextView) rootView.findViewById(R.id.instabug_text_view_question);
-        ratingBar = (RatingView) rootView.findViewById(R.id.ib_ratingbar);
+        questionText = rootView.findViewById(R.id.instabug_text_view_question);
+        ratingBar = rootView.findViewById(R.id.ib_ratingbar);
         ratingBar.setOnRatingBarChangeListener(this);
     }
 

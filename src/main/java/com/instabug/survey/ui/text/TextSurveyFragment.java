@@ -87,8 +87,8 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        questionText = (TextView) rootView.findViewById(R.id.instabug_text_view_question);
-        answerInput = (EditText) rootView.findViewById(R.id.instabug_edit_text_answer);
+        questionText = rootView.findViewById(R.id.instabug_text_view_question);
+        answerInput = rootView.findViewById(R.id.instabug_edit_text_answer);
 
         answerInput.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.question_answer_text_height);
         RelativeLayout.LayoutParams answerInputLayoutParams =

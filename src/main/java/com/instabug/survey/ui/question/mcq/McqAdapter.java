@@ -114,9 +114,9 @@ public class McqAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.instabug_survey_mcq_item, null);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.mcq_item);
-            holder.answerText = (TextView) convertView.findViewById(R.id.survey_optional_answer_textview);
-            holder.icon = (ImageView) convertView.findViewById(R.id.selector_img);
+            holder.itemLayout = convertView.findViewById(R.id.mcq_item);
+            holder.answerText = convertView.findViewById(R.id.survey_optional_answer_textview);
+            holder.icon = convertView.findViewById(R.id.selector_img);
             convertView.setTag(holder);
 
         } else {

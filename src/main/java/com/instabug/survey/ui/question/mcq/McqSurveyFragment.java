@@ -76,8 +76,8 @@ public class McqSurveyFragment extends BaseQuestionFragment implements McqAdapte
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
-        questionText = (TextView) view.findViewById(R.id.instabug_text_view_question);
-        gridView = (GridView) view.findViewById(R.id.instabug_survey_mcq_grid_view);
+        questionText = view.findViewById(R.id.instabug_text_view_question);
+        gridView = view.findViewById(R.id.instabug_survey_mcq_grid_view);
 
         limitLinesInLandscape();
     }
