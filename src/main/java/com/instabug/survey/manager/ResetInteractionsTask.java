@@ -8,15 +8,15 @@ import java.util.List;
 
 public class ResetInteractionsTask implements Runnable {
 
-    public final List<Announcement> interactions;
+    public final List<Announcement> announcements;
     public final String userUUID;
 
     /**
      * The manager argument is not stored.
      */
-    public ResetInteractionsTask(AnnouncementManager manager, List<Announcement> interactions, String userUUID) {
+    public ResetInteractionsTask(AnnouncementManager manager, List<Announcement> announcements, String userUUID) {
 
-        this.interactions = interactions;
+        this.announcements = announcements;
         this.userUUID = userUUID;
     }
 
@@ -27,10 +27,10 @@ public class ResetInteractionsTask implements Runnable {
     @Override
     public void run() {
         // insert user interactions into the user interactions table with the user id
-        UserInteractionCacheManager.insertUserInteractions(interactions, userUUID);
+        UserInteractionCacheManager.insertUserInteractions(announcements, userUUID);
 
         // reset user interactions
-        AnnouncementCacheManager.resetAnnouncementUserInteraction(interactions);
+        AnnouncementCacheManager.resetAnnouncementUserInteraction(announcements);
 
     }
 }
