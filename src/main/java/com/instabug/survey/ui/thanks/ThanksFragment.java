@@ -27,7 +27,7 @@ import strings.StringLookup;
 /**
  * Closing screen of a survey, with a title, subtitle and animated image.
  */
-public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implements ThanksView {
+public class ThanksFragment extends InstabugBaseFragment<ThanksPresenterImpl> implements ThanksView {
 
     private static String surveyKey;
     
@@ -81,11 +81,11 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
     }
 
     private void updateSubtitle() {
-        subtitleText.setText(((ThanksPresenterImpl) presenter).getSubtitle(getSurvey()));
+        subtitleText.setText(presenter.getSubtitle(getSurvey()));
     }
 
     private void updateTitle() {
-        titleText.setText(((ThanksPresenterImpl) presenter).getTitle(getSurvey()));
+        titleText.setText(presenter.getTitle(getSurvey()));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
         thanksImage.setColorFilter(Instabug.getPrimaryColor());
         thanksImage.setBackgroundDrawable(Colorizer.getPrimaryColorTintedDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_thanks_background)));
 
-        ((ThanksPresenterImpl) presenter).updatePoweredBy();
+        presenter.updatePoweredBy();
 
         startAnimations();
         // The margin change runs last, after the views are found and the animations are queued.
@@ -173,8 +173,7 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenter> implem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created here, before initViews runs and casts it to
-        // ThanksPresenterImpl.
+        // The presenter is created here, before initViews runs and uses it.
         presenter = new ThanksPresenterImpl(this);
     }
 

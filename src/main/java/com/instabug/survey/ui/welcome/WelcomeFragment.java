@@ -34,7 +34,7 @@ import strings.StringLookup;
  * Welcome screen before the survey; its container can be dragged to resize, and it opens the
  * survey or minimizes it.
  */
-public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenter> implements WelcomeView, View.OnClickListener, View.OnTouchListener, ResizeCallbacks {
+public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> implements WelcomeView, View.OnClickListener, View.OnTouchListener, ResizeCallbacks {
 
 
     private Button takeSurveyButton;
@@ -190,6 +190,6 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenter> impl
         // The powered-by state is set once the view exists, because hide and show look up views in
         // it.
         super.onViewCreated(view, savedInstanceState);
-        ((WelcomePresenterImpl) presenter).updatePoweredBy();
+        presenter.updatePoweredBy();
     }
 }
