@@ -18,15 +18,15 @@ public class SurveyHeightCalculator {
      * according to the type of view that will be displayed.
      *
      * @param activity      The activity whose height is to be used.
-     * @param surveyTheme   The type of view that will be displayed.
+     * @param placement     The type of view that will be displayed.
      * @return              The height.
      */
-    public static int getSurveyHeight(Activity activity, SurveyPlacement surveyTheme) {
+    public static int getSurveyHeight(Activity activity, SurveyPlacement placement) {
         // Multiplies by a whole percentage first and divides by 100 at the end, keeping integer
         // math. For example, a 2000px phone display in portrait with PRIMARY gives 2000 * 52 / 100
         // = 1040px.
         int height = DisplayUtils.getDisplayHeightInPx(activity);
-        switch (surveyTheme) {
+        switch (placement) {
             case SECONDARY:
                 if (InstabugDeviceProperties.isTablet(activity)) {
                     height *= 80;
@@ -50,14 +50,14 @@ public class SurveyHeightCalculator {
             // tablet portrait and 38% for phone portrait.
             default:
                 boolean isLandscape = OrientationUtils.isInLandscape(activity);
-                boolean isTablt = InstabugDeviceProperties.isTablet(activity);
+                boolean isTablet = InstabugDeviceProperties.isTablet(activity);
                 if (isLandscape) {
-                    if (isTablt)
+                    if (isTablet)
                         height *= 40;
                     else
                         height *= 45;
                 } else {
-                    height *= isTablt ? 25 : 38;
+                    height *= isTablet ? 25 : 38;
 
                 }
         }
