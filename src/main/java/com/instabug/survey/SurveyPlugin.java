@@ -72,7 +72,7 @@ public class SurveyPlugin extends Plugin implements SurveysListener, AttributeVa
         SurveysFetcher fetcher = new SurveysFetcher(this);
         fetcher.fetchSurveys(context);
         fetcher.fetchSurveysWithToken(context, SurveyStore.getToken());
-        new AttributeValueFetcher(this).fetchSurvey(context);
+        new AttributeValueFetcher(this).fetchAttributeValue(context);
     }
 
     /**

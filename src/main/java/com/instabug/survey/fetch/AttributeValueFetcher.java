@@ -5,7 +5,7 @@ import android.content.Context;
 import com.instabug.survey.network.service.SurveyService;
 
 /**
- * Starts a one-off survey fetch and passes the outcome to the listener given at construction.
+ * Starts a fetch of the user's attribute value and passes the outcome to the listener given at construction.
  */
 public class AttributeValueFetcher {
 
@@ -20,8 +20,8 @@ public class AttributeValueFetcher {
         return fetcher.listener;
     }
 
-    public void fetchSurvey(Context context) {
-        SurveyService.getInstance().fetchSingleSurvey(context, new AttributeValueCallback(this));
+    public void fetchAttributeValue(Context context) {
+        SurveyService.getInstance().fetchAttributeValue(context, new AttributeValueCallback(this));
     }
 
 }

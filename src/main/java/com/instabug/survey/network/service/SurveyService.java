@@ -45,7 +45,7 @@ public class SurveyService {
         send(request, callbacks);
     }
 
-    public void fetchSingleSurvey(Context context, Request.Callbacks callbacks) {
+    public void fetchAttributeValue(Context context, Request.Callbacks callbacks) {
         Request request = new Request("/surveys/attribute", NetworkManager.RequestType.NORMAL);
         request.addParameter("uuid", UserIdentity.getUserUuid());
         send(request, callbacks);
