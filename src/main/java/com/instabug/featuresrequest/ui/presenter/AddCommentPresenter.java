@@ -16,14 +16,14 @@ import org.json.JSONException;
  * Presenter for adding a comment; every method does nothing while the view captured in the
  * constructor is null.
  */
-public class AddCommentPresenter extends BasePresenter implements RequestsPresenterContract {
+public class AddCommentPresenter extends BasePresenter<RequestsViewContract> implements RequestsPresenterContract {
 
     private final RequestsViewContract commentView;
 
     public AddCommentPresenter(RequestsViewContract view) {
         super(view);
         // The view is read once here, so later calls always use this same instance or null.
-        commentView = (RequestsViewContract) this.view.get();
+        commentView = this.view.get();
         if (commentView != null) {
             // Prefills the form with the email and username stored by an earlier submission.
             commentView.setEmail(getEnteredEmail());
