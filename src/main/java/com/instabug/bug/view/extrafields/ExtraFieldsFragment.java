@@ -38,11 +38,11 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
     private ExtraFieldsHost host;
 
-    private CharSequence savedValue;
+    private CharSequence previousTitle;
 
-    public static ExtraFieldsFragment newInstance(String mode) {
+    public static ExtraFieldsFragment newInstance(String title) {
         Bundle bundle = new Bundle();
-        bundle.putString(___30.___38(20320), mode);
+        bundle.putString(___30.___38(20320), title);
 
         ExtraFieldsFragment extraFieldsFragment = new ExtraFieldsFragment();
         extraFieldsFragment.setArguments(bundle);
@@ -50,7 +50,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
     }
 
     @VisibleForTesting
-    public String argument;
+    public String title;
     public List<ExtraField> fields;
     private boolean submitted;
 
@@ -161,14 +161,14 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
         // The arguments exist only when the fragment was created through newInstance; the value
         // becomes the screen title.
-        argument = getArguments().getString(___30.___38(20323));
+        title = getArguments().getString(___30.___38(20323));
         presenter = new ExtraFieldsPresenterImpl(this);
 
         // host is set in onAttach, which runs before onCreate. The previous title is kept so
         // onDestroy can restore it.
         if (host != null) {
-            savedValue = host.getTitle();
-            host.setTitle(argument);
+            previousTitle = host.getTitle();
+            host.setTitle(title);
             host.onExtraFieldsShown();
         }
     }
@@ -195,7 +195,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
     public void onDestroy() {
         if (host != null) {
             host.onExtraFieldsDismissed();
-            host.setTitle(savedValue);
+            host.setTitle(previousTitle);
         }
         super.onDestroy();
     }
