@@ -23,7 +23,7 @@ public class DisclaimerFragment extends InstabugBaseFragment {
     public DisclaimerListener listener;
 
     public ExtraFieldsHost host;
-    public CharSequence title;
+    public CharSequence previousTitle;
 
     public static DisclaimerFragment newInstance() {
         return new DisclaimerFragment();
@@ -47,7 +47,7 @@ public class DisclaimerFragment extends InstabugBaseFragment {
         // The title is saved only when a host exists; onDestroy restores it under the same
         // condition.
         if (host != null) {
-            title = host.getToolbarTitle();
+            previousTitle = host.getToolbarTitle();
             host.setToolbarTitle(getString(R.string.ib_str_report_data));
         }
     }
@@ -94,7 +94,7 @@ public class DisclaimerFragment extends InstabugBaseFragment {
         super.onDestroy();
 
         if (host != null) {
-            host.setToolbarTitle(String.valueOf(title));
+            host.setToolbarTitle(String.valueOf(previousTitle));
         }
     }
 
