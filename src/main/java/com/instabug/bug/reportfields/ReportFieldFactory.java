@@ -27,7 +27,7 @@ public class ReportFieldFactory {
      * Each field gets the text in the context's locale and the English text. The one boolean sets
      * the required state of all three, not just the first.
      */
-    private static List<ExtraField> createFields(Context context, boolean isStepsToReproduceRequired) {
+    private static List<ExtraField> createFields(Context context, boolean required) {
         List<ExtraField> fields = new ArrayList<>();
         fields.add(new ExtraField(
                 context.getString(R.string.instabug_str_steps_to_reproduce),
@@ -36,7 +36,7 @@ public class ReportFieldFactory {
                         R.string.instabug_str_steps_to_reproduce,
                         context
                 ),
-                isStepsToReproduceRequired,
+                required,
                 ___30.___38(11464)
         ));
 
@@ -48,7 +48,7 @@ public class ReportFieldFactory {
                                 R.string.instabug_str_actual_results,
                                 context
                         ),
-                        isStepsToReproduceRequired,
+                        required,
                         ___30.___38(11465)
                 )
         );
@@ -61,7 +61,7 @@ public class ReportFieldFactory {
                                 R.string.instabug_str_expected_results,
                                 context
                         ),
-                        isStepsToReproduceRequired,
+                        required,
                         ___30.___38(11466)
                 )
         );
