@@ -51,8 +51,8 @@ public class ExtraScreenshotManager implements ExtraScreenshotHelper.OnCaptureLi
     }
 
     @Override
-    public synchronized void onExtraScreenshotCaptured(Uri mScreenshotUri) {
-        String message = StringLookup.get(1382) + mScreenshotUri;
+    public synchronized void onExtraScreenshotCaptured(Uri screenshotUri) {
+        String message = StringLookup.get(1382) + screenshotUri;
         InstabugSDKLogger.d(StringLookup.get(1383), message);
         // The helper is released whether or not a report exists.
         extraScreenshotHelper.release();
@@ -60,13 +60,13 @@ public class ExtraScreenshotManager implements ExtraScreenshotHelper.OnCaptureLi
         Bug currentReport = ReportHolder.getInstance().getReport();
         // Without a current report the screenshot is only logged and no screen opens.
         if (currentReport != null) {
-            currentReport.addAttachment(mScreenshotUri, Attachment.Type.EXTRA_IMAGE);
+            currentReport.addAttachment(screenshotUri, Attachment.Type.EXTRA_IMAGE);
             if (contextReference != null) {
                 Context context = (Context) contextReference.get();
                 // If the context was collected, the image stays attached but no screen opens.
                 if (context != null) {
                     InstabugSDKLogger.d(StringLookup.get(1384), StringLookup.get(1385));
-                    openReport(context, mScreenshotUri);
+                    openReport(context, screenshotUri);
                 }
             }
         } else {
