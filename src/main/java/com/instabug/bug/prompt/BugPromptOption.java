@@ -101,8 +101,8 @@ public class BugPromptOption extends PromptOptionBase {
     }
 
     public void launchScreen(Context context) {
-        Intent instabugScreenshotActivityIntent = ReportingIntents.getBugIntent(context);
-        context.startActivity(instabugScreenshotActivityIntent);
+        Intent intent = ReportingIntents.getBugIntent(context);
+        context.startActivity(intent);
     }
 
 }

@@ -33,8 +33,8 @@ public class FeedbackPromptOption extends PromptOptionBase {
      * Private, so this screen is started only from start.
      */
     private void launchScreen(Context context) {
-        Intent instabugScreenshotActivityIntent = ReportingIntents.getFeedbackIntent(context);
-        context.startActivity(instabugScreenshotActivityIntent);
+        Intent intent = ReportingIntents.getFeedbackIntent(context);
+        context.startActivity(intent);
     }
 
     /**

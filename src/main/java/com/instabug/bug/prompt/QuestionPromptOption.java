@@ -112,7 +112,7 @@ public class QuestionPromptOption extends PromptOptionBase {
     }
 
     public void launchScreen(Context context) {
-        Intent startRequestIntent = ReportingIntents.getQuestionIntent(context);
-        context.startActivity(startRequestIntent);
+        Intent intent = ReportingIntents.getQuestionIntent(context);
+        context.startActivity(intent);
     }
 }
