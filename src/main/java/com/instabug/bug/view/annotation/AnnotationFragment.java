@@ -56,7 +56,7 @@ public class AnnotationFragment extends InstabugBaseFragment<AnnotationPresenter
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        annotationLayout = (AnnotationLayout) findViewById(com.instabug.library.R.id.annotationLayout);
+        annotationLayout = findViewById(com.instabug.library.R.id.annotationLayout);
         View imageView = annotationLayout.findViewById(R.id.instabug_annotation_image);
         // initViews runs after onCreate, so presenter and bitmap are already set when rendering
         // below.

@@ -63,7 +63,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
         // The same list object is kept in fields, so FieldTextWatcher updates the objects that are
         // later validated and saved.
         fields = ((ExtraFieldsPresenterImpl) presenter).getFields();
-        layout = (LinearLayout) findViewById(R.id.linearLayout);
+        layout = findViewById(R.id.linearLayout);
 
         for (int i = 0; i < fields.size(); i++) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(getContext())
