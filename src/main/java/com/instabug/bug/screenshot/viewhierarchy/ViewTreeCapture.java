@@ -129,7 +129,7 @@ public class ViewTreeCapture {
      * generated at runtime.
      */
     private static String getResourceName(Context context, int id) {
-        if (id == android.view.View.NO_ID)
+        if (id == View.NO_ID)
             return String.valueOf(id);
 
         try {
@@ -392,7 +392,7 @@ public class ViewTreeCapture {
     private static ViewHierarchyNode collectNode(ViewHierarchyNode viewHierarchyNode) {
 
         // INVISIBLE and GONE views are returned unfilled, and their subtrees are not walked.
-        if (viewHierarchyNode.getView().getVisibility() == android.view.View.VISIBLE) {
+        if (viewHierarchyNode.getView().getVisibility() == View.VISIBLE) {
             try {
                 viewHierarchyNode.setViewClass(getSimpleClassName(viewHierarchyNode.getView()));
                 viewHierarchyNode.setTag(getViewType(viewHierarchyNode.getView()));
