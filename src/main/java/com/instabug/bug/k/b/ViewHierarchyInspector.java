@@ -155,7 +155,7 @@ public class ViewHierarchyInspector {
             RootViewInfo rootViewInfo = rootViews.get(i);
             node.setView(rootViewInfo.getView());
             node.setVisible(true);
-            node.setLevel(getScale(activity));
+            node.setScale(getScale(activity));
             nodes.add(ViewTreeCapture.toObservable(node));
         }
 

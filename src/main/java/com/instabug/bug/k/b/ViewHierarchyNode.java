@@ -33,7 +33,7 @@ public class ViewHierarchyNode {
     /**
      * Defaults to 1, the same scale ViewHierarchyInspector.getScale gives for windows up to 640 px.
      */
-    private int level = 1;
+    private int scale = 1;
 
 
     public void addChild(ViewHierarchyNode child) {
@@ -92,8 +92,8 @@ public class ViewHierarchyNode {
         this.root = root;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setScale(int scale) {
+        this.scale = scale;
     }
 
     /**
@@ -155,8 +155,8 @@ public class ViewHierarchyNode {
         return root;
     }
 
-    public int getLevel() {
-        return level;
+    public int getScale() {
+        return scale;
     }
 
     /**

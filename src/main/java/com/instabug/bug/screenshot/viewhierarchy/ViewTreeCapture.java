@@ -334,28 +334,28 @@ public class ViewTreeCapture {
                         rootViewGroup.getChildAt(i).getId() == R.id.instabug_floating_button) continue;
                 ViewHierarchyNode childNode = new ViewHierarchyNode();
                 // Children start not visible so that getVisibleRect clips them to the parent. They
-                // inherit the parent's level, which getBoundsJson divides by.
+                // inherit the parent's scale, which getBoundsJson divides by.
                 childNode.setVisible(false);
                 childNode.setIndex(parent.getIndex() + StringLookup.get(5994) + i);
                 childNode.setView(rootViewGroup.getChildAt(i));
                 childNode.setParent(parent);
-                childNode.setLevel(parent.getLevel());
+                childNode.setScale(parent.getScale());
                 parent.addChild(collectNode(childNode));
             }
         }
     }
 
     /**
-     * Scales the visible bounds down by the node's level with integer division, e.g. 301 / 2 =
-     * 150. A level of 0 throws ArithmeticException.
+     * Scales the visible bounds down by the node's scale with integer division, e.g. 301 / 2 =
+     * 150. A scale of 0 throws ArithmeticException.
      */
     private static JSONObject getBoundsJson(ViewHierarchyNode viewHierarchyNode) throws JSONException {
         JSONObject bounds = new JSONObject();
 
-        bounds.put(StringLookup.get(5995), viewHierarchyNode.getVisibleBounds().left / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5996), viewHierarchyNode.getVisibleBounds().top / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5997), viewHierarchyNode.getVisibleBounds().width() / viewHierarchyNode.getLevel())
-                .put(StringLookup.get(5998), viewHierarchyNode.getVisibleBounds().height() / viewHierarchyNode.getLevel());
+        bounds.put(StringLookup.get(5995), viewHierarchyNode.getVisibleBounds().left / viewHierarchyNode.getScale())
+                .put(StringLookup.get(5996), viewHierarchyNode.getVisibleBounds().top / viewHierarchyNode.getScale())
+                .put(StringLookup.get(5997), viewHierarchyNode.getVisibleBounds().width() / viewHierarchyNode.getScale())
+                .put(StringLookup.get(5998), viewHierarchyNode.getVisibleBounds().height() / viewHierarchyNode.getScale());
 
         return bounds;
     }

@@ -29,7 +29,7 @@ public class NodeBitmapCapture {
     }
 
     /**
-     * The view drawn at 1/level of its size; null for a view that isn't shown or has no size.
+     * The view drawn at 1/scale of its size; null for a view that isn't shown or has no size.
      */
     @Nullable
     private static Bitmap drawView(ViewHierarchyNode node) {
@@ -37,7 +37,7 @@ public class NodeBitmapCapture {
         if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
-        int scale = node.getLevel();
+        int scale = node.getScale();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() / scale), Math.max(1, view.getHeight() / scale),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
