@@ -40,8 +40,8 @@ public class ViewHierarchyNode {
         children.add(child);
     }
 
-    public void setBitmap(Bitmap image) {
-        this.bitmap = image;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public void setImageUri(Uri imageUri) {
@@ -64,20 +64,20 @@ public class ViewHierarchyNode {
         this.properties = properties;
     }
 
-    public void setAttributes(JSONObject data) {
-        this.attributes = data;
+    public void setAttributes(JSONObject attributes) {
+        this.attributes = attributes;
     }
 
-    public void setIndex(String nodeIndex) {
-        this.index = nodeIndex;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
     public void setView(View view) {
         this.view = view;
     }
 
-    public void setViewClass(String objectClass) {
-        this.viewClass = objectClass;
+    public void setViewClass(String viewClass) {
+        this.viewClass = viewClass;
     }
 
     public void setTag(String tag) {
