@@ -17,18 +17,18 @@ public class StringReplacer {
         return input.replaceAll(placeholder, replacement);
     }
 
-    public static String replacePrimaryColor(String input, String replacement, String placeholder) {
+    public static String replacePrimaryColor(String input, String placeholder, String replacement) {
         // The colour step runs first, so any colour markers the text step introduces stay as they
         // are.
         input = replaceColorPlaceholder(input, InstabugCore.getPrimaryColor());
-        input = replaceText(input, replacement, placeholder);
+        input = replaceText(input, placeholder, replacement);
 
         return input;
     }
 
-    public static String replaceText(String input, String replacement, String placeholder) {
+    public static String replaceText(String input, String placeholder, String replacement) {
         // This is a literal replace, not a regex: each occurrence of the second argument becomes
         // the third.
-        return input.replace(replacement, placeholder);
+        return input.replace(placeholder, replacement);
     }
 }
