@@ -82,8 +82,8 @@ public class ExtraFieldsPresenterImpl extends BasePresenter<ExtraFieldsView> imp
 
     @VisibleForTesting
     public void saveAsJson(List<ExtraField> fields) {
-        String oldExtraFields = BugReporting.getInstance().getBug().getMessage();
-        JSONArray fieldsJson = buildExtraFieldsJson(oldExtraFields, fields);
+        String oldMessage = BugReporting.getInstance().getBug().getMessage();
+        JSONArray fieldsJson = buildExtraFieldsJson(oldMessage, fields);
         // The message is replaced by the JSON array, and the old message becomes the array's first
         // entry.
         BugReporting.getInstance().getBug().setMessage(fieldsJson.toString());
@@ -92,14 +92,14 @@ public class ExtraFieldsPresenterImpl extends BasePresenter<ExtraFieldsView> imp
 
     @VisibleForTesting
     public void saveAsText(List<ExtraField> fields) {
-        String oldExtraFields = BugReporting.getInstance().getBug().getMessage();
+        String oldMessage = BugReporting.getInstance().getBug().getMessage();
         StringBuilder fieldStructure = new StringBuilder();
 
         // The text is appended to the existing message. A separator goes before a field only when
         // the text is non-empty, so there is no leading separator. A null value is appended as
         // "null".
-        if (oldExtraFields != null)
-            fieldStructure.append(oldExtraFields);
+        if (oldMessage != null)
+            fieldStructure.append(oldMessage);
 
         for (ExtraField field : fields) {
             if (fieldStructure.length() > 0)
