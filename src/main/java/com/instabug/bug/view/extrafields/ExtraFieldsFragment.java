@@ -134,8 +134,8 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // host stays null when the activity is not an ExtraFieldsHost, and all title handling and
         // host callbacks are then skipped.
