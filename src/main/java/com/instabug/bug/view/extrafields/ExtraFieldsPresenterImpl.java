@@ -34,7 +34,7 @@ public class ExtraFieldsPresenterImpl extends BasePresenter<ExtraFieldsView> imp
     }
 
     @VisibleForTesting
-    public JSONArray buildExtraFieldsJson(String mainEditTextContent, List<ExtraField> fields) {
+    public JSONArray buildExtraFieldsJson(String message, List<ExtraField> fields) {
         final String VALUE_KEY = ___30.___38(20219);
         final String CODE_KEY = ___30.___38(20220);
         final String CATEGORY_KEY = ___30.___38(20221);
@@ -46,7 +46,7 @@ public class ExtraFieldsPresenterImpl extends BasePresenter<ExtraFieldsView> imp
             json = new JSONObject();
             json.put(CATEGORY_KEY, ___30.___38(20222));
             json.put(CODE_KEY, ___30.___38(20223));
-            String content = (mainEditTextContent == null) ? ___30.___38(20224) : mainEditTextContent;
+            String content = (message == null) ? ___30.___38(20224) : message;
             json.put(VALUE_KEY, content);
 
             result.put(json);
