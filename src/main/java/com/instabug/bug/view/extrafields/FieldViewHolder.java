@@ -26,15 +26,15 @@ public class FieldViewHolder extends RecyclerView.ViewHolder {
     public final ExtraFieldsFragment fragment;
 
     /**
-     * Rows are found by child type, and the last match of each kind wins. If v is not a
+     * Rows are found by child type, and the last match of each kind wins. If row is not a
      * LinearLayout, all three references stay null.
      */
-    public FieldViewHolder(ExtraFieldsFragment fragment, View v) {
-        super(v);
+    public FieldViewHolder(ExtraFieldsFragment fragment, View row) {
+        super(row);
         this.fragment = fragment;
 
-        if (v instanceof LinearLayout) {
-            LinearLayout layout = (LinearLayout) v;
+        if (row instanceof LinearLayout) {
+            LinearLayout layout = (LinearLayout) row;
 
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View child = layout.getChildAt(i);
