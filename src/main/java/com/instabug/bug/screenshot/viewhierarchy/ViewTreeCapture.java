@@ -193,16 +193,16 @@ public class ViewTreeCapture {
      * descended into, and null gives an empty list.
      */
     public static List<ViewHierarchyNode> flatten(ViewHierarchyNode rootNode) {
-        List<ViewHierarchyNode> children = new ArrayList<>();
+        List<ViewHierarchyNode> nodes = new ArrayList<>();
         if (rootNode != null) {
-            children.add(rootNode);
+            nodes.add(rootNode);
             if (rootNode.isRoot()) {
                 for (ViewHierarchyNode child : (ArrayList<ViewHierarchyNode>) rootNode.getChildren()) {
-                    children.addAll(flatten(child));
+                    nodes.addAll(flatten(child));
                 }
             }
         }
-        return children;
+        return nodes;
     }
 
     private static JSONObject getViewProperties(View view) throws JSONException {
@@ -324,20 +324,20 @@ public class ViewTreeCapture {
 
     private static void addChildren(ViewHierarchyNode parent) {
         if (parent.getView() instanceof ViewGroup) {
-            ViewGroup rootViewGroup = (ViewGroup) parent.getView();
+            ViewGroup viewGroup = (ViewGroup) parent.getView();
 
             // The index uses the raw child position, so skipped buttons leave gaps in the sibling
             // numbering.
-            for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 // Skip the SDK's own overlay buttons
-                if (rootViewGroup.getChildAt(i).getId() == R.id.instabug_extra_screenshot_button ||
-                        rootViewGroup.getChildAt(i).getId() == R.id.instabug_floating_button) continue;
+                if (viewGroup.getChildAt(i).getId() == R.id.instabug_extra_screenshot_button ||
+                        viewGroup.getChildAt(i).getId() == R.id.instabug_floating_button) continue;
                 ViewHierarchyNode childNode = new ViewHierarchyNode();
                 // Children start not visible so that getVisibleRect clips them to the parent. They
                 // inherit the parent's scale, which getBoundsJson divides by.
                 childNode.setVisible(false);
                 childNode.setIndex(parent.getIndex() + StringLookup.get(5994) + i);
-                childNode.setView(rootViewGroup.getChildAt(i));
+                childNode.setView(viewGroup.getChildAt(i));
                 childNode.setParent(parent);
                 childNode.setScale(parent.getScale());
                 parent.addChild(collectNode(childNode));
