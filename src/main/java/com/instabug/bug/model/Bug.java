@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class Bug extends BaseReport {
      */
     public void setInitialScreenshotPath(String path) {
         screenshotPath = path;
-        addAttachment(Uri.fromFile(new java.io.File(path)), Attachment.Type.EXTRA_IMAGE);
+        addAttachment(Uri.fromFile(new File(path)), Attachment.Type.EXTRA_IMAGE);
     }
 
     /**
